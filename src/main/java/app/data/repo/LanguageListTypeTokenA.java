@@ -1,0 +1,13 @@
+package app.data.repo;
+
+import com.norrinia.conversation.data.model.Language;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * A subclass lets Gson read the generic ArrayList<Language> type at runtime.
+ */
+class LanguageListTypeTokenA extends TypeToken<ArrayList<Language>> {
+    LanguageListTypeTokenA(LanguageRepository repository) {}
+}

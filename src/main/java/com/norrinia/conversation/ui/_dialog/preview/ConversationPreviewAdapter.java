@@ -1,0 +1,122 @@
+package com.norrinia.conversation.ui._dialog.preview;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norrinia.conversation.data.model.Conversation;
+import com.norrinia.conversationenglish.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows conversation lines as chat bubbles. Each person gets one side, so every line from the same
+ * speaker lands on the same side.
+ */
+public class ConversationPreviewAdapter extends RecyclerView.g<ConversationPreviewAdapter.ConversationHolder> {
+
+    private List<Conversation> conversations = new ArrayList<>();
+    /**
+     * True means the left bubble plus the active marker; false means the right bubble. Entries are
+     * never removed, so a person keeps the side from the first list they appeared in.
+     */
+    private Map<String, Boolean> personSeen = new HashMap<>();
+    private Context context;
+
+    public ConversationPreviewAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Stores the given list itself and returns this for chaining. New people get alternating sides
+     * in order of first appearance: for speakers A, B, A, C, A gets true, B false, C true. The
+     * toggle restarts at false on each call.
+     */
+    public ConversationPreviewAdapter setConversations(List<Conversation> conversations) {
+        this.conversations = conversations;
+        boolean seen = false;
+        for (Conversation conversation : this.conversations) {
+            if(!personSeen.containsKey(conversation.getPerson())){
+                seen = !seen;
+                personSeen.put(conversation.getPerson(), seen);
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public void b(RecyclerView recyclerView) {
+        super.b(recyclerView);
+    }
+
+    @Override
+    public ConversationHolder b(ViewGroup parent, int viewType) {
+        ConversationHolder holder = new ConversationHolder(LayoutInflater.from(context).inflate(R.layout.item_preview_conversations, parent, false));
+        return holder;
+    }
+
+    @Override
+    public void c(ConversationHolder holder) {
+        super.c(holder);
+    }
+
+    @Override
+    public void b(ConversationHolder holder, int position) {
+        Conversation conversation = conversations.get(position);
+        // Unboxes the map value, so setConversations must have run for this list first; a person
+        // with no entry throws NullPointerException here.
+        if (personSeen.get(conversation.getPerson())) {
+            holder.personLeft.setVisibility(View.VISIBLE);
+            holder.contentLeft.setVisibility(View.VISIBLE);
+            holder.personRight.setVisibility(View.GONE);
+            holder.contentRight.setVisibility(View.GONE);
+            holder.layoutActive.setVisibility(View.VISIBLE);
+        } else {
+            holder.personLeft.setVisibility(View.GONE);
+            holder.contentLeft.setVisibility(View.GONE);
+            holder.personRight.setVisibility(View.VISIBLE);
+            holder.contentRight.setVisibility(View.VISIBLE);
+            holder.layoutActive.setVisibility(View.GONE);
+        }
+        // Both sides are filled on every bind so a reused holder never keeps text from an earlier
+        // row.
+        holder.personLeft.setText(conversation.getPerson());
+        holder.personRight.setText(conversation.getPerson());
+        holder.messageLeft.setText(conversation.getContentWord());
+        holder.meanLeft.setText(conversation.getContentMean());
+        holder.messageRight.setText(conversation.getContentWord());
+        holder.meanRight.setText(conversation.getContentMean());
+    }
+
+    @Override
+    public int a() {
+        return conversations.size();
+    }
+
+    public class ConversationHolder extends RecyclerView.d0 {
+        View layoutActive, contentLeft, contentRight;
+        TextView messageLeft, meanLeft, messageRight, meanRight;
+        TextView personLeft, personRight;
+
+        private ConversationHolder(View itemView) {
+            super(itemView);
+            itemView.findViewById(R.id.item);
+            layoutActive = (View) itemView.findViewById(R.id.layoutActive);
+            contentLeft = (View) itemView.findViewById(R.id.contentLeft);
+            contentRight = (View) itemView.findViewById(R.id.contentRight);
+            personLeft = (TextView) itemView.findViewById(R.id.personLeft);
+            personRight = (TextView) itemView.findViewById(R.id.personRight);
+            messageLeft = (TextView) itemView.findViewById(R.id.messageLeft);
+            messageRight = (TextView) itemView.findViewById(R.id.messageRight);
+            meanLeft = (TextView) itemView.findViewById(R.id.meanLeft);
+            meanRight = (TextView) itemView.findViewById(R.id.meanRight);
+        }
+    }
+}

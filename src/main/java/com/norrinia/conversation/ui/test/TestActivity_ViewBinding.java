@@ -1,0 +1,144 @@
+package com.norrinia.conversation.ui.test;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.norrinia.conversation.ui.base.BaseActivity_ViewBinding;
+import com.norrinia.conversationenglish.R;
+
+/**
+ * Connects the layout views and click handlers to TestActivity, and clears them again in unbind.
+ */
+public class TestActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private TestActivity target;
+
+  /**
+   * The buttons are kept so unbind can detach their listeners.
+   */
+  private View btnGoCorrect;
+  private View btnGo;
+  private View btnGo2;
+  private View btnGo3;
+  private View btnDoneCorrect;
+
+  public TestActivity_ViewBinding(TestActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    // findRequiredViewAsType throws if the id is missing from the layout or the view is not of the
+    // given class. The quoted text names the field in that error.
+    target.viewDoneCorrect = Utils.findRequiredViewAsType(source, R.id.view_done_correct, "field 'viewDoneCorrect'", FrameLayout.class);
+    target.viewCheckCorrect = Utils.findRequiredViewAsType(source, R.id.view_check_correct, "field 'viewCheckCorrect'", FrameLayout.class);
+    target.viewCheck1 = Utils.findRequiredViewAsType(source, R.id.view_check_1, "field 'viewCheck1'", FrameLayout.class);
+    target.viewCheck2 = Utils.findRequiredViewAsType(source, R.id.view_check_2, "field 'viewCheck2'", FrameLayout.class);
+    target.viewCheck3 = Utils.findRequiredViewAsType(source, R.id.view_check_3, "field 'viewCheck3'", FrameLayout.class);
+    target.textResults = Utils.findRequiredViewAsType(source, R.id.txt_text_results, "field 'textResults'", TextView.class);
+    target.textResults2 = Utils.findRequiredViewAsType(source, R.id.txt_text_results2, "field 'textResults2'", TextView.class);
+    target.textResults3 = Utils.findRequiredViewAsType(source, R.id.txt_text_results3, "field 'textResults3'", TextView.class);
+    target.txtReward = Utils.findRequiredViewAsType(source, R.id.txt_reward, "field 'txtReward'", TextView.class);
+    target.txtCountTest = Utils.findRequiredViewAsType(source, R.id.txt_count_test, "field 'txtCountTest'", TextView.class);
+    target.imgCorrect = Utils.findRequiredViewAsType(source, R.id.img_correct, "field 'imgCorrect'", ImageView.class);
+    target.viewTemp = Utils.findRequiredViewAsType(source, R.id.view_temp, "field 'viewTemp'", FrameLayout.class);
+    target.imgStart1 = Utils.findRequiredViewAsType(source, R.id.star1, "field 'imgStart1'", ImageView.class);
+    target.imgStart2 = Utils.findRequiredViewAsType(source, R.id.star2, "field 'imgStart2'", ImageView.class);
+    target.imgStart3 = Utils.findRequiredViewAsType(source, R.id.star3, "field 'imgStart3'", ImageView.class);
+    target.progressOne = Utils.findRequiredViewAsType(source, R.id.progress_one, "field 'progressOne'", ProgressBar.class);
+    target.progressTwo = Utils.findRequiredViewAsType(source, R.id.progress_two, "field 'progressTwo'", ProgressBar.class);
+    target.progressThree = Utils.findRequiredViewAsType(source, R.id.progress_three, "field 'progressThree'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.btn_go_correct, "method 'onClickGoCorrect'");
+    btnGoCorrect = view;
+    // DebouncingOnClickListener ignores further clicks until the current one has been handled, so
+    // one tap cannot advance twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickGoCorrect();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_go, "method 'onClickGo'");
+    btnGo = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickGo();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_go2, "method 'onClickGo2'");
+    btnGo2 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickGo2();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_go3, "method 'onClickGo3'");
+    btnGo3 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickGo3();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_done_correct, "method 'onClickDoneCorrect'");
+    btnDoneCorrect = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickDoneCorrect();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    TestActivity target = this.target;
+    // A second unbind fails here because target was set to null on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared before the fields, so a failure partway through still marks these bindings
+    // as used.
+    this.target = null;
+
+    target.viewDoneCorrect = null;
+    target.viewCheckCorrect = null;
+    target.viewCheck1 = null;
+    target.viewCheck2 = null;
+    target.viewCheck3 = null;
+    target.textResults = null;
+    target.textResults2 = null;
+    target.textResults3 = null;
+    target.txtReward = null;
+    target.txtCountTest = null;
+    target.imgCorrect = null;
+    target.viewTemp = null;
+    target.imgStart1 = null;
+    target.imgStart2 = null;
+    target.imgStart3 = null;
+    target.progressOne = null;
+    target.progressTwo = null;
+    target.progressThree = null;
+
+    // Removing the listeners stops buttons from calling into an activity whose fields are already
+    // null.
+    btnGoCorrect.setOnClickListener(null);
+    btnGoCorrect = null;
+    btnGo.setOnClickListener(null);
+    btnGo = null;
+    btnGo2.setOnClickListener(null);
+    btnGo2 = null;
+    btnGo3.setOnClickListener(null);
+    btnGo3 = null;
+    btnDoneCorrect.setOnClickListener(null);
+    btnDoneCorrect = null;
+
+    // The base class is unbound last, after this class's own fields and listeners.
+    super.unbind();
+  }
+}

@@ -1,0 +1,50 @@
+package com.norrinia.conversation.ui.timeline;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.internal.Utils;
+
+import com.norrinia.conversation.ui.base.BaseActivity_ViewBinding;
+import com.norrinia.conversation.ui.timeline.view.TimeLineBlockView;
+import com.norrinia.conversationenglish.R;
+
+/**
+ * Extends the base binding, so the base class's views are bound first and released last.
+ */
+public class TimeLineActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private TimeLineActivity target;
+
+  public TimeLineActivity_ViewBinding(TimeLineActivity target, View source) {
+    // The base binding runs first, so the base class's views exist before this class's fields are
+    // set.
+    super(target, source);
+
+    this.target = target;
+
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.txtMean = Utils.findRequiredViewAsType(source, R.id.txtMean, "field 'txtMean'", TextView.class);
+    target.blockConversation = Utils.findRequiredViewAsType(source, R.id.blockConversation, "field 'blockConversation'", TimeLineBlockView.class);
+    target.blockLearning = Utils.findRequiredViewAsType(source, R.id.blockLearning, "field 'blockLearning'", TimeLineBlockView.class);
+    target.blockTesting = Utils.findRequiredViewAsType(source, R.id.blockTesting, "field 'blockTesting'", TimeLineBlockView.class);
+    target.blockPractice = Utils.findRequiredViewAsType(source, R.id.blockPractice, "field 'blockPractice'", TimeLineBlockView.class);
+  }
+
+  @Override
+  public void unbind() {
+    TimeLineActivity target = this.target;
+    // A second unbind() throws, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txtTitle = null;
+    target.txtMean = null;
+    target.blockConversation = null;
+    target.blockLearning = null;
+    target.blockTesting = null;
+    target.blockPractice = null;
+
+    // Subclass fields are cleared before the base ones, the reverse of the constructor's order.
+    super.unbind();
+  }
+}

@@ -1,0 +1,404 @@
+package com.norrinia.conversation.ui.video;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.data.repo.Callback;
+import app.data.repo.LanguageRepository;
+import app.core.base.event.VideoEvent;
+import app.util.PermissionHelper;
+import app.util.VideoService;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import c.a.e0.a_2;
+import c.a.l;
+
+import com.norrinia.conversation.common.ConversationPlayer;
+import com.norrinia.conversation.data.model.MVideo;
+import com.norrinia.conversation.nav.Nav;
+import com.norrinia.conversation.ui.video.adapter.VideoPagerAdapter;
+import com.norrinia.conversation.ui.video.viewhodel.VideoViewHodel;
+import com.norrinia.conversation.ui.voice.MicrophoneView;
+import com.norrinia.conversationenglish.R;
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
+/**
+ * Shows the videos from loadVideos in a ViewPager, with all pages sharing one YouTubePlayer. It
+ * implements LifecycleProvider so repository lookups and the adapter can be tied to the activity
+ * lifecycle through b().
+ */
+public class VideoActivity extends YouTubeBaseActivity
+    implements LifecycleProvider<ActivityEvent>{
+
+    @BindView(R.id.viewPagerVideo)
+    ViewPager viewPagerVideo;
+
+    @BindView(R.id.viewDisable)
+    FrameLayout viewDisable;
+
+    @BindView(R.id.viewReplay)
+    FrameLayout viewReplay;
+
+    @BindView(R.id.youtubeplayerview)
+    YouTubePlayerView youTubePlayerView;
+
+    @BindView(R.id.view_empty)
+    FrameLayout viewNotData;
+
+    private ConversationPlayer tracker;
+    private PermissionHelper permissionHelper;
+    private VideoPagerAdapter adapter;
+    private LanguageRepository videoRepository;
+    private YouTubePlayer player;
+    MicrophoneView presenter;
+    private final a_2<ActivityEvent> lifecycleSubject = a_2.j();
+    /**
+     * The three toggles come from the page views and are copied into every VideoEvent posted here.
+     */
+    private boolean repeatEnabled = false, autoPlayEnabled = false, translateEnabled = false;
+
+    private MVideo currentVideo;
+
+    @OnClick(R.id.viewReplay)
+    protected void onClickViewReplay() {
+        // Does nothing until the player has been initialised.
+        if(player != null) {
+            player.a(0);
+            player.g0();
+            viewReplay.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle arg1) {
+        super.onCreate(arg1);
+        setContentView(R.layout.activity_video);
+        ButterKnife.bind(this);
+        lifecycleSubject.a(ActivityEvent.CREATE);
+
+        videoRepository = new LanguageRepository(this);
+        permissionHelper = new PermissionHelper(this, Manifest.permission.RECORD_AUDIO);
+        if(!permissionHelper.hasPermissions()) {
+            permissionHelper.requestPermissions(2);
+        }
+
+        tracker = new ConversationPlayer(this);
+
+        youTubePlayerView.initialize(new Nav().k3yYoutupe(), new YouTubePlayer.OnInitializedListener() {
+            @Override
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer,
+                                                boolean wasRestored) {
+                // This callback can arrive after the user has left. While finishing, player stays
+                // null and the list is never loaded.
+                if (!isFinishing()) {
+                    player = youTubePlayer;
+                    // CHROMELESS hides the player's own controls, so replay is offered through
+                    // viewReplay instead.
+                    player.setPlayerStyle(YouTubePlayer.PlayerStyle.CHROMELESS);
+                    player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
+                        @Override
+                        public void onLoaded(String idVideo) {
+                            viewDisable.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void b() {
+
+                        }
+
+                        @Override
+                        public void c() {
+                            viewDisable.setVisibility(View.VISIBLE);
+                        }
+
+                        @Override
+                        public void d() {
+
+                        }
+
+                        @Override
+                        public void onError(YouTubePlayer.ErrorReason errorReason) {
+
+                        }
+
+                        @Override
+                        public void a() {
+                            // currentVideo is null until the first video is chosen, so nothing is
+                            // marked before that.
+                            if(videoRepository != null && currentVideo != null) {
+                                videoRepository.markVideoSeen(currentVideo);
+                            }
+
+                            if (repeatEnabled) {
+                                player.a(0);
+                            }
+                            else {
+                                // Hold just before the end and offer a replay
+                                player.a(player.a() - 2);
+                                player.x();
+                                viewReplay.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    });
+
+                    // The list is loaded only once player is set, because loadMeaningForCurrent
+                    // uses player without a null check.
+                    loadVideoList();
+                }
+            }
+
+            @Override
+            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
+                if (!isFinishing()) {
+                    Toast.makeText(VideoActivity.this, "An error occurred", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ending events are passed on before the super call and starting ones (CREATE, START,
+        // RESUME) after it. Keep this order when adding lifecycle steps.
+        lifecycleSubject.a(ActivityEvent.DESTROY);
+        super.onDestroy();
+        if(tracker != null) {
+            tracker.release();
+        }
+
+        if(presenter != null) {
+            presenter.reset();
+        }
+
+        if(player != null) {
+            player.a0();
+        }
+    }
+
+    public void onNavBackPressed(View view) {
+        onBackPressed();
+    }
+
+    @Override
+    protected void onPause() {
+        lifecycleSubject.a(ActivityEvent.PAUSE);
+        super.onPause();
+        // player is null until initialisation succeeds and stays null if it fails, so every use
+        // outside the success path is guarded.
+        if(player != null) {
+            player.x();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycleSubject.a(ActivityEvent.RESUME);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycleSubject.a(ActivityEvent.START);
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycleSubject.a(ActivityEvent.STOP);
+        super.onStop();
+    }
+
+    /**
+     * Precondition: player is set and adapter holds at least one video. loadVideoList calls this
+     * only after setupAdapter with a non-empty list. The pager opens on page 0, so the first video
+     * is handled here rather than by the page listener.
+     */
+    private void loadMeaningForCurrent() {
+        player.a(adapter.getVideos().get(0).getIdVideo());
+        viewReplay.setVisibility(View.GONE);
+        currentVideo = adapter.getVideos().get(0);
+
+        // The lookup runs only while the meaning is null or empty. The result is stored on the
+        // model, so returning to the page does not ask again.
+        if(TextUtils.isEmpty(adapter.getVideos().get(0).getMean())) {
+            // String.format("%s", ...) turns the id into text; for example, 42 becomes "42".
+            videoRepository.lookupVideoMeaning(String.format("%s", adapter.getVideos().get(0).get_id()),
+                    adapter.getVideos().get(0).getEn(), 0, b(), new Callback<String>() {
+                        @Override
+                        public void onResult(String response) {
+                            if(adapter != null) {
+                                adapter.getVideos().get(0).setMean(response);
+                                // Position 0 travels with the meaning so receivers can tell which
+                                // page it belongs to. The current toggle values go along too.
+                                EventBus.c().a(new VideoEvent(true, response, 0, repeatEnabled, autoPlayEnabled, translateEnabled));
+                            }
+                        }
+
+                        @Override
+                        public void onFinished() {
+
+                        }
+                    });
+        }
+    }
+
+    private void loadVideoList() {
+        videoRepository.loadVideos(new Callback<List<MVideo>>() {
+            @Override
+            public void onResult(List<MVideo> response) {
+                // On a null or empty list the adapter is never created, so no page listener is
+                // attached and loadMeaningForCurrent is not reached.
+                if(response != null && response.size() > 0) {
+                    viewNotData.setVisibility(View.GONE);
+                    setupAdapter(response);
+                    loadMeaningForCurrent();
+                }
+                else {
+                    viewNotData.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onFinished() {
+                viewNotData.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    public l<ActivityEvent> b() {
+        return lifecycleSubject.c();
+    }
+
+    public static Intent createIntent(Context context) {
+        return new Intent(context, VideoActivity.class);
+    }
+
+    private void setupAdapter(List<MVideo> videos) {
+        VideoPagerAdapter videoAdapter = new VideoPagerAdapter(this, videos);
+        videoAdapter.setPlaybackState(permissionHelper);
+        videoAdapter.setAppSettings(tracker);
+        videoAdapter.setLanguageRepository(videoRepository);
+        videoAdapter.setLifecycle(b());
+        videoAdapter.setListener(new VideoViewHodel.PlaybackListener() {
+            @Override
+            public void onLoveClicked(MVideo video) {
+                // Flips the flag between 1 and 0 and saves it at once; for example, a favorite
+                // becomes 0 and is written through updateVideo.
+                if(video.getFavorite()) {
+                    video.setFavorite(0);
+                }
+                else {
+                    video.setFavorite(1);
+                }
+                videoRepository.updateVideo(video);
+            }
+
+            @Override
+            public void onDrillToggled(boolean enabled) {
+                translateEnabled = enabled;
+            }
+
+            @Override
+            public void onReplayToggled(boolean enabled) {
+                repeatEnabled = enabled;
+            }
+
+            @Override
+            public void onMeanToggled(boolean enabled) {
+                autoPlayEnabled = enabled;
+            }
+
+            @Override
+            public void onSpeakClicked() {
+                // Asks again for RECORD_AUDIO with the same request code 2 used in onCreate.
+                if(!permissionHelper.hasPermissions()) {
+                    permissionHelper.requestPermissions(2);
+                }
+            }
+        });
+
+        // The field is set before the pager gets the adapter, since page-change handling reads it.
+        adapter = videoAdapter;
+        viewPagerVideo.a(new PageChangeListener());
+        viewPagerVideo.setClipChildren(false);
+        viewPagerVideo.setPageMargin(0);
+        // Keeps one page on each side of the current one built.
+        viewPagerVideo.setOffscreenPageLimit(1);
+        viewPagerVideo.setPageTransformer(false, new VideoService(this));
+        viewPagerVideo.setAdapter(adapter);
+    }
+
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+        @Override
+        public void onPageScrolled(int arg1, float arg2, int arg3) {
+
+        }
+
+        @Override
+        public void a(int arg1) {
+
+        }
+
+        @Override
+        public void b(final int position) {
+            // Failures while switching video are swallowed so a bad page does not stop the page
+            // change. The meaning lookup below is outside this guard.
+            try {
+                // player may still be null if initialisation failed or is still pending. In that
+                // case only the event and the lookup happen.
+                if (!isFinishing() && player != null) {
+                    player.a(adapter.getVideos().get(position).getIdVideo());
+                    currentVideo = adapter.getVideos().get(position);
+                    viewReplay.setVisibility(View.GONE);
+                }
+
+                EventBus.c().a(new VideoEvent(repeatEnabled, autoPlayEnabled, translateEnabled));
+            }
+            catch (Exception ignored) {
+            }
+
+            if(TextUtils.isEmpty(adapter.getVideos().get(position).getMean())) {
+                Log.d("MEANVIDEO", "request mean");
+                videoRepository.lookupVideoMeaning(String.format("%s", adapter.getVideos().get(position).get_id()),
+                        adapter.getVideos().get(position).getEn(), position, VideoActivity.this.b(), new Callback<String>() {
+                            @Override
+                            public void onResult(String response) {
+                                // Results that arrive after the activity starts finishing are
+                                // dropped.
+                                if(!isFinishing() && adapter != null) {
+                                    adapter.getVideos().get(position).setMean(response);
+                                    EventBus.c().a(new VideoEvent(true, response, position, repeatEnabled, autoPlayEnabled, translateEnabled));
+                                }
+                            }
+
+                            @Override
+                            public void onFinished() {
+
+                            }
+                        });
+            }
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.norrinia.conversation.ui.video.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+
+import app.data.repo.TranslationApi;
+import app.util.PermissionHelper;
+
+import c.a.l;
+
+import com.norrinia.conversation.common.ConversationPlayer;
+import com.norrinia.conversation.data.model.MVideo;
+import com.norrinia.conversation.ui.video.viewhodel.VideoViewHodel;
+
+import java.util.List;
+
+/**
+ * Pages one VideoViewHodel per MVideo. Each page view is also the key object returned from
+ * instantiateItem, which isViewFromObject relies on.
+ */
+public class VideoPagerAdapter extends PagerAdapter {
+    private Context context;
+    private List<MVideo> videos;
+
+    private VideoViewHodel.PlaybackListener listener;
+    private PermissionHelper playbackState;
+    private TranslationApi exoPlayer;
+    private ConversationPlayer appSettings;
+    private l<com.trello.rxlifecycle2.e.a_2> lifecycle;
+
+    /**
+     * The list is held as given. A null list yields zero pages in getCount rather than a crash
+     * there.
+     */
+    public VideoPagerAdapter(Context context, List<MVideo> videos) {
+        this.context = context;
+        this.videos = videos;
+    }
+
+    public List<MVideo> getVideos() {
+        return videos;
+    }
+
+    /**
+     * These setters return this for chaining. Pages created later get the stored values, and pages
+     * created before a setter call keep the old ones.
+     */
+    public VideoPagerAdapter setListener(VideoViewHodel.PlaybackListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public VideoPagerAdapter setPlaybackState(PermissionHelper playbackState) {
+        this.playbackState = playbackState;
+        return this;
+    }
+
+    public VideoPagerAdapter setExoPlayer(TranslationApi exoPlayer) {
+        this.exoPlayer = exoPlayer;
+        return this;
+    }
+
+    public VideoPagerAdapter setAppSettings(ConversationPlayer appSettings) {
+        this.appSettings = appSettings;
+        return this;
+    }
+
+    public VideoPagerAdapter setLifecycle(l<com.trello.rxlifecycle2.e.a_2> lifecycle) {
+        this.lifecycle = lifecycle;
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        VideoViewHodel v = new VideoViewHodel(context, videos.get(position)).setPosition(position)
+                .setPlaybackState(playbackState)
+                .setAppSettings(appSettings)
+                .setLifecycle(lifecycle)
+                .setExoPlayer(exoPlayer)
+                .setListener(new VideoViewHodel.PlaybackListener() {
+                    @Override
+                    public void onSpeakClicked() {
+                        if (listener != null) listener.onSpeakClicked();
+                    }
+
+                    @Override
+                    public void onLoveClicked(MVideo v) {
+                        if (listener != null) listener.onLoveClicked(v);
+                    }
+
+                    @Override
+                    public void onReplayToggled(boolean isReplay) {
+                        if (listener != null) listener.onReplayToggled(isReplay);
+                    }
+
+                    @Override
+                    public void onDrillToggled(boolean isDrill) {
+                        if (listener != null) listener.onDrillToggled(isDrill);
+                    }
+
+                    @Override
+                    public void onMeanToggled(boolean isMean) {
+                        if (listener != null) listener.onMeanToggled(isMean);
+                    }
+                });
+        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
+        v.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
+        container.addView(v);
+        return v;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Removing the view also detaches it, which is when the page unregisters from EventBus.
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getCount() {
+        return videos == null ? 0 : videos.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+}
