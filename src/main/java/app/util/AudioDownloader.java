@@ -116,7 +116,7 @@ public class AudioDownloader {
                 dialog.dismiss();
             } else {
                 // Without network nothing is downloaded; the dialog is only closed.
-                if(NetworkUtils.isNetworkAvailable(context)) {
+                if(NetworkUtils.isConnected(context)) {
                     // An empty url gives base + link; otherwise base + url + separator + link. The
                     // url also serves as the sub folder under "audio".
                     startDownload(
@@ -167,7 +167,7 @@ public class AudioDownloader {
 
         // The fully qualified name is needed because the nested AudioDownloader.DownloadListener
         // would otherwise shadow this type.
-        request.startDownload(new app.util.DownloadListener() {
+        request.startDownload(new com.androidnetworking.interfaces.DownloadListener() {
             @SuppressLint("CheckResult")
             @Override
             public void onDownloadComplete() {

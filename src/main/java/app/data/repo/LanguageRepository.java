@@ -16,9 +16,8 @@ import app.data.storage.VideoRealmStore;
 import app.data.storage.VideoStore;
 import app.util.NetworkUtils;
 
-import c.a.l;
-import c.a.n;
-import c.a.z.e.c.j;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.androidnetworking.error.ANError;
 import com.norrinia.conversation.data.datahelper.ConversationRepository;
@@ -31,7 +30,7 @@ import com.norrinia.conversation.data.model.PhrasebookCategory;
 import com.norrinia.conversation.data.model.PhrasebookPhrase;
 import com.norrinia.conversationenglish.R;
 import com.google.gson.Gson;
-import com.trello.rxlifecycle2.f.a.a_2;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -67,7 +66,7 @@ public class LanguageRepository implements TranslationApi {
      * Set only through withLifecycle and null until then. Almost every load method dereferences it
      * while building its chain, so withLifecycle must run before any of them is called.
      */
-    private a_2 lifecycleProvider;
+    private RxAppCompatActivity lifecycleProvider;
 
     /**
      * Builds every store from the given context. No lifecycle is attached here, so on its own this
@@ -89,7 +88,7 @@ public class LanguageRepository implements TranslationApi {
      * Returns this so it can be chained, as in new
      * LanguageRepository(ctx).withLifecycle(provider).
      */
-    public LanguageRepository withLifecycle(a_2 provider) {
+    public LanguageRepository withLifecycle(RxAppCompatActivity provider) {
         this.lifecycleProvider = provider;
         return this;
     }
@@ -100,6 +99,18 @@ public class LanguageRepository implements TranslationApi {
         return prefs;
     }
 
+    /**
+     * Opens the conversation database at start-up, so that the bundled copy is in place before
+     * the first screen reads it.
+     */
+    public void prepareData() {
+        conversationRepo.openDatabase();
+    }
+
+    public boolean canShowRating() {
+        return prefs.canShowRating();
+    }
+
     // Topics & Conversations
 
     @SuppressLint("CheckResult")
@@ -107,20 +118,20 @@ public class LanguageRepository implements TranslationApi {
         // The language code is read once, when the query is built, so changing the language
         // afterwards does not affect a request already running.
         conversationRepo.getCategories(prefs.getLanguage(), categoryId)
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .c(throwable -> {
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(throwable -> {
                     // A failed query is printed and replaced by an empty list, so the callback can
                     // see an empty result rather than no result.
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .a((c.a.y.d_2<Throwable>) throwable1 -> {
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
                     throwable1.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
-                .a(categories -> {
+                .subscribe(categories -> {
                     // Data goes to onResult only while the host is not finishing. Otherwise
                     // onFinished is called, so the caller still gets a terminal call without
                     // touching a closing screen.
@@ -136,18 +147,18 @@ public class LanguageRepository implements TranslationApi {
     @SuppressLint("CheckResult")
     public void loadConversations(int categoryId, Callback<List<Conversation>> callback) {
         conversationRepo.getConversations(prefs.getLanguage(), categoryId)
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .c(throwable -> {
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(throwable -> {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .a((c.a.y.d_2<Throwable>) throwable1 -> {
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
                     throwable1.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
-                .a(conversations -> {
+                .subscribe(conversations -> {
                     if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
                         callback.onResult(conversations);
                     else if (callback != null)
@@ -160,18 +171,18 @@ public class LanguageRepository implements TranslationApi {
     @SuppressLint("CheckResult")
     public void loadConversationsByCategory(int categoryId, Callback<List<Conversation>> callback) {
         conversationRepo.getPreviewConversations(prefs.getLanguage(), categoryId)
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .c(throwable -> {
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(throwable -> {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .a((c.a.y.d_2<Throwable>) throwable1 -> {
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
                     throwable1.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
-                .a(conversations -> {
+                .subscribe(conversations -> {
                     if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
                         callback.onResult(conversations);
                     else if (callback != null)
@@ -184,18 +195,18 @@ public class LanguageRepository implements TranslationApi {
     @SuppressLint("CheckResult")
     public void loadCategory(int categoryId, Callback<Category> callback) {
         conversationRepo.getCategory(prefs.getLanguage(), categoryId)
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .c(throwable -> {
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(throwable -> {
                     throwable.printStackTrace();
                     return new Category();
                 })
-                .a((c.a.y.d_2<Throwable>) throwable1 -> {
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
                     throwable1.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
-                .a(category -> {
+                .subscribe(category -> {
                     if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
                         callback.onResult(category);
                     else if (callback != null)
@@ -211,17 +222,17 @@ public class LanguageRepository implements TranslationApi {
         // isFinishing, so the result can arrive after the host has started finishing. It reads the
         // same starred list as loadStarredConversations and passes on only its first element.
         conversationRepo.queryFavoriteConversations(prefs.getLanguage(), true)
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .c(throwable -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(throwable -> {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .a((c.a.y.d_2<Throwable>) throwable1 -> {
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
                     throwable1.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
-                .a(conversations -> {
+                .subscribe(conversations -> {
                     if (callback != null && conversations != null) {
                         callback.onResult(conversations.get(0));
                     } else if (callback != null)
@@ -234,18 +245,18 @@ public class LanguageRepository implements TranslationApi {
     @SuppressLint("CheckResult")
     public void loadAllConversations(Callback<List<Conversation>> callback) {
         conversationRepo.getFavoriteConversations(prefs.getLanguage())
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .c(throwable -> {
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(throwable -> {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .a((c.a.y.d_2<Throwable>) throwable1 -> {
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
                     throwable1.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
-                .a(conversations -> {
+                .subscribe(conversations -> {
                     if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
                         callback.onResult(conversations);
                     else if (callback != null)
@@ -260,18 +271,18 @@ public class LanguageRepository implements TranslationApi {
         // The true flag selects starred conversations. loadAllConversations uses
         // getFavoriteConversations instead.
         conversationRepo.queryFavoriteConversations(prefs.getLanguage(), true)
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .c(throwable -> {
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(throwable -> {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .a((c.a.y.d_2<Throwable>) throwable1 -> {
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
                     throwable1.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
-                .a(conversations -> {
+                .subscribe(conversations -> {
                     if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
                         callback.onResult(conversations);
                     else if (callback != null)
@@ -287,34 +298,34 @@ public class LanguageRepository implements TranslationApi {
      */
     public void deleteConversation(int conversationId) {
         conversationRepo.markRead(conversationId)
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .f();
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public void removeFromFavorites(int conversationId) {
         conversationRepo.markTested(conversationId)
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .f();
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public void markConversationSeen(int conversationId) {
         conversationRepo.markPracticed(conversationId)
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .f();
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public void markConversationUnseen(int conversationId) {
         conversationRepo.markLearned(conversationId)
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .f();
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @SuppressLint("CheckResult")
@@ -322,10 +333,10 @@ public class LanguageRepository implements TranslationApi {
         // conversation must be non-null, and only its id is passed on. No empty fallback is
         // installed here, so an error reaches the caller only as onFinished.
         conversationRepo.removeFavorite(conversation.getId())
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .a(isSuccess -> {
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(isSuccess -> {
                     if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
                         callback.onResult(isSuccess);
                     else if (callback != null)
@@ -338,10 +349,10 @@ public class LanguageRepository implements TranslationApi {
     @SuppressLint("CheckResult")
     public void addFavorite(Conversation conversation, Callback<Boolean> callback) {
         conversationRepo.addFavorite(conversation.getId())
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .a(isSuccess -> {
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(isSuccess -> {
                     if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
                         callback.onResult(isSuccess);
                     else if (callback != null)
@@ -357,7 +368,7 @@ public class LanguageRepository implements TranslationApi {
     public void loadLanguageList(Callback callback) {
         // Reads R.raw.language as UTF-8 JSON and parses it with Gson. The callback is raw, so
         // onResult receives whatever list Gson builds.
-        l.a((n<Object>) e -> {
+        Observable.create((ObservableOnSubscribe<Object>) e -> {
             List languages = new ArrayList<>();
 
             String json = null;
@@ -370,26 +381,26 @@ public class LanguageRepository implements TranslationApi {
                 json = new String(buffer, "UTF-8");
             } catch (IOException ex) {
                 ex.printStackTrace();
-                if (!e.i()) {
-                    e.a(languages);
-                    e.a();
+                if (!e.isDisposed()) {
+                    e.onNext(languages);
+                    e.onComplete();
                 }
             }
 
             // The element type comes from LanguageListType. Passing List.class instead would leave
             // Gson without the element type.
-            Type listType = new LanguageListType(this).getType();
+            Type listType = new LanguageListTypeTokenA(this).getType();
             languages = new Gson().fromJson(json, listType);
 
-            if (!e.i()) {
-                e.a(languages);
-                e.a();
+            if (!e.isDisposed()) {
+                e.onNext(languages);
+                e.onComplete();
             }
         })
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .a(languages -> {
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(languages -> {
                     if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
                         callback.onResult(languages);
                     else if (callback != null)
@@ -403,7 +414,7 @@ public class LanguageRepository implements TranslationApi {
     @SuppressLint("CheckResult")
     public void loadOtherLanguageList(final Callback callback) {
         // Same flow as loadLanguageList. Only the raw resource and the list type differ.
-        l.a((n<Object>) e -> {
+        Observable.create((ObservableOnSubscribe<Object>) e -> {
             List languages = new ArrayList<>();
 
             String json = null;
@@ -416,24 +427,24 @@ public class LanguageRepository implements TranslationApi {
                 json = new String(buffer, "UTF-8");
             } catch (IOException ex) {
                 ex.printStackTrace();
-                if (!e.i()) {
-                    e.a(languages);
-                    e.a();
+                if (!e.isDisposed()) {
+                    e.onNext(languages);
+                    e.onComplete();
                 }
             }
 
-            Type listType = new OtherLanguageListType(this).getType();
+            Type listType = new LanguageListTypeTokenB(this).getType();
             languages = new Gson().fromJson(json, listType);
 
-            if (!e.i()) {
-                e.a(languages);
-                e.a();
+            if (!e.isDisposed()) {
+                e.onNext(languages);
+                e.onComplete();
             }
         })
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .a((Object o) -> {
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Object o) -> {
                     if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
                         callback.onResult(o);
                     else if (callback != null)
@@ -489,6 +500,10 @@ public class LanguageRepository implements TranslationApi {
                 callback.onFinished();
             }
         }
+    }
+
+    public boolean hasDownloadedVideos() {
+        return prefs.hasDownloadedVideos();
     }
 
     public void saveVideos(List<MVideo> videos) {
@@ -556,12 +571,20 @@ public class LanguageRepository implements TranslationApi {
 
     // Translation
 
-    private l<String> translateWithGoogle(final String text, final String srcLang, final String targetLang) {
+    /**
+     * The root (scheme and host) of a translation address: the setting "conversation.translate"
+     * (a system property) when it is set, else the service's own.
+     */
+    private static String translationRoot(String serviceRoot) {
+        return System.getProperty("conversation.translate", serviceRoot);
+    }
+
+    private Observable<String> translateWithGoogle(final String text, final String srcLang, final String targetLang) {
         // This call never fails. No network, an empty or null reply, or any Throwable all yield
         // "". Callers treat an empty string as the cue to try Yandex.
-        return new j<>(() -> {
+        return Observable.fromCallable(() -> {
             try {
-                if (NetworkUtils.isNetworkAvailable(context)) {
+                if (NetworkUtils.isConnected(context)) {
                     String text1 = requestGoogleTranslation(text, srcLang, targetLang);
                     if (!TextUtils.isEmpty(text1)) return text1;
                 }
@@ -578,19 +601,19 @@ public class LanguageRepository implements TranslationApi {
      */
     public void translateWithYandex(String text, Callback<String> callback) {
         // Drop any request still pending under the same tag
-        b.b.a_2.a((Object) "yandex");
-        b.b.c.a_2.k builder = b.b.a_2.a("https://translate.yandex.net/api/v1.5/tr" +
+        com.androidnetworking.AndroidNetworking.cancel((Object) "yandex");
+        com.androidnetworking.common.ANRequest.GetRequestBuilder builder = com.androidnetworking.AndroidNetworking.get(translationRoot("https://translate.yandex.net/") + "api/v1.5/tr" +
                 ".json/translate?key={key}&text={text}&lang={lang}&[format={format}]&[options={options}]&[callback=null]")
-                .a("key", "YOUR_YANDEX_API_KEY")
-                .a("text", text)
-                .a("lang", "en-" + prefs.getLanguage())
-                .a("format", "html")
-                .a("options", "1")
-                .a("yandex")
-                .a(b.b.c.e_2.MEDIUM);
-        builder.a().a(new b.b.f.g() {
+                .addPathParameter("key", "YOUR_YANDEX_API_KEY")
+                .addPathParameter("text", text)
+                .addPathParameter("lang", "en-" + prefs.getLanguage())
+                .addPathParameter("format", "html")
+                .addPathParameter("options", "1")
+                .setTag("yandex")
+                .setPriority(com.androidnetworking.common.Priority.MEDIUM);
+        builder.build().getAsJSONObject(new com.androidnetworking.interfaces.JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (response != null) {
                         if (response.getInt("code") == 200) {
@@ -611,7 +634,7 @@ public class LanguageRepository implements TranslationApi {
             }
 
             @Override
-            public void a(ANError anError) {
+            public void onError(ANError anError) {
                 if (callback != null) callback.onFinished();
             }
         });
@@ -633,7 +656,7 @@ public class LanguageRepository implements TranslationApi {
             String paramsg = URLEncoder.encode(text, "UTF-8");
 
             // Build the query string.
-            String query = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=" + langpair + "&dt=t&q=" + paramsg;
+            String query = translationRoot("https://translate.googleapis.com/") + "translate_a/single?client=gtx&sl=" + langpair + "&dt=t&q=" + paramsg;
 
             // Open the connection to the translate service.
             URLConnection connection = new URL(query).openConnection();
@@ -677,24 +700,24 @@ public class LanguageRepository implements TranslationApi {
      * to withLifecycle. A network result is cached under key and the current language only when a
      * callback is present.
      */
-    public void lookupVideoMeaning(String key, String text, int pos, l<com.trello.rxlifecycle2.e.a_2> lifecycleProvider, Callback<String> callback) {
+    public void lookupVideoMeaning(String key, String text, int pos, Observable<com.trello.rxlifecycle3.android.ActivityEvent> lifecycleProvider, Callback<String> callback) {
         String result = videoMeaningStore.getMeanVideoWord(key, prefs.getLanguage());
         Log.d("MEANVIDEO", "get mean : " + result);
         if (TextUtils.isEmpty(result)) {
             // The source language is always English, and the target is the language in prefs.
             translateWithGoogle(text, "en", prefs.getLanguage())
-                    .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider))
-                    .b(c.a.d0.b_2.b())
-                    .a(c.a.w.c.a_2.a())
-                    .c(throwable -> {
+                    .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .onErrorReturn(throwable -> {
                         throwable.printStackTrace();
                         return "";
                     })
-                    .a((c.a.y.d_2<Throwable>) throwable1 -> {
+                    .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
                         throwable1.printStackTrace();
                         if (callback != null) callback.onFinished();
                     })
-                    .a(text1 -> {
+                    .subscribe(text1 -> {
                         // An empty Google result is not cached. It falls through to Yandex.
                         if (callback != null && !TextUtils.isEmpty(text1)) {
                             callback.onResult(text1);
@@ -752,17 +775,17 @@ public class LanguageRepository implements TranslationApi {
         if (TextUtils.isEmpty(result)) {
             Log.d("OtherLanguage", "search api : ");
             translateWithGoogle(sentences, "en", prefs.getLanguage())
-                    .b(c.a.d0.b_2.b())
-                    .a(c.a.w.c.a_2.a())
-                    .c(throwable -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .onErrorReturn(throwable -> {
                         throwable.printStackTrace();
                         return "";
                     })
-                    .a((c.a.y.d_2<Throwable>) throwable1 -> {
+                    .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
                         throwable1.printStackTrace();
                         if (callback != null) callback.onFinished();
                     })
-                    .a(text -> {
+                    .subscribe(text -> {
                         if (callback != null && !TextUtils.isEmpty(text)) {
                             callback.onResult(text);
                             saveTranslation(key, text);
@@ -823,18 +846,18 @@ public class LanguageRepository implements TranslationApi {
         if (TextUtils.isEmpty(result)) {
             Log.d("OtherLanguage", "search api : ");
             translateWithGoogle(sentences, "en", prefs.getLanguage())
-                    .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                    .b(c.a.d0.b_2.b())
-                    .a(c.a.w.c.a_2.a())
-                    .c(throwable -> {
+                    .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .onErrorReturn(throwable -> {
                         throwable.printStackTrace();
                         return "";
                     })
-                    .a((c.a.y.d_2<Throwable>) throwable1 -> {
+                    .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
                         throwable1.printStackTrace();
                         if (callback != null) callback.onFinished();
                     })
-                    .a(text -> {
+                    .subscribe(text -> {
                         // Google results are cached through saveHistory, and the Yandex fallbacks
                         // below cache their results the same way. A hit from the cache is returned
                         // without being written again.
@@ -909,19 +932,19 @@ public class LanguageRepository implements TranslationApi {
 
     @SuppressLint("CheckResult")
     public void loadPhrasebookCategories(Callback<List<PhrasebookCategory>> callback) {
-        phrasebookRepo.getCategories()
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .c(throwable -> {
+        phrasebookRepo.getPhrasebookCategories()
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(throwable -> {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .a((c.a.y.d_2<Throwable>) throwable1 -> {
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
                     throwable1.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
-                .a(categories -> {
+                .subscribe(categories -> {
                     if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
                         callback.onResult(categories);
                     else if (callback != null)
@@ -936,19 +959,19 @@ public class LanguageRepository implements TranslationApi {
         // "1111" is a reserved id, compared without regard to case, that loads the flagged phrases
         // for the current language instead of a real category. categoryId must be non-null.
         if (categoryId.equalsIgnoreCase("1111")) {
-            phrasebookRepo.getFlaggedPhrases(prefs.getLanguage())
-                    .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                    .b(c.a.d0.b_2.b())
-                    .a(c.a.w.c.a_2.a())
-                    .c(throwable -> {
+            phrasebookRepo.getFavoritePhrases(prefs.getLanguage())
+                    .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .onErrorReturn(throwable -> {
                         throwable.printStackTrace();
                         return new ArrayList<>();
                     })
-                    .a((c.a.y.d_2<Throwable>) throwable1 -> {
+                    .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
                         throwable1.printStackTrace();
                         if (callback != null) callback.onFinished();
                     })
-                    .a(phrases -> {
+                    .subscribe(phrases -> {
                         if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
                             callback.onResult(phrases);
                         else if (callback != null)
@@ -957,19 +980,19 @@ public class LanguageRepository implements TranslationApi {
                         if (callback != null) callback.onFinished();
                     });
         } else {
-            phrasebookRepo.getPhrases(categoryId, prefs.getLanguage())
-                    .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                    .b(c.a.d0.b_2.b())
-                    .a(c.a.w.c.a_2.a())
-                    .c(throwable -> {
+            phrasebookRepo.getPhrasesByCategory(categoryId, prefs.getLanguage())
+                    .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .onErrorReturn(throwable -> {
                         throwable.printStackTrace();
                         return new ArrayList<>();
                     })
-                    .a((c.a.y.d_2<Throwable>) throwable1 -> {
+                    .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
                         throwable1.printStackTrace();
                         if (callback != null) callback.onFinished();
                     })
-                    .a(phrases -> {
+                    .subscribe(phrases -> {
                         if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
                             callback.onResult(phrases);
                         else if (callback != null)
@@ -984,19 +1007,19 @@ public class LanguageRepository implements TranslationApi {
     public void searchPhrasebook(String query, String language, Callback<List<PhrasebookPhrase>> callback) {
         // Uses the language passed in, not the one in prefs, so a search can target a language
         // other than the current one.
-        phrasebookRepo.searchPhrases(query, language)
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .c(throwable -> {
+        phrasebookRepo.getPhrasesByLanguage(query, language)
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(throwable -> {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .a((c.a.y.d_2<Throwable>) throwable1 -> {
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
                     throwable1.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
-                .a(phrases -> {
+                .subscribe(phrases -> {
                     if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
                         callback.onResult(phrases);
                     else if (callback != null)
@@ -1008,15 +1031,15 @@ public class LanguageRepository implements TranslationApi {
 
     @SuppressLint("CheckResult")
     public void loadPhrasebookCategory(String categoryId, Callback<PhrasebookCategory> callback) {
-        phrasebookRepo.getCategory(categoryId)
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .a((c.a.y.d_2<Throwable>) throwable1 -> {
+        phrasebookRepo.getPhrasebookCategory(categoryId)
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
                     throwable1.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
-                .a(category -> {
+                .subscribe(category -> {
                     if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
                         callback.onResult(category);
                     else if (callback != null)
@@ -1031,19 +1054,19 @@ public class LanguageRepository implements TranslationApi {
     public void updateFlag(String phrase, String isFlag, Callback<Boolean> callback) {
         // A failed update is turned into false, so onResult(false) can mean either an error or a
         // false result from the helper.
-        phrasebookRepo.updateFlag(phrase, isFlag)
-                .a(com.trello.rxlifecycle2.e.c_2.a(lifecycleProvider.p()))
-                .b(c.a.d0.b_2.b())
-                .a(c.a.w.c.a_2.a())
-                .c(throwable -> {
+        phrasebookRepo.updateFavorite(phrase, isFlag)
+                .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorReturn(throwable -> {
                     throwable.printStackTrace();
                     return false;
                 })
-                .a((c.a.y.d_2<Throwable>) throwable1 -> {
+                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
                     throwable1.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
-                .a(isSuccess -> {
+                .subscribe(isSuccess -> {
                     if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
                         callback.onResult(isSuccess);
                     else if (callback != null)

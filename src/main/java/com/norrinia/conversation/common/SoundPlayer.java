@@ -24,7 +24,7 @@ public class SoundPlayer {
     private int soundId;
     private boolean isPlaying = false;
     private boolean isLoaded = false;
-    private PlaybackEvents.PlaybackListener listener;
+    private ConversationPlayer.FinishListener listener;
     private float playbackRate = 1.0f;
     private long pauseOffset = 0;
     private long duration = 0;
@@ -224,7 +224,7 @@ public class SoundPlayer {
         }
     }
 
-    public void setListener(PlaybackEvents.PlaybackListener listener) {
+    public void setListener(ConversationPlayer.FinishListener listener) {
         this.listener = listener;
     }
 

@@ -2,6 +2,8 @@ package com.norrinia.conversation.data.datahelper;
 
 import android.content.Context;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 /**
  * Opens cudu_conversation.db at schema version 2 through SQLiteAssetHelper.
  */

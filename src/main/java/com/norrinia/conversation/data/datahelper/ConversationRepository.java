@@ -9,8 +9,7 @@ import android.text.TextUtils;
 
 import app.util.MediaPaths;
 
-import c.a.l;
-import c.a.z.e.c.j;
+import io.reactivex.Observable;
 
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.data.model.Conversation;
@@ -48,8 +47,8 @@ public class ConversationRepository
         return instance;
     }
 
-    public l<List<Conversation>> getConversations(String lang, int categoryId) {
-        return new j<>(() -> {
+    public Observable<List<Conversation>> getConversations(String lang, int categoryId) {
+        return Observable.fromCallable(() -> {
             List<Conversation> conversations = new ArrayList<>();
 
             // open the database for writing
@@ -89,8 +88,8 @@ public class ConversationRepository
         });
     }
 
-    public l<List<Conversation>> getPreviewConversations(String lang, int categoryId) {
-        return new j<>(() -> {
+    public Observable<List<Conversation>> getPreviewConversations(String lang, int categoryId) {
+        return Observable.fromCallable(() -> {
             List<Conversation> conversations = new ArrayList<>();
 
             // open the database for writing
@@ -125,8 +124,8 @@ public class ConversationRepository
         });
     }
 
-    public l<Boolean> markLearned(int cateId) {
-        return new j<>(() -> {
+    public Observable<Boolean> markLearned(int cateId) {
+        return Observable.fromCallable(() -> {
 
             openDatabase();
             ContentValues values = new ContentValues();
@@ -138,8 +137,8 @@ public class ConversationRepository
         });
     }
 
-    public l<Boolean> markPracticed(int cateId) {
-        return new j<>(() -> {
+    public Observable<Boolean> markPracticed(int cateId) {
+        return Observable.fromCallable(() -> {
 
             openDatabase();
             ContentValues values = new ContentValues();
@@ -149,8 +148,8 @@ public class ConversationRepository
         });
     }
 
-    public l<Boolean> markRead(int cateId) {
-        return new j<>(() -> {
+    public Observable<Boolean> markRead(int cateId) {
+        return Observable.fromCallable(() -> {
 
             openDatabase();
             ContentValues values = new ContentValues();
@@ -161,8 +160,8 @@ public class ConversationRepository
     }
 
 
-    public l<Boolean> markTested(int cateId) {
-        return new j<>(() -> {
+    public Observable<Boolean> markTested(int cateId) {
+        return Observable.fromCallable(() -> {
 
             openDatabase();
             ContentValues values = new ContentValues();
@@ -180,7 +179,7 @@ public class ConversationRepository
         database = dbHelper.getWritableDatabase();
     }
 
-    public l<List<Conversation>> getFavoriteConversations(String lang) {
+    public Observable<List<Conversation>> getFavoriteConversations(String lang) {
         return queryFavoriteConversations(lang, false);
     }
 
@@ -188,8 +187,8 @@ public class ConversationRepository
      * With randomize set, the query returns at most one favourite chosen by RANDOM(). Otherwise it
      * returns all of them.
      */
-    public l<List<Conversation>> queryFavoriteConversations(String lang, boolean randomize) {
-        return new j<>(() -> {
+    public Observable<List<Conversation>> queryFavoriteConversations(String lang, boolean randomize) {
+        return Observable.fromCallable(() -> {
             List<Conversation> conversations = new ArrayList<>();
 
             // open the database for writing
@@ -264,8 +263,8 @@ public class ConversationRepository
         });
     }
 
-    public l<List<Category>> getCategories(String lang, int level) {
-        return new j<>(() -> {
+    public Observable<List<Category>> getCategories(String lang, int level) {
+        return Observable.fromCallable(() -> {
             List<Category> categories = new ArrayList<>();
             openDatabase();
 
@@ -332,8 +331,8 @@ public class ConversationRepository
         return category;
     }
 
-    public l<Boolean> removeFavorite(int id) {
-        return new j<>(() -> {
+    public Observable<Boolean> removeFavorite(int id) {
+        return Observable.fromCallable(() -> {
 
             openDatabase();
             ContentValues values = new ContentValues();
@@ -344,8 +343,8 @@ public class ConversationRepository
         });
     }
 
-    public l<Boolean> addFavorite(int id) {
-        return new j<>(() -> {
+    public Observable<Boolean> addFavorite(int id) {
+        return Observable.fromCallable(() -> {
 
             openDatabase();
             ContentValues values = new ContentValues();
@@ -392,8 +391,8 @@ public class ConversationRepository
     /**
      * An unknown id gives a blank Category, never null.
      */
-    public l<Category> getCategory(String lang, int id) {
-        return new j<>(() -> {
+    public Observable<Category> getCategory(String lang, int id) {
+        return Observable.fromCallable(() -> {
             Category category = new Category();
             openDatabase();
 

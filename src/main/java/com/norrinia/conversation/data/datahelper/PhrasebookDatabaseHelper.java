@@ -8,11 +8,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.util.AdsHelper;
+import app.shared.core.util.StorageUtils;
 import app.util.MediaPaths;
 
-import c.a.l;
-import c.a.z.e.c.j;
+import io.reactivex.Observable;
 
 import com.norrinia.conversation.data.model.PhrasebookCategory;
 import com.norrinia.conversation.data.model.PhrasebookPhrase;
@@ -35,15 +34,15 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
         super(context, "phrasebook", null, 1);
         // No separator is inserted, so the directory string must already end with one for the file
         // name to join correctly.
-        this.databasePath = AdsHelper.getDataDirectory(context) + "phrasebook.db";
+        this.databasePath = StorageUtils.getStoragePath(context) + "phrasebook.db";
     }
 
     /**
      * Lists categories with their English title. Any failure ends the loop and returns the rows
      * gathered so far, possibly an empty list, instead of an error.
      */
-    public l<List<PhrasebookCategory>> getPhrasebookCategories() {
-        return new j<>(() ->{
+    public Observable<List<PhrasebookCategory>> getPhrasebookCategories() {
+        return Observable.fromCallable(() ->{
             List<PhrasebookCategory> categories = new ArrayList<>();
             try {
                 database = getWritableDatabase();
@@ -72,8 +71,8 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
      * Matches on orderId, not categoryId. If there is no match or the query fails, this returns an
      * empty PhrasebookCategory from the no-argument constructor, never null.
      */
-    public l<PhrasebookCategory> getPhrasebookCategory(String orderId) {
-        return new j<>(() ->{
+    public Observable<PhrasebookCategory> getPhrasebookCategory(String orderId) {
+        return Observable.fromCallable(() ->{
             try {
                 database = getWritableDatabase();
                 Cursor cursor = database.rawQuery("select a.categoryId, b.text ,a.orderId " +
@@ -97,8 +96,8 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
      * Folds the English row and the langCode row of each phrase into one PhrasebookPhrase.
      * Grouping relies on ORDER BY phraseId placing rows of the same phrase next to each other.
      */
-    public l<List<PhrasebookPhrase>> getPhrasesByCategory(String categoryId, String langCode) {
-        return new j<>(() ->{
+    public Observable<List<PhrasebookPhrase>> getPhrasesByCategory(String categoryId, String langCode) {
+        return Observable.fromCallable(() ->{
             List<PhrasebookPhrase> phrases = new ArrayList<>();
             try {
                 database = getWritableDatabase();
@@ -153,8 +152,8 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
      * Returns phrases in langCode only, with the meaning in meanLanguage fetched by the correlated
      * subquery as column 5.
      */
-    public l<List<PhrasebookPhrase>> getPhrasesByLanguage(String langCode, String meanLanguage) {
-        return new j<>(() ->{
+    public Observable<List<PhrasebookPhrase>> getPhrasesByLanguage(String langCode, String meanLanguage) {
+        return Observable.fromCallable(() ->{
             List<PhrasebookPhrase> phrases = new ArrayList<>();
             try {
                 database = getWritableDatabase();
@@ -200,8 +199,8 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
      * Uses the same merge as getPhrasesByCategory, limited to rows whose isFavorite is the text
      * '1'.
      */
-    public l<List<PhrasebookPhrase>> getFavoritePhrases(String langCode) {
-        return new j<>(() ->{
+    public Observable<List<PhrasebookPhrase>> getFavoritePhrases(String langCode) {
+        return Observable.fromCallable(() ->{
             List<PhrasebookPhrase> phrases = new ArrayList<>();
             try {
                 database = getWritableDatabase();
@@ -243,8 +242,8 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
      * Stores isFavorite exactly as given; getFavoritePhrases matches only '1'. Returns true even
      * when no row has this phraseId, and false only if an exception is thrown.
      */
-    public l<Boolean> updateFavorite(String phraseId, String isFavorite) {
-        return new j<>(() -> {
+    public Observable<Boolean> updateFavorite(String phraseId, String isFavorite) {
+        return Observable.fromCallable(() -> {
             try {
                 database = getWritableDatabase();
                 ContentValues data = new ContentValues();

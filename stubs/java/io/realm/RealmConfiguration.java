@@ -1,0 +1,32 @@
+// Stand-in for Realm Java (io.realm): names the in-memory store a Realm opens.
+package io.realm;
+
+public class RealmConfiguration {
+
+    final String name;
+
+    private RealmConfiguration(String name) {
+        this.name = name;
+    }
+
+    public static class Builder {
+        private String name = "default.realm";
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder schemaVersion(long version) {
+            return this;
+        }
+
+        public Builder deleteRealmIfMigrationNeeded() {
+            return this;
+        }
+
+        public RealmConfiguration build() {
+            return new RealmConfiguration(name);
+        }
+    }
+}
