@@ -33,7 +33,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        String root = (String) Class.forName("StandInServer").getMethod("start").invoke(null);
+        String root = (String) Class.forName("standin.StandInServer").getMethod("start").invoke(null);
         System.out.println("Server stand-in: " + root);
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
