@@ -9,6 +9,77 @@ public class AdsHelper {
 
     // Base screen, start-up, dialogs, receivers.
 
+    /** The store page DownloadAppFragment offers: a search for translator apps. */
+    public static String storeUrl = "https://play.google.com/store/search?q=translator&c=apps";
+
+    private static final java.util.Random RANDOM = new java.util.Random();
+
+    /** A random whole number from min to max, both included. */
+    public static int randomInt(int min, int max) {
+        return min + RANDOM.nextInt(max - min + 1);
+    }
+
+    /** Puts a banner into the given container, if the screen has one. */
+    public static void loadBanner(android.app.Activity activity, android.view.ViewGroup container) {
+        if (container == null) {
+            return;
+        }
+        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+        adView.setAdUnitId(activity.getString(com.norrinia.conversationenglish.R.string.banner_ad));
+        container.addView(adView);
+        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+    }
+
+    /**
+     * Opens a store page: a link as it is, or the store's page of the app with that package name
+     * (its web page when no store app is there).
+     */
+    public static void openStore(android.app.Activity activity, String appOrUrl) {
+        boolean link = appOrUrl.contains(":");
+        try {
+            activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                    android.net.Uri.parse(link ? appOrUrl : "market://details?id=" + appOrUrl)));
+        } catch (android.content.ActivityNotFoundException e) {
+            if (!link) {
+                activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                        android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + appOrUrl)));
+            }
+        }
+    }
+
+    /** Opens this app's page in the store (the about screen's page and rating entries). */
+    public static void openPage(android.app.Activity activity) {
+        openStore(activity, activity.getPackageName());
+    }
+
+    /** The device's maker and model, e.g. "Google Pixel 7". */
+    public static String getDeviceName() {
+        String maker = android.os.Build.MANUFACTURER;
+        String model = android.os.Build.MODEL;
+        return model.toLowerCase().startsWith(maker.toLowerCase()) ? model : maker + " " + model;
+    }
+
+    /** Sets the daily "learn" reminder (Alarm24hReceiver): first in the given days, then daily. */
+    public static void schedule(android.content.Context context, int days) {
+        setRepeating(context, com.norrinia.conversation.receiver.Alarm24hReceiver.class,
+                days * android.app.AlarmManager.INTERVAL_DAY);
+    }
+
+    /** Sets the favourite-line reminder (AlarmFavoriteReceiver): first in half a day, then daily. */
+    public static void reschedule(android.content.Context context) {
+        setRepeating(context, com.norrinia.conversation.receiver.AlarmFavoriteReceiver.class,
+                android.app.AlarmManager.INTERVAL_HALF_DAY);
+    }
+
+    private static void setRepeating(android.content.Context context, Class<?> receiver, long firstIn) {
+        android.app.AlarmManager alarms = (android.app.AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
+        android.app.PendingIntent operation = android.app.PendingIntent.getBroadcast(context, 0,
+                new android.content.Intent(context, receiver), android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+        alarms.setInexactRepeating(android.app.AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + firstIn,
+                android.app.AlarmManager.INTERVAL_DAY, operation);
+    }
+
     // Home.
 
     // Learn, practice, search.

@@ -9,11 +9,10 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import b.f.b.g.a_2;
-
 import app.util.AdsHelper;
 import com.norrinia.conversation.ui.base.BaseActivity;
 import com.norrinia.conversationenglish.R;
+import com.vansuita.materialabout.builder.AboutBuilder;
 
 import java.text.DecimalFormat;
 
@@ -52,39 +51,39 @@ public class AboutViewBuilder {
 
         FrameLayout aboutLayout = (FrameLayout) activity.findViewById(R.id.about);
 
-        a_2 element = a_2.a(activity);
+        AboutBuilder element = AboutBuilder.with(activity);
 
-        element.c(R.mipmap.ic_launcher);
-        element.d(R.string.app_name);
+        element.setAppIcon(R.mipmap.ic_launcher);
+        element.setAppName(R.string.app_name);
 
-        element.i(R.drawable.ic_photo_logo);
+        element.setPhoto(R.drawable.ic_photo_logo);
 
-        element.f(R.drawable.profile_cover);
+        element.setCover(R.drawable.profile_cover);
 
-        element.a(true);
+        element.setLinksAnimated(true);
 
-        element.g(13);
-        element.g("Group Development");
+        element.setDividerDashGap(13);
+        element.setName("Group Development");
 
-        element.h(4);
+        element.setLinksColumnsCount(4);
 
-        element.d("http://www.example-apps.example/");
+        element.addWebsiteLink("http://www.example-apps.example/");
 
-        element.a("");
-        element.b(R.mipmap.facebook, R.string.facebook, view -> AdsHelper.openPage((Activity) activity));
-        element.a("support@example-apps.example", getAppInfo(), getDeviceInfo());
+        element.setBrief("");
+        element.addLink(R.mipmap.facebook, R.string.facebook, view -> AdsHelper.openPage((Activity) activity));
+        element.addEmailLink("support@example-apps.example", getAppInfo(), getDeviceInfo());
 
-        element.a(R.mipmap.star, R.string.nav_rate_app, v -> AdsHelper.openPage(activity));
-        element.B();
-        element.a();
-        element.b(2);
-        element.b("support@example-apps.example", getAppInfo(), getDeviceInfo());
+        element.addAction(R.mipmap.star, R.string.nav_rate_app, v -> AdsHelper.openPage(activity));
+        element.setVersionNameAsAppSubTitle();
+        element.addUpdateAction();
+        element.setActionsColumnsCount(2);
+        element.addFeedbackAction("support@example-apps.example", getAppInfo(), getDeviceInfo());
 
-        element.a(R.string.app_name);
-        element.c(true);
-        element.b(true);
+        element.addShareAction(R.string.app_name);
+        element.setWrapScrollView(true);
+        element.setShowAsCard(true);
 
-        aboutLayout.addView(element.b());
+        aboutLayout.addView(element.build());
     }
 
     /**

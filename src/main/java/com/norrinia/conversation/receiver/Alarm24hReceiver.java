@@ -51,13 +51,13 @@ public class Alarm24hReceiver extends BroadcastReceiver {
             }
 
             builder = new NotificationCompat.Builder(context, "my_package_channel_1");
-            builder.b(title);
+            builder.setContentTitle(title);
             builder.setSmallIcon(R.mipmap.ic_launcher);
-            builder.a(message);
-            builder.a(-1);
-            builder.a(true);
-            builder.a(contentIntent);
-            builder.c(message);
+            builder.setContentText(message);
+            builder.setDefaults(-1);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(contentIntent);
+            builder.setTicker(message);
         }
 
         return builder;
@@ -74,8 +74,8 @@ public class Alarm24hReceiver extends BroadcastReceiver {
         // stacking a new one.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
-        stackBuilder.a(notificationIntent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntent(notificationIntent);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
         // on each broadcast.
         PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -86,14 +86,14 @@ public class Alarm24hReceiver extends BroadcastReceiver {
             NotificationCompat.Builder builder = buildNotification(context, title, message, contentIntent);
             // Ids 120 and 112 differ from those in AlarmFavoriteReceiver, so the two reminders
             // never replace each other. A repeat of the same reminder replaces the earlier one.
-            manager.notify(120, builder.a());
+            manager.notify(120, builder.build());
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setSmallIcon(R.mipmap.ic_launcher);
-            builder.b(title);
-            builder.a(message);
-            builder.a(contentIntent);
-            Notification notification = builder.a();
+            builder.setContentTitle(title);
+            builder.setContentText(message);
+            builder.setContentIntent(contentIntent);
+            Notification notification = builder.build();
             // Auto-cancel removes the notification on tap. Insistent repeats its sound until it is
             // dismissed or the shade is opened.
             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;

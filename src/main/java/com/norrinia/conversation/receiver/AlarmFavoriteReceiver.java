@@ -58,8 +58,8 @@ public class AlarmFavoriteReceiver extends BroadcastReceiver {
         // CLEAR_TOP reuses a running FavoriteActivity and drops the activities above it.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
-        stackBuilder.a(notificationIntent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntent(notificationIntent);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
         // each time.
         PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -70,14 +70,14 @@ public class AlarmFavoriteReceiver extends BroadcastReceiver {
             NotificationCompat.Builder builder = buildNotification(context, title, message, contentIntent);
             // Ids 111 and 602 differ from those in Alarm24hReceiver, so the two reminders never
             // replace each other.
-            manager.notify(111, builder.a());
+            manager.notify(111, builder.build());
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setSmallIcon(R.mipmap.ic_launcher);
-            builder.b(title);
-            builder.a(message);
-            builder.a(contentIntent);
-            Notification notification = builder.a();
+            builder.setContentTitle(title);
+            builder.setContentText(message);
+            builder.setContentIntent(contentIntent);
+            Notification notification = builder.build();
             // Auto-cancel removes the notification on tap. Insistent repeats its sound until it is
             // dismissed or the shade is opened.
             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
@@ -113,13 +113,13 @@ public class AlarmFavoriteReceiver extends BroadcastReceiver {
             }
 
             builder = new NotificationCompat.Builder(context, "my_package_channel_1");
-            builder.b(title);
+            builder.setContentTitle(title);
             builder.setSmallIcon(R.mipmap.ic_launcher);
-            builder.a(message);
-            builder.a(-1);
-            builder.a(true);
-            builder.a(contentIntent);
-            builder.c(message);
+            builder.setContentText(message);
+            builder.setDefaults(-1);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(contentIntent);
+            builder.setTicker(message);
         }
 
         return builder;

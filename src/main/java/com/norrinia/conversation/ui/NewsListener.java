@@ -1,6 +1,7 @@
 package com.norrinia.conversation.ui;
 
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.norrinia.conversation.data.model.News;
 
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.List;
  * Continues the chain after the phrasebook step. It saves news only when the list is non-empty,
  * then loads videos. A failure skips videos and opens the next screen.
  */
-class NewsListener implements b.b.f.n<List<News>> {
+class NewsListener implements ParsedRequestListener<List<News>> {
 
     final SplashActivity activity;
 
@@ -18,7 +19,7 @@ class NewsListener implements b.b.f.n<List<News>> {
     }
 
     @Override
-    public void a(List<News> news) {
+    public void onResponse(List<News> news) {
         if (!activity.isFinishing()) {
             if (news != null && !news.isEmpty()) {
                 activity.getSession().saveNews(news);
@@ -29,7 +30,7 @@ class NewsListener implements b.b.f.n<List<News>> {
     }
 
     @Override
-    public void a(ANError anError) {
+    public void onError(ANError anError) {
         anError.printStackTrace();
         if (!activity.isFinishing()) {
             activity.navigateNext();

@@ -12,8 +12,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import b.b.c.e_2;
-import b.b.f.d_2;
 import app.util.AudioDownloader;
 import app.util.NetworkUtils;
 import app.util.PermissionHelper;
@@ -21,10 +19,12 @@ import app.shared.core.util.StorageUtils;
 
 import butterknife.ButterKnife;
 
-import c.a.l;
-import c.a.s;
-
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.norrinia.conversation.data.model.MVideo;
 import com.norrinia.conversation.data.model.News;
 import com.norrinia.conversation.data.model.VersionApp;
@@ -32,9 +32,16 @@ import com.norrinia.conversation.ui.base.BaseActivity;
 import com.norrinia.conversation.ui.home.HomeActivity;
 import com.norrinia.conversation.ui.language.ChooseLanguageActivity;
 import com.norrinia.conversationenglish.R;
-import com.trello.rxlifecycle2.e.c_2;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
-import d.x;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.List;
@@ -57,12 +64,12 @@ public class SplashActivity extends BaseActivity {
      */
     private void showInterstitialOnBack() {
         if (NetworkUtils.isConnected(getActivity())) {
-            b.b.c.a_2.k requestBuilder = b.b.a_2.a(x.a("com.norrinia.conversationenglish.json"));
-            requestBuilder.a(this);
-            requestBuilder.a(e_2.MEDIUM);
-            requestBuilder.a().a(VersionApp.class, new b.b.f.n<VersionApp>() {
+            ANRequest.GetRequestBuilder requestBuilder = AndroidNetworking.get(nav.getVersions("com.norrinia.conversationenglish.json"));
+            requestBuilder.setTag(this);
+            requestBuilder.setPriority(Priority.MEDIUM);
+            requestBuilder.build().getAsObject(VersionApp.class, new ParsedRequestListener<VersionApp>() {
                 @Override
-                public void a(VersionApp versionApp) {
+                public void onResponse(VersionApp versionApp) {
 
                     if (versionApp.hasNewVersion()) {
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SplashActivity.this);
@@ -92,7 +99,7 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(ANError anError) {
+                public void onError(ANError anError) {
                     anError.printStackTrace();
                     checkStoragePermission();
                 }
@@ -129,7 +136,7 @@ public class SplashActivity extends BaseActivity {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        if (getSession().getSettings().getLanguage() == null) {
+        if (getSession().getPrefs().getLanguage() == null) {
             openChooseLanguage();
         } else {
             startActivity(HomeActivity.createIntent(this));
@@ -144,12 +151,12 @@ public class SplashActivity extends BaseActivity {
      */
     final void loadVideos() {
         if (NetworkUtils.isConnected(this)) {
-            b.b.c.a_2.k requestBuilder = b.b.a_2.a(x.d());
-            requestBuilder.a(this);
-            requestBuilder.a(e_2.MEDIUM);
-            requestBuilder.a().b(MVideo.class, new b.b.f.n<List<MVideo>>() {
+            ANRequest.GetRequestBuilder requestBuilder = AndroidNetworking.get(nav.getVideos());
+            requestBuilder.setTag(this);
+            requestBuilder.setPriority(Priority.MEDIUM);
+            requestBuilder.build().getAsObjectList(MVideo.class, new ParsedRequestListener<List<MVideo>>() {
                 @Override
-                public void a(List<MVideo> videos) {
+                public void onResponse(List<MVideo> videos) {
                     // Callbacks can arrive after the splash already left by another path, such as
                     // the 40-second timer. This check keeps a second screen from being started.
                     if (!isFinishing()) {
@@ -161,7 +168,7 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(ANError error) {
+                public void onError(ANError error) {
                     if (!isFinishing()) {
                         navigateNext();
                     }
@@ -243,32 +250,32 @@ public class SplashActivity extends BaseActivity {
         permissionHelper = new PermissionHelper(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // Fallback: move on to the next screen if loading has not finished after 40 seconds
-        s.a(40, TimeUnit.SECONDS)
-                .a(c_2.a(getLifecycleProvider()))
-                .a((c.a.y.e_2<Throwable, Long>) e -> (long) -1)
-                .a(c.a.w.c.a_2.a())
-                .a(e -> {
+        Single.timer(40, TimeUnit.SECONDS)
+                .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
+                .onErrorReturn((Function<Throwable, Long>) e -> (long) -1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(e -> {
                     // An error in the timer is mapped to -1 and ignored here, so only a real tick
                     // navigates. isFinishing skips it once loading has already left the splash.
                     if (e != -1 && !isFinishing()) {
                         // Exceptions here are swallowed so the navigation below still runs.
                         try {
-                            b.b.a_2.a();
-                            b.b.a_2.b();
+                            AndroidNetworking.cancelAll();
+                            AndroidNetworking.forceCancelAll();
                         } catch (Exception ex) {
                         }
                         navigateNext();
                     }
                 }, Throwable::printStackTrace);
 
-        // Built and handed to b.b.a_2.a before showInterstitialOnBack sends the first request. The
+        // Built and handed to AndroidNetworking.initialize before showInterstitialOnBack sends the first request. The
         // three 40-second values match the fallback timer.
-        x.b_2 httpClient = new x().q();
-        httpClient.a(40, TimeUnit.SECONDS);
-        httpClient.b(40, TimeUnit.SECONDS);
-        httpClient.c(40, TimeUnit.SECONDS);
-        x okHttpClient = httpClient.a();
-        b.b.a_2.a(getApplicationContext(), okHttpClient);
+        OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
+        httpClient.connectTimeout(40, TimeUnit.SECONDS);
+        httpClient.readTimeout(40, TimeUnit.SECONDS);
+        httpClient.writeTimeout(40, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = httpClient.build();
+        AndroidNetworking.initialize(getApplicationContext(), okHttpClient);
 
         // Starts the chain. prepareData runs right after without waiting for it.
         showInterstitialOnBack();
@@ -279,30 +286,30 @@ public class SplashActivity extends BaseActivity {
     private void checkPhrasebookFile(Context context) {
         // Emits true only when phrasebook.db exists in the storage path. A missing file or any
         // exception emits false, which leads to a download.
-        l.a((c.a.n<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
                 String phrasebookPath = StorageUtils.getStoragePath(context) + "phrasebook.db";
                 File file = new File(phrasebookPath);
                 if (file.exists()) {
-                    if (!emitter.i()) {
-                        emitter.a(true);
-                        emitter.a();
+                    if (!emitter.isDisposed()) {
+                        emitter.onNext(true);
+                        emitter.onComplete();
                     }
 
                 } else {
-                    if (!emitter.i()) {
-                        emitter.a(false);
-                        emitter.a();
+                    if (!emitter.isDisposed()) {
+                        emitter.onNext(false);
+                        emitter.onComplete();
                     }
 
                 }
             } catch (Exception e) {
-                if (!emitter.i()) {
-                    emitter.a(false);
-                    emitter.a();
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(false);
+                    emitter.onComplete();
                 }
             }
-        }).b(c.a.d0.b_2.b()).a(c.a.w.c.a_2.a()).a(o -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             // Anything other than Boolean true, including false after an exception, triggers a
             // download.
             if (!o.equals(true)) {
@@ -315,10 +322,10 @@ public class SplashActivity extends BaseActivity {
                 // The phrasebook is present, so news is fetched and NewsListener continues to
                 // videos.
                 if (NetworkUtils.isConnected(SplashActivity.this)) {
-                    b.b.c.a_2.k requestBuilder = b.b.a_2.a(x.a());
-                    requestBuilder.a(SplashActivity.this);
-                    requestBuilder.a(e_2.MEDIUM);
-                    requestBuilder.a().b(News.class, new NewsListener(SplashActivity.this));
+                    ANRequest.GetRequestBuilder requestBuilder = AndroidNetworking.get(nav.getNews());
+                    requestBuilder.setTag(SplashActivity.this);
+                    requestBuilder.setPriority(Priority.MEDIUM);
+                    requestBuilder.build().getAsObjectList(News.class, new NewsListener(SplashActivity.this));
                 } else {
                     if (!isFinishing()) {
                         navigateNext();
@@ -337,31 +344,31 @@ public class SplashActivity extends BaseActivity {
      */
     private void downloadPhrasebook(Context context, final String fileName) {
         if (NetworkUtils.isConnected(this)) {
-            b.b.c.a_2.j downloadBuilder = b.b.a_2.a(x.b() + fileName + ".zip", StorageUtils.getStoragePath(context), fileName + ".zip");
-            downloadBuilder.a("downphrasebook");
-            downloadBuilder.a(e_2.MEDIUM);
-            downloadBuilder.a().a(new d_2() {
+            ANRequest.DownloadBuilder downloadBuilder = AndroidNetworking.download(nav.getPhrase() + fileName + ".zip", StorageUtils.getStoragePath(context), fileName + ".zip");
+            downloadBuilder.setTag("downphrasebook");
+            downloadBuilder.setPriority(Priority.MEDIUM);
+            downloadBuilder.build().startDownload(new DownloadListener() {
                 @SuppressLint("CheckResult")
                 @Override
-                public void a() {
+                public void onDownloadComplete() {
                     if (!isFinishing()) {
-                        l.a((c.a.n<Object>) emitter -> {
+                        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                             try {
                                 String pathFile = StorageUtils.getStoragePath(context) + fileName + ".zip";
-                                if (!emitter.i()) {
+                                if (!emitter.isDisposed()) {
                                     // This result decides in onPhrasebookDownloaded whether the
                                     // zip is deleted.
-                                    emitter.a(AudioDownloader.getAudioPath(pathFile, StorageUtils.getStoragePath(context)));
-                                    emitter.a();
+                                    emitter.onNext(AudioDownloader.unzip(pathFile, StorageUtils.getStoragePath(context)));
+                                    emitter.onComplete();
                                 }
 
                             } catch (Exception e) {
-                                if (!emitter.i()) {
+                                if (!emitter.isDisposed()) {
                                     emitter.onError(e);
-                                    emitter.a();
+                                    emitter.onComplete();
                                 }
                             }
-                        }).b(c.a.d0.b_2.b()).a(c.a.w.c.a_2.a()).a(o ->
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o ->
                                 onPhrasebookDownloaded(context, o, fileName), e -> {
                             // A processing failure also moves on, so the splash does not stall.
                             navigateNext();
@@ -370,7 +377,7 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(ANError anError) {
+                public void onError(ANError anError) {
                     if (!isFinishing()) {
                         navigateNext();
                     }
@@ -394,12 +401,12 @@ public class SplashActivity extends BaseActivity {
         }
 
         if (NetworkUtils.isConnected(SplashActivity.this)) {
-            b.b.c.a_2.k requestBuilder = b.b.a_2.a(x.a());
-            requestBuilder.a(SplashActivity.this);
-            requestBuilder.a(e_2.MEDIUM);
-            requestBuilder.a().b(News.class, new b.b.f.n<List<News>>() {
+            ANRequest.GetRequestBuilder requestBuilder = AndroidNetworking.get(nav.getNews());
+            requestBuilder.setTag(SplashActivity.this);
+            requestBuilder.setPriority(Priority.MEDIUM);
+            requestBuilder.build().getAsObjectList(News.class, new ParsedRequestListener<List<News>>() {
                 @Override
-                public void a(List<News> news) {
+                public void onResponse(List<News> news) {
                     if (!isFinishing()) {
                         if (news != null && !news.isEmpty()) {
                             getSession().saveNews(news);
@@ -409,7 +416,7 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(ANError anError) {
+                public void onError(ANError anError) {
                     anError.printStackTrace();
                     if (!isFinishing()) {
                         navigateNext();

@@ -24,7 +24,7 @@ import com.norrinia.conversationenglish.R;
  * Recording dialog for one conversation. It plays the conversation, records the user and replays
  * that recording. styleIndex picks one of three button sets.
  */
-public class DialogRecordFragment extends androidx.appcompat.app.h {
+public class DialogRecordFragment extends androidx.appcompat.app.AppCompatDialog {
 
     private Context context;
     private Conversation conversation;

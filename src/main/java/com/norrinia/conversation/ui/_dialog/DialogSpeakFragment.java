@@ -25,7 +25,7 @@ import com.norrinia.conversationenglish.R;
  * Dialog that asks the user to say the conversation's content word. It shows a live level meter
  * and rates the match as 1 to 5 stars drawn in the colour of the given level.
  */
-public class DialogSpeakFragment extends androidx.appcompat.app.h {
+public class DialogSpeakFragment extends androidx.appcompat.app.AppCompatDialog {
     private Context context;
     private Conversation conversation;
     private int level = 1;

@@ -18,7 +18,7 @@ import com.norrinia.conversationenglish.R;
 /**
  * Dialog that offers to open a store listing. The download button's background follows the level.
  */
-public class DownloadAppFragment extends androidx.appcompat.app.h {
+public class DownloadAppFragment extends androidx.appcompat.app.AppCompatDialog {
     private Activity activity;
     private int level = 1;
 

@@ -27,7 +27,7 @@ import java.util.List;
  * Non-cancelable dialog that downloads a category's audio when missing. It shows progress and the
  * category's conversations, and passes completion on to the listener from setDownloadListener.
  */
-public class DownloadFragment extends androidx.appcompat.app.h implements AudioDownloader.DownloadListener {
+public class DownloadFragment extends androidx.appcompat.app.AppCompatDialog implements AudioDownloader.DownloadListener {
 
     @BindView(R.id.progress)
     TextView progress;

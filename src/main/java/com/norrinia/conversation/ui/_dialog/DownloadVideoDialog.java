@@ -36,7 +36,7 @@ public class DownloadVideoDialog extends AppCompatDialog {
         // The user cannot back out; only the request callbacks close the dialog.
         setCancelable(false);
 
-        ANRequest.GetRequestBuilder builder = AndroidNetworking.get(new Nav().getVideoListUrl());
+        ANRequest.GetRequestBuilder builder = AndroidNetworking.get(new Nav().getVideos());
         // Tagged with the dialog, so the request can be cancelled by this tag.
         builder.setTag(this);
         builder.setPriority(Priority.MEDIUM);

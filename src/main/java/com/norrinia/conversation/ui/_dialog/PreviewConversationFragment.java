@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Dialog that lists a category's conversations and lets the user open them at the chosen level.
  */
-public class PreviewConversationFragment extends androidx.appcompat.app.h {
+public class PreviewConversationFragment extends androidx.appcompat.app.AppCompatDialog {
 
     private Context context;
     private int level = 1;

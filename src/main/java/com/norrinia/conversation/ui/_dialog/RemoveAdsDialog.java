@@ -16,7 +16,7 @@ import com.norrinia.conversationenglish.R;
 /**
  * Dialog offering a purchase to remove ads, started through the hosting screen.
  */
-public class RemoveAdsDialog extends androidx.appcompat.app.h {
+public class RemoveAdsDialog extends androidx.appcompat.app.AppCompatDialog {
     private Activity activity;
 
     public RemoveAdsDialog(Activity activity) {

@@ -38,7 +38,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Base for all screens: inflates the subclass layout into a shared frame, sets up billing and ads,
  * and runs the init hooks in a fixed order.
  */
-public abstract class BaseActivity extends com.trello.rxlifecycle2.f.a.a_2 {
+public abstract class BaseActivity extends com.trello.rxlifecycle3.components.support.RxAppCompatActivity {
 
     @BindView(R.id.overlap_layout)
     View mOverLapLayout;
@@ -85,16 +85,16 @@ public abstract class BaseActivity extends com.trello.rxlifecycle2.f.a.a_2 {
         AdsHelper.loadBanner(this, (ViewGroup) findViewById(R.id.lnAdmob));
         //Load interstitial ad
         interstitialAd = new InterstitialAd(BaseActivity.this);
-        interstitialAd.a(BaseActivity.this.getString(R.string.interstitial_full_screen_ad));
+        interstitialAd.setAdUnitId(BaseActivity.this.getString(R.string.interstitial_full_screen_ad));
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
-        interstitialAd.a(new AdListener() {
+                .build();
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     private void hideAdContainer() {
@@ -127,34 +127,34 @@ public abstract class BaseActivity extends com.trello.rxlifecycle2.f.a.a_2 {
             return;
         }
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         if (interstitialAd != null){
-            interstitialAd.a(adRequest);
+            interstitialAd.loadAd(adRequest);
         }
         try {
-            if (interstitialAd != null && interstitialAd.b()) {
-                interstitialAd.a(new AdListener() {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         //sau khi ad đóng
                         AdRequest adRequest = new AdRequest.Builder()
-                                .a();
+                                .build();
                         if (interstitialAd != null){
-                            interstitialAd.a(adRequest);
+                            interstitialAd.loadAd(adRequest);
                         }
                     }
 
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                         // Each shown ad increments the ad counter stored in the session prefs.
                         getSession().getPrefs().setAdCount(getSession().getPrefs().getAdCount() + 1);
 
                     }
 
                 });
-                interstitialAd.c();
+                interstitialAd.show();
             }
         } catch (Exception ignored) {
 
@@ -346,9 +346,9 @@ public abstract class BaseActivity extends com.trello.rxlifecycle2.f.a.a_2 {
      */
     protected void setupToolbar(boolean showTitle) {
         if (showTitle) {
-            a(mToolbar);
-            m().d(true);
-            m().e(true);
+            setSupportActionBar(mToolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             mToolbar.setNavigationOnClickListener(v -> onBackPressed());
 
             onToolbarReady();
@@ -424,29 +424,29 @@ public abstract class BaseActivity extends com.trello.rxlifecycle2.f.a.a_2 {
      * @param containerView A container where the fragment will be added
      * @param fragment      Fragment to be added
      */
-    public void replaceFragment(androidx.fragment.app.d_2 activity, int containerView, Fragment fragment, Bundle bundle) {
+    public void replaceFragment(androidx.fragment.app.FragmentActivity activity, int containerView, Fragment fragment, Bundle bundle) {
         // place the fragment into a ViewGroup
         try {
-            androidx.fragment.app.i fragmentManager = activity.i();
-            // The tag is the class simple name, so every fragment of one class shares a tag, and
-            // an existing one found by it can end this early.
+            androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            // The tag is the class simple name, so every fragment of one class shares a tag; only
+            // this very fragment, already added, ends this early (a new one of that class shows).
             String fragmentTag = fragment.getClass().getSimpleName();
 
-            Fragment parentFragment = fragmentManager.a(fragmentTag);
-            if (parentFragment != null && parentFragment.H()) {
+            Fragment parentFragment = fragmentManager.findFragmentByTag(fragmentTag);
+            if (parentFragment == fragment && parentFragment.isAdded()) {
                 return;
             }
 
             if (bundle != null)
-                fragment.m(bundle);
+                fragment.setArguments(bundle);
 
-            fragmentManager.d();
-            androidx.fragment.app.n fragmentTransaction = fragmentManager.a();
+            fragmentManager.executePendingTransactions();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // 4097: fragment open transition
-            fragmentTransaction.a(4097);
-            fragmentTransaction.a(containerView, fragment);
-            fragmentTransaction.a(fragmentTag);
-            fragmentTransaction.a();
+            fragmentTransaction.setTransition(4097);
+            fragmentTransaction.replace(containerView, fragment);
+            fragmentTransaction.addToBackStack(fragmentTag);
+            fragmentTransaction.commit();
         } catch (Exception ignored) {
 
         }

@@ -23,22 +23,22 @@ public abstract class BaseFragment extends Fragment {
     private Unbinder unbinder;
 
     @Override
-    public void P() {
+    public void onDestroyView() {
         // Views are unbound before the superclass runs.
         if (unbinder != null) unbinder.unbind();
-        super.P();
+        super.onDestroyView();
     }
 
     @Override
-    public void S() {
+    public void onDetach() {
         // Drops the activity reference so the fragment does not keep it.
         activity = null;
-        super.S();
+        super.onDetach();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) context;
@@ -46,8 +46,8 @@ public abstract class BaseFragment extends Fragment {
             try {
                 // The callback is set only for a FragmentCallback. Exceptions are ignored so
                 // attaching still completes.
-                if (f() instanceof FragmentCallback) {
-                    callback = (FragmentCallback) f();
+                if (getActivity() instanceof FragmentCallback) {
+                    callback = (FragmentCallback) getActivity();
                 }
             } catch (Exception ignored) {
             }
@@ -57,9 +57,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        g(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(false);
     }
 
     public void showToast(int stringId) {

@@ -20,7 +20,7 @@ import java.util.Map;
  * Shows conversation lines as chat bubbles. Each person gets one side, so every line from the same
  * speaker lands on the same side.
  */
-public class ConversationPreviewAdapter extends RecyclerView.g<ConversationPreviewAdapter.ConversationHolder> {
+public class ConversationPreviewAdapter extends RecyclerView.Adapter<ConversationPreviewAdapter.ConversationHolder> {
 
     private List<Conversation> conversations = new ArrayList<>();
     /**
@@ -52,23 +52,23 @@ public class ConversationPreviewAdapter extends RecyclerView.g<ConversationPrevi
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public ConversationHolder b(ViewGroup parent, int viewType) {
+    public ConversationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ConversationHolder holder = new ConversationHolder(LayoutInflater.from(context).inflate(R.layout.item_preview_conversations, parent, false));
         return holder;
     }
 
     @Override
-    public void c(ConversationHolder holder) {
-        super.c(holder);
+    public void onViewRecycled(ConversationHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     @Override
-    public void b(ConversationHolder holder, int position) {
+    public void onBindViewHolder(ConversationHolder holder, int position) {
         Conversation conversation = conversations.get(position);
         // Unboxes the map value, so setConversations must have run for this list first; a person
         // with no entry throws NullPointerException here.
@@ -96,11 +96,11 @@ public class ConversationPreviewAdapter extends RecyclerView.g<ConversationPrevi
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return conversations.size();
     }
 
-    public class ConversationHolder extends RecyclerView.d0 {
+    public class ConversationHolder extends RecyclerView.ViewHolder {
         View layoutActive, contentLeft, contentRight;
         TextView messageLeft, meanLeft, messageRight, meanRight;
         TextView personLeft, personRight;

@@ -20,7 +20,7 @@ import java.util.Map;
  * Same bubble layout as the conversation preview, inflated from the downloaded-data item layout.
  * One speaker always stays on one side.
  */
-public class DownloadedPreviewAdapter extends RecyclerView.g<DownloadedPreviewAdapter.DownloadedHolder> {
+public class DownloadedPreviewAdapter extends RecyclerView.Adapter<DownloadedPreviewAdapter.DownloadedHolder> {
     private List<Conversation> conversations = new ArrayList<>();
     /**
      * Person to side: true shows the left bubble and the active marker, false the right bubble.
@@ -51,23 +51,23 @@ public class DownloadedPreviewAdapter extends RecyclerView.g<DownloadedPreviewAd
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        super.b(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public DownloadedHolder b(ViewGroup parent, int viewType) {
+    public DownloadedHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         DownloadedHolder holder = new DownloadedHolder(LayoutInflater.from(context).inflate(R.layout.item_preview_downdata_conversations, parent, false));
         return holder;
     }
 
     @Override
-    public void c(DownloadedHolder holder) {
-        super.c(holder);
+    public void onViewRecycled(DownloadedHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     @Override
-    public void b(DownloadedHolder holder, int position) {
+    public void onBindViewHolder(DownloadedHolder holder, int position) {
         Conversation conversation = conversations.get(position);
         // A null here throws on unboxing; every person in the list must first pass through
         // setConversations.
@@ -94,11 +94,11 @@ public class DownloadedPreviewAdapter extends RecyclerView.g<DownloadedPreviewAd
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return conversations.size();
     }
 
-    public class DownloadedHolder extends RecyclerView.d0 {
+    public class DownloadedHolder extends RecyclerView.ViewHolder {
 
         View layoutActive, contentLeft, contentRight;
         TextView messageLeft, meanLeft, messageRight, meanRight;

@@ -1,7 +1,5 @@
 package com.norrinia.conversation.ui.animation.core;
 
-import a.g.k.u;
-
 import android.animation.Animator;
 import android.view.View;
 import android.view.animation.Interpolator;
@@ -49,13 +47,13 @@ public class AnimationComposer {
         this.animator.playOn(this.target);
         // Float.MAX_VALUE marks a pivot that was not set; the view's centre is used then
         if (this.pivotX == Float.MAX_VALUE) {
-            u.c(this.target, this.target.getMeasuredWidth() / 2.0F);
+            this.target.setPivotX(this.target.getMeasuredWidth() / 2.0F);
         } else {
             this.target.setPivotX(this.pivotX);
         }
 
         if (this.pivotY == Float.MAX_VALUE) {
-            u.d(this.target, this.target.getMeasuredHeight() / 2.0F);
+            this.target.setPivotY(this.target.getMeasuredHeight() / 2.0F);
         } else {
             this.target.setPivotY(this.pivotY);
         }

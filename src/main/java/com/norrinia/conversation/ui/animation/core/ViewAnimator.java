@@ -1,7 +1,5 @@
 package com.norrinia.conversation.ui.animation.core;
 
-import a.g.k.u;
-
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.view.View;
@@ -24,14 +22,14 @@ public abstract class ViewAnimator {
     }
 
     public void reset(View view) {
-        u.a(view, 1.0F);
-        u.h(view, 1.0F);
-        u.i(view, 1.0F);
-        u.j(view, 0.0F);
-        u.k(view, 0.0F);
-        u.e(view, 0.0F);
-        u.g(view, 0.0F);
-        u.f(view, 0.0F);
+        view.setAlpha(1.0F);
+        view.setScaleX(1.0F);
+        view.setScaleY(1.0F);
+        view.setTranslationX(0.0F);
+        view.setTranslationY(0.0F);
+        view.setRotation(0.0F);
+        view.setRotationY(0.0F);
+        view.setRotationX(0.0F);
     }
 
     /**
