@@ -69,20 +69,21 @@ public class AdsHelper {
 
     /** Sets the daily "learn" reminder (Alarm24hReceiver): first in the given days, then daily. */
     public static void schedule(android.content.Context context, int days) {
-        setRepeating(context, com.norrinia.conversation.receiver.Alarm24hReceiver.class,
+        setRepeating(context, "com.norrinia.conversation.receiver.Alarm24hReceiver",
                 days * android.app.AlarmManager.INTERVAL_DAY);
     }
 
     /** Sets the favourite-line reminder (AlarmFavoriteReceiver): first in half a day, then daily. */
     public static void reschedule(android.content.Context context) {
-        setRepeating(context, com.norrinia.conversation.receiver.AlarmFavoriteReceiver.class,
+        setRepeating(context, "com.norrinia.conversation.receiver.AlarmFavoriteReceiver",
                 android.app.AlarmManager.INTERVAL_HALF_DAY);
     }
 
-    private static void setRepeating(android.content.Context context, Class<?> receiver, long firstIn) {
+    /** Repeats the broadcast to the named receiver of this app daily, first after firstIn ms. */
+    private static void setRepeating(android.content.Context context, String receiver, long firstIn) {
         android.app.AlarmManager alarms = (android.app.AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
         android.app.PendingIntent operation = android.app.PendingIntent.getBroadcast(context, 0,
-                new android.content.Intent(context, receiver), android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+                new android.content.Intent().setClassName(context, receiver), android.app.PendingIntent.FLAG_UPDATE_CURRENT);
         alarms.setInexactRepeating(android.app.AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + firstIn,
                 android.app.AlarmManager.INTERVAL_DAY, operation);
     }
