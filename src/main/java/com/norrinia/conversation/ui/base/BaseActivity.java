@@ -428,12 +428,12 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
         // place the fragment into a ViewGroup
         try {
             androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            // The tag is the class simple name, so every fragment of one class shares a tag; only
-            // this very fragment, already added, ends this early (a new one of that class shows).
+            // The tag is the class simple name, so every fragment of one class shares a tag, and
+            // an existing one found by it can end this early.
             String fragmentTag = fragment.getClass().getSimpleName();
 
             Fragment parentFragment = fragmentManager.findFragmentByTag(fragmentTag);
-            if (parentFragment == fragment && parentFragment.isAdded()) {
+            if (parentFragment != null && parentFragment.isVisible()) {
                 return;
             }
 
