@@ -21,11 +21,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lib.core.app.event.SpeakIndexEvent;
-import lib.core.app.listener.ItemClickListener;
+import app.shared.core.event.ConversationIndexEvent;
+import app.lib.core.listener.ItemClickListener;
 
-import c.a.s;
-import c.a.y.e_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 import com.norrinia.conversation.common.ConversationPlayer;
 import com.norrinia.conversation.data.model.Category;
@@ -34,13 +35,14 @@ import com.norrinia.conversation.ui.base.BaseActivity;
 import com.norrinia.conversation.ui.conversation.adapter.ConversationAdapter;
 import com.norrinia.conversation.ui.learn.LearnActivity;
 import com.norrinia.conversationenglish.R;
-import com.trello.rxlifecycle2.e.c_2;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Plays a category's conversations one by one: a countdown, then each item in turn, then a
@@ -97,11 +99,11 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
         // Waits 2 seconds after the last item before switching to the timeline view.
         final long DELAY_VALUE = 2000L;
 
-        s.a(DELAY_VALUE, TimeUnit.MILLISECONDS)
-                .a(c_2.a(lifecycle()))
-                .a((e_2<Throwable, Long>) throwable -> -1L)
-                .a(c.a.w.c.a_2.a())
-                .a(l -> {
+        Single.timer(DELAY_VALUE, TimeUnit.MILLISECONDS)
+                .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
+                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> {
                     // -1 is the value substituted for an error above, so a failed wait never shows
                     // the timeline. Nothing is shown once the activity is finishing.
                     if (l != -1 && !isFinishing()) {
@@ -131,7 +133,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
                 }
 
                 @Override
-                public void onError() {
+                public void onFinished() {
                     showToast(R.string.message_error);
                 }
             });
@@ -156,7 +158,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
         layoutTimeLine.setVisibility(View.VISIBLE);
         // The category is marked read only the first time its playback reaches the end.
         if (!category.getIsRead()) {
-            getSession().markCategoryRead(category.getId());
+            getSession().deleteConversation(category.getId());
         }
     }
 
@@ -187,7 +189,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
                         prepareLayout.setVisibility(View.GONE);
                         // Starts the item after currentIndex, which is item 0 on a fresh start (-1
                         // + 1).
-                        org.greenrobot.eventbus.c_2.c().a(new SpeakIndexEvent(currentIndex + 1));
+                        EventBus.getDefault().post(new ConversationIndexEvent(currentIndex + 1));
                     } catch (Exception e) {
 
                     }
@@ -197,8 +199,8 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
         countDownTimer.start();
     }
 
-    @l(threadMode = ThreadMode.MAIN)
-    public void autoRun(SpeakIndexEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void autoRun(ConversationIndexEvent event) {
         // Events that arrive while paused are dropped and do not move currentIndex. onResume
         // restarts playback.
         if (!isFinishing() && !paused) {
@@ -219,15 +221,15 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
     @Override
     @SuppressLint("CheckResult")
     public void onFinished() {
-        s.a(1000L, TimeUnit.MILLISECONDS)
-                .a(c_2.a(lifecycle()))
-                .a((e_2<Throwable, Long>) throwable -> -1L)
-                .a(c.a.w.c.a_2.a())
-                .a(l -> {
+        Single.timer(1000L, TimeUnit.MILLISECONDS)
+                .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
+                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(l -> {
                     if (l != -1 && !isFinishing()) {
                         // The index is incremented before it is posted. autoRun then sets
                         // currentIndex to that same value.
-                        org.greenrobot.eventbus.c_2.c().a(new SpeakIndexEvent(++currentIndex));
+                        EventBus.getDefault().post(new ConversationIndexEvent(++currentIndex));
                     }
                 }, e -> e.printStackTrace());
     }
@@ -252,7 +254,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
     }
 
     @Override
-    public void onCategorySelected(Category category, int tag) {
+    public void onCategoryMeaningMissing(Category category, int tag) {
 
     }
 
@@ -284,7 +286,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
     protected void onPause() {
         super.onPause();
         try {
-            org.greenrobot.eventbus.c_2.c().c(this);
+            EventBus.getDefault().unregister(this);
             hideAdContainer();
         } catch (Exception e) {
             e.printStackTrace();
@@ -295,7 +297,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
     protected void onResume() {
         super.onResume();
 
-        org.greenrobot.eventbus.c_2.c().b(this);
+        EventBus.getDefault().register(this);
 
         // The countdown exists but nothing has played yet. It was cancelled in onPause, so loading
         // again restarts it through setConversations.
@@ -311,10 +313,10 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
                 // Clamps to the item count and then steps back one. For example, with 5 items and
                 // currentIndex 7, index 4 is posted.
                 currentIndex = adapter.getItemCount();
-                org.greenrobot.eventbus.c_2.c().a(new SpeakIndexEvent(--currentIndex));
+                EventBus.getDefault().post(new ConversationIndexEvent(--currentIndex));
             } else {
                 // Resumes with the next item rather than repeating the current one.
-                org.greenrobot.eventbus.c_2.c().a(new SpeakIndexEvent(currentIndex + 1));
+                EventBus.getDefault().post(new ConversationIndexEvent(currentIndex + 1));
             }
         }
     }
@@ -362,11 +364,11 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
         // but leave the adapter with its first list. They still restart the countdown.
         if (adapter == null) {
             adapter = new ConversationAdapter(this);
-            adapter.setListener(this);
+            adapter.setFinishListener(this);
             adapter.setCategory(category);
-            adapter.setFilter(getSession().getFilter());
+            adapter.setFilter(getSession().getApiKey());
             adapter.setActiveListener(this);
-            adapter.setPlayer(speechHelper);
+            adapter.setListener(speechHelper);
             adapter.setConversations(conversations);
 
             listConversations.setItemAnimator(new DefaultItemAnimator());
@@ -379,8 +381,8 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
     }
 
     @Override
-    public void translateConversation(Conversation conversation, int position) {
-        getSession().translate(String.format("%s", conversation.getId()), conversation.getContentWord(), position, new Callback<String>() {
+    public void onConversationMeaningMissing(Conversation conversation, int position) {
+        getSession().fetchTranslation(String.format("%s", conversation.getId()), conversation.getContentWord(), position, new Callback<String>() {
             @Override
             public void onResult(String translated) {
                 if (listConversations != null && adapter != null) {
@@ -392,7 +394,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
             }
 
             @Override
-            public void onError() {
+            public void onFinished() {
 
             }
         });
@@ -403,7 +405,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_conversation;
     }
 }

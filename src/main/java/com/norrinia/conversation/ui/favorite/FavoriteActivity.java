@@ -24,7 +24,7 @@ import com.norrinia.conversation.ui.base.BaseActivity;
 import com.norrinia.conversation.ui.conversation.ConversationActivity;
 import com.norrinia.conversation.ui.favorite.adapter.FavoriteAdapter;
 import com.norrinia.conversationenglish.R;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import com.tubb.smrv.SwipeMenuRecyclerView;
 
 import java.util.List;
@@ -100,7 +100,7 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.Fa
             try {
                 viewTutorial.setVisibility(View.VISIBLE);
                 btnTutorialDone.setVisibility(View.VISIBLE);
-                t.b().a(R.drawable.home_5).a(imgTutorial);
+                Picasso.get().load(R.drawable.home_5).into(imgTutorial);
             } catch (Exception e) {
                 e.printStackTrace();
                 viewTutorial.setVisibility(View.GONE);
@@ -121,9 +121,11 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.Fa
                 // The adapter's list is edited in place. Once it is empty, the empty view replaces
                 // the list.
                 if (adapter != null) {
-                    adapter.e(position);
-                    adapter.getConversations().remove(position);
-                    adapter.a(0, adapter.getConversations().size());
+                    // The row's current index: the bind-time position is stale after an earlier delete.
+                    int index = adapter.getConversations().indexOf(conversation);
+                    adapter.notifyItemRemoved(index);
+                    adapter.getConversations().remove(index);
+                    adapter.notifyItemRangeChanged(0, adapter.getConversations().size());
                     if (adapter.getConversations().size() == 0) {
                         viewEmpty.setVisibility(View.VISIBLE);
                         rvFavorite.setVisibility(View.GONE);
@@ -141,7 +143,7 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.Fa
     @Override
     public void onItemClick(Conversation conversation) {
 
-        getSession().getCategory(conversation.getCatId(), new Callback<Category>() {
+        getSession().loadCategory(conversation.getCatId(), new Callback<Category>() {
             @Override
             public void onResult(Category category) {
                 // An id of 0 is treated as no matching category, so no conversation screen is
@@ -165,7 +167,7 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.Fa
     private void loadFavorites() {
         // The loading overlay is hidden on both the result path and the failure path.
         unitLoading.setVisibility(View.VISIBLE);
-        getSession().getFavoriteConversations(new Callback<List<Conversation>>() {
+        getSession().loadAllConversations(new Callback<List<Conversation>>() {
             @Override
             public void onResult(List<Conversation> conversations) {
                 unitLoading.setVisibility(View.GONE);
@@ -201,7 +203,7 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.Fa
                 rvFavorite.setAdapter(adapter);
             } else {
                 adapter.updateConversations(conversations);
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         } else {
             viewEmpty.setVisibility(View.VISIBLE);

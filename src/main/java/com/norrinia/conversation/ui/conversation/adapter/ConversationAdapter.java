@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.core.ui.listener.ItemClickListener;
+import app.lib.core.listener.ItemClickListener;
 import com.norrinia.conversation.common.ConversationPlayer;
 import com.norrinia.conversation.common.VoiceNote;
 import com.norrinia.conversation.data.model.Category;
@@ -177,7 +177,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         // again. The position lets the caller refresh that row.
         if (TextUtils.isEmpty(conversation.getContentMean())) {
             if (meanRequestListener != null) {
-                meanRequestListener.onMeanMissing(conversation, position);
+                meanRequestListener.onConversationMeaningMissing(conversation, position);
             }
         }
 

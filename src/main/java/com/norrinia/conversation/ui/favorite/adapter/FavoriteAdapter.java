@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.MediaPaths;
 
-import c.a.w.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.norrinia.conversation.common.FallbackMediaPlayer;
 import com.norrinia.conversation.data.model.Conversation;
@@ -25,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * Lists favourite conversations and routes play, slow-play, delete and open actions to
  * FavoriteListener.
  */
-public class FavoriteAdapter extends RecyclerView.g<FavoriteAdapter.FavoriteViewHolder> {
+public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.FavoriteViewHolder> {
     private Context context;
     private List<Conversation> conversations;
     private FallbackMediaPlayer audioPlayer;
@@ -59,7 +61,7 @@ public class FavoriteAdapter extends RecyclerView.g<FavoriteAdapter.FavoriteView
     }
 
     @Override
-    public FavoriteViewHolder b(ViewGroup viewGroup, int i) {
+    public FavoriteViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The parent supplies layout params only; the row is not attached here.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_favorite, viewGroup, false);
         return new FavoriteViewHolder(itemView);
@@ -67,7 +69,7 @@ public class FavoriteAdapter extends RecyclerView.g<FavoriteAdapter.FavoriteView
 
     @SuppressLint("CheckResult")
     @Override
-    public void b(FavoriteViewHolder favoriteViewHolder, int position) {
+    public void onBindViewHolder(FavoriteViewHolder favoriteViewHolder, int position) {
 
         final Conversation conversation = conversations.get(position);
         // Null entries are skipped and their row text is not set.
@@ -76,29 +78,29 @@ public class FavoriteAdapter extends RecyclerView.g<FavoriteAdapter.FavoriteView
             favoriteViewHolder.meanView.setText(conversations.get(position).getContentMean());
 
             // Clicks are throttled so repeated taps within 300 ms are ignored
-            b.e.a.c.a_2.a(favoriteViewHolder.soundButton)
-                    .a(300, TimeUnit.MILLISECONDS)
-                    .a(a_2.a())
-                    .b(o -> {
+            RxView.clicks(favoriteViewHolder.soundButton)
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(o -> {
                         if (audioPlayer != null) {
                             // getMp3Name must not be null. ".zip" is dropped, so "lesson1.zip"
                             // becomes "lesson1".
-                            audioPlayer.playAudio(MediaPaths.getAudioName("" + conversation.getId(), conversation.getId()), conversation.getContentWord(), conversation.getMp3Name().replace(".zip", ""));
+                            audioPlayer.playAudio(MediaPaths.getFileName("" + conversation.getId(), conversation.getId()), conversation.getContentWord(), conversation.getMp3Name().replace(".zip", ""));
                         }
 
                     });
 
-            b.e.a.c.a_2.a(favoriteViewHolder.slowSoundButton)
-                    .a(300, TimeUnit.MILLISECONDS)
-                    .a(a_2.a())
-                    .b(o -> {
+            RxView.clicks(favoriteViewHolder.slowSoundButton)
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(o -> {
                         if (audioPlayer != null) {
                             // This uses the normal audio name with "slow" appended.
-                            audioPlayer.playAudio(String.format("%s%s", MediaPaths.getAudioName("" + conversation.getId(), conversation.getId()), "slow"), conversation.getContentWord(), conversation.getMp3Name().replace(".zip", ""));
+                            audioPlayer.playAudio(String.format("%s%s", MediaPaths.getFileName("" + conversation.getId(), conversation.getId()), "slow"), conversation.getContentWord(), conversation.getMp3Name().replace(".zip", ""));
                         }
 
                     });
-            b.e.a.c.a_2.a(favoriteViewHolder.deleteButton).a(300, TimeUnit.MILLISECONDS).a(a_2.a()).b(v -> {
+            RxView.clicks(favoriteViewHolder.deleteButton).throttleFirst(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(v -> {
 
                 if (listener != null) {
                     // position is the index the row had at bind time, passed unchanged to the
@@ -107,7 +109,7 @@ public class FavoriteAdapter extends RecyclerView.g<FavoriteAdapter.FavoriteView
                 }
             });
 
-            b.e.a.c.a_2.a(favoriteViewHolder.contentView).a(300, TimeUnit.MILLISECONDS).a(a_2.a()).b(v -> {
+            RxView.clicks(favoriteViewHolder.contentView).throttleFirst(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(v -> {
                 if (listener != null) {
                     listener.onItemClick(conversation);
                 }
@@ -119,7 +121,7 @@ public class FavoriteAdapter extends RecyclerView.g<FavoriteAdapter.FavoriteView
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // setConversations must be called before the adapter is attached, or this throws on a null
         // list.
         return conversations.size();
@@ -127,10 +129,10 @@ public class FavoriteAdapter extends RecyclerView.g<FavoriteAdapter.FavoriteView
 
     public void updateConversations(List<Conversation> conversations) {
         this.conversations = conversations;
-        d();
+        notifyDataSetChanged();
     }
 
-    public class FavoriteViewHolder extends RecyclerView.d0 {
+    public class FavoriteViewHolder extends RecyclerView.ViewHolder {
         TextView titleView, meanView;
         ImageView soundButton, slowSoundButton;
         View deleteButton;
