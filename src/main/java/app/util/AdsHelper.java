@@ -18,6 +18,21 @@ public class AdsHelper {
 
     // Home.
 
+    /** The device's language code, e.g. "vi" (the language choice preselects it). */
+    public static String getLanguageId() {
+        return java.util.Locale.getDefault().getLanguage();
+    }
+
+    /** Whether an app with this package name is installed (the home banner skips those). */
+    public static boolean isAppInstalled(android.content.Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     // Learn, practice, search.
 
     // Quiz, units, video.

@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
      * hides it.
      */
     private void loadProductBanner() {
-        getSession().getNewsList(new Callback<List<News>>() {
+        getSession().loadNews(new Callback<List<News>>() {
             @Override
             public void onResult(List<News> data) {
                 if (data != null && data.size() > 0) {
@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
      * acts on whichever item was shown last.
      */
     private void loadFeaturedProduct() {
-        getSession().getFeaturedNews(new Callback<List<News>>() {
+        getSession().loadCachedNews(new Callback<List<News>>() {
             @Override
             public void onResult(List<News> data) {
                 if (data != null && data.size() > 0) {
@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
     private void loadPhrasebookCategory() {
         // Called with 1 and 6, which picks one category id at random on every resume.
         int id = AdsHelper.randomInt(1, 6);
-        getSession().getPhrasebookCategory(String.format("%s", id), new Callback<PhrasebookCategory>() {
+        getSession().loadPhrasebookCategory(String.format("%s", id), new Callback<PhrasebookCategory>() {
             @Override
             public void onResult(PhrasebookCategory data) {
                 // The null check on layout_phrase means a callback that arrives when the view
@@ -385,13 +385,15 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
             viewTutorial.setVisibility(View.GONE);
         }
 
-        AdsHelper.initAds(this, 1);
-        AdsHelper.initAdsManager(this);
+        // Each start of the home screen counts as an open (onResume reads the count).
+        getSession().getPrefs().setOpenCount(getSession().getPrefs().getOpenCount() + 1);
+        AdsHelper.schedule(this, 1);
+        AdsHelper.reschedule(this);
         showPromoDialog();
 
         // The native ad is requested only when the network is available and no purchase was made;
         // otherwise fragmentAds keeps its layout content.
-        if (NetworkUtils.isNetworkAvailable(this) && !isProductPurchased()) {
+        if (NetworkUtils.isConnected(this) && !isProductPurchased()) {
             loadNativeAd();
         }
 
@@ -415,9 +417,9 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
         // Once the open count is above 4 and nothing has been purchased, the remove-ads dialog
         // shows and the count is reset to 1. With a count of 5 the dialog appears and the count
         // becomes 1. Purchased users never see it and keep their count.
-        if (!isProductPurchased() && getSession().getPreferences().getOpenCount() > 4) {
+        if (!isProductPurchased() && getSession().getPrefs().getOpenCount() > 4) {
             (new RemoveAdsDialog(this)).show();
-            getSession().getPreferences().setOpenCount(1);
+            getSession().getPrefs().setOpenCount(1);
         }
     }
 
@@ -437,12 +439,12 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
         settingVoiceDialog.show();
     }
 
-    @OnClick(R.id.viewAllPhrasebook)
+    @OnClick(R.id.view_all_phrasebook)
     protected void onClickViewAllPhrasebook() {
         startActivity(PhraseCategoryActivity.createIntent(this));
     }
 
-    @OnClick(R.id.viewFavoriteVideo)
+    @OnClick(R.id.favoriteVideo)
     protected void onClickViewFavoriteVideo() {
         startActivity(FavoriteVideoActivity.createIntent(this));
     }
@@ -484,7 +486,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
      * the store page for its package. If the first attempt throws, for example on a null category
      * or when no app handles the link, the store page is opened instead.
      */
-    @OnClick(R.id.view_our_product_home)
+    @OnClick(R.id.view_our_product)
     protected void onClickViewOurproduct() {
         try {
             if (featuredNews.getCategory().equalsIgnoreCase("Channel")) {
@@ -497,13 +499,13 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
         }
     }
 
-    @OnClick(R.id.searchbox)
+    @OnClick(R.id.view_search_phrasebook)
     protected void onClickViewSearch() {
         startActivity(SearchActivity.createIntent(this));
     }
 
 
-    @OnClick(R.id.vlog)
+    @OnClick(R.id.playVideo)
     protected void onClickViewVideo() {
         // Without downloaded videos, the download dialog opens first. Its listener then opens the
         // video screen.
@@ -588,7 +590,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
     }
 
     public void loadFavorites() {
-        getSession().getFavoriteConversations(new Callback<List<Conversation>>() {
+        getSession().loadAllConversations(new Callback<List<Conversation>>() {
             @Override
             public void onResult(List<Conversation> dataList) {
                 showConversations(dataList);

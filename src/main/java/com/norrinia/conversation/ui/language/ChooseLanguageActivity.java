@@ -84,7 +84,7 @@ public class ChooseLanguageActivity extends BaseActivity implements LanguageAdap
      */
     private void loadInterstitialAd() {
         unitLoading.setVisibility(View.VISIBLE);
-        getSession().loadLanguages(new Callback<List<Language>>() {
+        getSession().loadLanguageList(new Callback<List<Language>>() {
             @Override
             public void onResult(List<Language> languages) {
                 unitLoading.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class ChooseLanguageActivity extends BaseActivity implements LanguageAdap
         // The id is saved before HomeActivity starts so that it reads the new value. CLEAR_TOP
         // removes activities above an existing HomeActivity, and finish keeps back from returning
         // here.
-        getSession().getPreferences().setLanguageId(languageId);
+        getSession().getPrefs().setLanguageId(languageId);
         Intent intent = HomeActivity.createIntent(this);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

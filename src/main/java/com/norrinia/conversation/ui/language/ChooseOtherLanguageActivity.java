@@ -64,7 +64,7 @@ public class ChooseOtherLanguageActivity extends BaseActivity implements Languag
     private void loadInterstitialAd() {
         // Errors arrive through onFinished, which only shows a toast and leaves the list
         // unchanged.
-        getSession().loadOtherLanguages(new Callback<List<Language>>() {
+        getSession().loadOtherLanguageList(new Callback<List<Language>>() {
             @Override
             public void onResult(List<Language> languages) {
                 showLanguages(languages);
@@ -97,7 +97,7 @@ public class ChooseOtherLanguageActivity extends BaseActivity implements Languag
     public void onLanguageSelected(String languageId) {
         // The id is saved before HomeActivity starts so that it reads the new value. finish keeps
         // back from returning here.
-        getSession().getPreferences().setLanguageId(languageId);
+        getSession().getPrefs().setLanguageId(languageId);
         Intent intent = HomeActivity.createIntent(this);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
