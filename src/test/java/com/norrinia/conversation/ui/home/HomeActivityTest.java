@@ -1,0 +1,98 @@
+package com.norrinia.conversation.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import app.english.core.repo.prefs.AppPreferences;
+
+import com.norrinia.conversation.ui._dialog.DownloadVideoDialog;
+import com.norrinia.conversation.ui._dialog.RemoveAdsDialog;
+import com.norrinia.conversation.ui._dialog.SettingVoiceDialog;
+import com.norrinia.conversation.ui._dialog.ShareAppFragment;
+import com.norrinia.conversation.ui.about.AboutActivity;
+import com.norrinia.conversation.ui.favorite.FavoriteActivity;
+import com.norrinia.conversation.ui.language.ChooseLanguageActivity;
+import com.norrinia.conversation.ui.phrasebook.PhraseCategoryActivity;
+import com.norrinia.conversation.ui.search.SearchActivity;
+import com.norrinia.conversation.ui.unit.UnitActivity;
+import com.norrinia.conversation.ui.video.FavoriteVideoActivity;
+import com.norrinia.conversation.ui.video.VideoActivity;
+import com.norrinia.conversationenglish.R;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Test
+    public void eachControlOpensItsScreenOrDialog() {
+        StandInServer.start();
+        HomeActivity home = start();
+        Object[][] routes = {
+                {R.id.unitOne, UnitActivity.class, 1}, {R.id.unitTwo, UnitActivity.class, 2},
+                {R.id.unitThree, UnitActivity.class, 3}, {R.id.menu_language, ChooseLanguageActivity.class},
+                {R.id.menu_about, AboutActivity.class}, {R.id.menu_favorite, FavoriteActivity.class},
+                {R.id.view_search_phrasebook, SearchActivity.class},
+                {R.id.view_all_phrasebook, PhraseCategoryActivity.class},
+                {R.id.favoriteVideo, FavoriteVideoActivity.class}, {R.id.btnRight, SettingVoiceDialog.class},
+                {R.id.menu_remove_ads, RemoveAdsDialog.class}, {R.id.menu_share_this_app, ShareAppFragment.class},
+                // No videos stored yet: the download dialog fetches them, then the video screen opens.
+                {R.id.playVideo, DownloadVideoDialog.class}, {0, VideoActivity.class}};
+        for (Object[] route : routes) {
+            if ((int) route[0] != 0) home.findViewById((int) route[0]).performClick();
+            idle();
+            if (Dialog.class.isAssignableFrom((Class<?>) route[1])) {
+                assertTrue(route[1] + "", ((Class<?>) route[1]).isInstance(ShadowDialog.getLatestDialog()));
+                continue;
+            }
+            Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
+            assertEquals(((Class<?>) route[1]).getName(), opened.getComponent().getClassName());
+            if (route.length > 2) assertEquals(route[2], opened.getIntExtra("index", 0));
+        }
+    }
+
+    @Test
+    public void theRemoveAdsDialogComesOnTheFifthStart() {
+        for (int start = 1; start <= 5; start++) {
+            start();
+            long shown = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RemoveAdsDialog).count();
+            assertEquals(start == 5 ? 1 : 0, shown);
+        }
+    }
+
+    private static HomeActivity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric installs no manifest providers: this one hands Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        new AppPreferences(app).setLanguageId("vi");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app)).setup().get();
+        idle();
+        return home;
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+}
