@@ -18,9 +18,10 @@ public class AdsHelper {
 
     // Home.
 
-    /** The device's language code, e.g. "vi" (the language choice preselects it). */
+    /** The device's language code, e.g. "vi" or "id" (the language choice preselects it). */
     public static String getLanguageId() {
-        return java.util.Locale.getDefault().getLanguage();
+        // The language tag has the current codes ("id", "he") where getLanguage may give old ones.
+        return java.util.Locale.getDefault().toLanguageTag().split("-")[0];
     }
 
     /** Whether an app with this package name is installed (the home banner skips those). */
