@@ -90,6 +90,22 @@ public class AdsHelper {
 
     // Home.
 
+    /** The device's language code, e.g. "vi" or "id" (the language choice preselects it). */
+    public static String getLanguageId() {
+        // The language tag has the current codes ("id", "he") where getLanguage may give old ones.
+        return java.util.Locale.getDefault().toLanguageTag().split("-")[0];
+    }
+
+    /** Whether an app with this package name is installed (the home banner skips those). */
+    public static boolean isAppInstalled(android.content.Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     // Learn, practice, search.
 
     // Quiz, units, video.
