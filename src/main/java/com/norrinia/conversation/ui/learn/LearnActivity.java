@@ -97,7 +97,7 @@ public class LearnActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setUnbinder(ButterKnife.bind(this));
+    bindViews(ButterKnife.bind(this));
     setShowAds(false);
   }
 
@@ -197,7 +197,7 @@ public class LearnActivity extends BaseActivity {
    * A success result is ignored. Only the failure path gives feedback.
    */
   public void addFavorite(Conversation conversation) {
-    getSession().saveFavorite(
+    getSession().addFavorite(
         conversation,
         new Callback<Boolean>() {
           @Override
@@ -254,14 +254,14 @@ public class LearnActivity extends BaseActivity {
           audioPlayer.playConversationWithPrefix(
               conversationAdapter.getConversations().get(position),
               category,
-              getSession().getLessonKey());
+              getSession().getApiKey());
         }
 
         // A meaning is fetched only when missing. The result is written back to the item, so later
         // visits skip the request. The event carries the position so only the matching page
         // updates its subtitle.
         if (TextUtils.isEmpty(conversationAdapter.getConversations().get(position).getContentMean())) {
-          getSession().translate(
+          getSession().fetchTranslation(
               String.format("%s", conversationAdapter.getConversations().get(position).getId()),
               conversationAdapter.getConversations().get(position).getContentWord(),
               position,
@@ -337,9 +337,9 @@ public class LearnActivity extends BaseActivity {
     conversationAdapter.setAudioPlayer(audioPlayer);
     conversationAdapter.setCallback(getSession());
     conversationAdapter.setDisplayOptions(permissionHelper);
-    conversationAdapter.setLessonKey(getSession().getLessonKey());
+    conversationAdapter.setLessonKey(getSession().getApiKey());
 
-    conversationAdapter.setActivity(this);
+    conversationAdapter.setLifecycleListener(this);
     conversationAdapter.setLearnListener(
         new LearnView.LearnListener() {
           @Override
@@ -350,12 +350,12 @@ public class LearnActivity extends BaseActivity {
 
           @Override
           public void onTranslate(Conversation conversation) {
-            if (NetworkUtils.isOnline(LearnActivity.this)) {
+            if (NetworkUtils.isConnected(LearnActivity.this)) {
 
               try {
                 AdsHelper.speak(LearnActivity.this,
                     conversation.getContentWord(), "en",
-                    getSession().getSettings().getLanguageCode(), unitIndex);
+                    getSession().getPrefs().getLanguage(), unitIndex);
               } catch (Exception ex) {
                 showToast(R.string.message_error);
               }
@@ -380,7 +380,7 @@ public class LearnActivity extends BaseActivity {
           @Override
           public void onFinish() {
             // Marks the category learned only on the first completion.
-            if (!category.getIsLearn()) getSession().markAsLearned(category.getId());
+            if (!category.getIsLearn()) getSession().markConversationUnseen(category.getId());
             finish();
           }
 
@@ -411,7 +411,7 @@ public class LearnActivity extends BaseActivity {
     // ViewPager does not fire onPageSelected for the initial page, so page 0's meaning is
     // requested here. Auto-play is not started for it.
     if (TextUtils.isEmpty(conversationAdapter.getConversations().get(0).getContentMean())) {
-      getSession().translate(
+      getSession().fetchTranslation(
           String.format("%s", conversationAdapter.getConversations().get(0).getId()),
           conversationAdapter.getConversations().get(0).getContentWord(), 0,
           new Callback<String>() {
@@ -435,7 +435,7 @@ public class LearnActivity extends BaseActivity {
    * category must be non-null.
    */
   public void loadInterstitialAd() {
-    if (!category.getIsLearn()) getSession().markAsLearned(category.getId());
+    if (!category.getIsLearn()) getSession().markConversationUnseen(category.getId());
     startActivity(TestActivity.createIntent(this, category, this.unitIndex));
     finish();
   }

@@ -32,9 +32,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.s;
-import c.a.y.d_2;
-import c.a.y.e_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.norrinia.conversation.common.ConversationPlayer;
 import com.norrinia.conversation.data.model.Category;
@@ -44,7 +44,7 @@ import com.norrinia.conversation.ui.custom.speech.SpeechManager;
 import com.norrinia.conversation.ui.practice.adapter.ConversationAdapter;
 import com.norrinia.conversation.ui.practice.adapter.ReplayAdapter;
 import com.norrinia.conversationenglish.R;
-import com.trello.rxlifecycle2.e.c_2;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
     private CountDownTimer          countDownTimer;
     private PermissionHelper permissionHelper;
 
-    private c.a.x.b_2 speechTimeout;
+    private io.reactivex.disposables.Disposable speechTimeout;
 
     /**
      * -1 means no line has been shown yet, so the first event, which posts currentIndex + 1, is
@@ -176,11 +176,11 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
     @SuppressLint("CheckResult")
     private void scheduleLessonEnd() {
         // errors are mapped to -1 so that the follow-up action is skipped
-        s.a(1000, TimeUnit.MILLISECONDS)
-                .a(c_2.a(this.lifecycle()))
-                .a((e_2<Throwable, Long>) throwable -> -1L)
-                .a(c.a.w.c.a_2.a())
-                .a((d_2<Long>) aLong -> {
+        Single.timer(1000, TimeUnit.MILLISECONDS)
+                .compose(RxLifecycleAndroid.bindActivity(this.lifecycle()))
+                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) aLong -> {
                     // The activity may be closing by the time the delay ends, so isFinishing is
                     // checked again.
                     if(aLong != -1L && !isFinishing()) {
@@ -198,7 +198,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
             return;
         }
 
-        getSession().c(category.getId(), new Callback<List<Conversation>>() {
+        getSession().loadConversations(category.getId(), new Callback<List<Conversation>>() {
             @Override
             public void onResult(List<Conversation> result) {
                 conversations = result;
@@ -228,16 +228,16 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
 
         switch (category.getLevel()){
             case 1:
-                titlePractice.setTextColor(a.g.d.a_2.a(this, R.color.colourOne));
+                titlePractice.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colourOne));
                 break;
             case 2:
-                titlePractice.setTextColor(a.g.d.a_2.a(this, R.color.colourTwo));
+                titlePractice.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colourTwo));
                 break;
             case 3:
-                titlePractice.setTextColor(a.g.d.a_2.a(this, R.color.colourThree));
+                titlePractice.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colourThree));
                 break;
             default:
-                titlePractice.setTextColor(a.g.d.a_2.a(this, R.color.colourOne));
+                titlePractice.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colourOne));
                 break;
         }
     }
@@ -257,13 +257,13 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
 
         // Each session call below runs only while the matching category flag is still false.
         if (!category.getIsPractive()) {
-            getSession().b(category.getId());
+            getSession().markConversationSeen(category.getId());
         }
         if (!category.getIsLearn()) {
-            getSession().a(category.getId());
+            getSession().markConversationUnseen(category.getId());
         }
         if (!category.getIsRead()) {
-            getSession().c(category.getId());
+            getSession().deleteConversation(category.getId());
         }
     }
 
@@ -281,7 +281,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                 if (!isFinishing()) {
                     prepareLayout.setVisibility(View.GONE);
                     // Starts or continues the flow at the line after currentIndex.
-                    org.greenrobot.eventbus.c_2.c().a(new ConversationIndexEvent(currentIndex + 1));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(currentIndex + 1));
                 }
             }
 
@@ -302,7 +302,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
      * Ignored while finishing or paused. An index at or past the end of the list schedules the
      * lesson end instead.
      */
-    @org.greenrobot.eventbus.l(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void autoRun(ConversationIndexEvent event) {
         if (!isFinishing() && !paused) {
@@ -343,11 +343,11 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
             if (waitingForVoiceStart) {
                 // After voice_start, waits 100 ms, shows the recording state and adds the held
                 // line. currentIndex is read when the delay ends.
-                s.a(100, TimeUnit.MILLISECONDS)
-                        .a(c_2.a(this.lifecycle()))
-                        .a((e_2<Throwable, Long>) throwable -> -1L)
-                        .a(c.a.w.c.a_2.a())
-                        .a((d_2<Long>) aLong -> {
+                Single.timer(100, TimeUnit.MILLISECONDS)
+                        .compose(RxLifecycleAndroid.bindActivity(this.lifecycle()))
+                        .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<Long>) aLong -> {
                         if(aLong != -1L && !isFinishing()) {
                             Conversation cv = conversations.get(currentIndex);
                             if (currentPerson.equalsIgnoreCase(cv.getPerson())) {
@@ -367,15 +367,15 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
             }
         } else {
             // After an ordinary line, waits one second and then posts the next index.
-            s.a(1000, TimeUnit.MILLISECONDS)
-                    .a(c_2.a(this.lifecycle()))
-                    .a((e_2<Throwable, Long>) throwable -> -1L)
-                    .a(c.a.w.c.a_2.a())
-                    .a(aLong -> {
+            Single.timer(1000, TimeUnit.MILLISECONDS)
+                    .compose(RxLifecycleAndroid.bindActivity(this.lifecycle()))
+                    .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> {
                         if( aLong != -1 && !isFinishing() ) {
                         // The pre-increment updates the field before posting. autoRun then sets it
                         // to the same value.
-                        org.greenrobot.eventbus.c_2.c().a(new ConversationIndexEvent(++currentIndex));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(++currentIndex));
                     }
             }, Throwable::printStackTrace);
         }
@@ -437,8 +437,8 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                 // pending auto-stop is also ended so it does not fire as well.
                 speechButton.setEnabled(false);
 
-                if (speechTimeout != null && !speechTimeout.i()) {
-                    speechTimeout.j();
+                if (speechTimeout != null && !speechTimeout.isDisposed()) {
+                    speechTimeout.dispose();
                 }
 
                 if (conversationAdapter != null) {
@@ -446,11 +446,11 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                     // This stop sequence matches the one in scheduleSpeechTimer, and changes must
                     // keep both alike. It stops the speech player, waits 100 ms, plays voice_stop,
                     // waits 1 s, stores the record message and posts the next index.
-                    s.a(100, TimeUnit.MILLISECONDS)
-                            .a(c_2.a(this.lifecycle()))
-                            .a((e_2<Throwable, Long>) throwable -> -1L)
-                            .a(c.a.w.c.a_2.a())
-                            .a((d_2<Long>) aLong -> {
+                    Single.timer(100, TimeUnit.MILLISECONDS)
+                            .compose(RxLifecycleAndroid.bindActivity(this.lifecycle()))
+                            .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe((Consumer<Long>) aLong -> {
                                 if(aLong != -1L && !isFinishing()) {
                                     voiceStopping = true;
                                     soundPlayer.playWithDelay(R.raw.voice_stop);
@@ -458,11 +458,11 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                                     speechRecording.setVisibility(View.GONE);
                                     speechLoading.setVisibility(View.VISIBLE);
 
-                                    s.a(1000, TimeUnit.MILLISECONDS)
-                                            .a(c_2.a(PracticeActivity.this.lifecycle()))
-                                            .a((e_2<Throwable, Long>) throwable -> -1L)
-                                            .a(c.a.w.c.a_2.a())
-                                            .a((d_2<Long>) aLong2 -> {
+                                    Single.timer(1000, TimeUnit.MILLISECONDS)
+                                            .compose(RxLifecycleAndroid.bindActivity(PracticeActivity.this.lifecycle()))
+                                            .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                            .subscribe((Consumer<Long>) aLong2 -> {
                                                 if(aLong2 != -1L && !isFinishing()) {
                                                     speechButton.setVisibility(View.GONE);
                                                     // The stored record message is the line's own
@@ -470,7 +470,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                                                     conversations.get(currentIndex)
                                                             .setRecordMessage(conversations.get(currentIndex).getContentWord());
                                                     conversationAdapter.markRecorded(currentIndex);
-                                                    org.greenrobot.eventbus.c_2.c().a(new ConversationIndexEvent(currentIndex + 1));
+                                                    org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(currentIndex + 1));
                                                 }
                                     });
                                 }
@@ -486,7 +486,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setUnbinder(ButterKnife.bind(this));
+        bindViews(ButterKnife.bind(this));
         setupToolbar(false);
 
         if (getWindow() != null) {
@@ -534,7 +534,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
         super.onPause();
         // Unregistering stops autoRun from receiving events in the background. autoRun also checks
         // paused.
-        org.greenrobot.eventbus.c_2.c().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         hideAdContainer();
     }
@@ -566,7 +566,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
     protected void onResume() {
         super.onResume();
 
-        org.greenrobot.eventbus.c_2.c().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // A countdown exists while nothing has been shown, so the conversations are loaded again.
         if (countDownTimer != null && currentIndex == -1) {
             loadConversations();
@@ -574,11 +574,11 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
             // If the index has reached the displayed count, the last shown line is re-posted. For
             // example, with 4 lines shown and index 4, the event is for index 3. Otherwise the
             // flow continues at the next index.
-            if (conversationAdapter != null && currentIndex >= conversationAdapter.getDisplayedCount()) {
-                currentIndex = conversationAdapter.getDisplayedCount();
-                org.greenrobot.eventbus.c_2.c().a(new ConversationIndexEvent(--currentIndex));
+            if (conversationAdapter != null && currentIndex >= conversationAdapter.getItemCount()) {
+                currentIndex = conversationAdapter.getItemCount();
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(--currentIndex));
             } else {
-                org.greenrobot.eventbus.c_2.c().a(new ConversationIndexEvent(currentIndex + 1));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(currentIndex + 1));
             }
         }
     }
@@ -595,8 +595,8 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
 
         // Ends the pending auto-stop and the adapter's speech player so recording does not go on
         // off screen.
-        if (speechTimeout != null && !speechTimeout.i()) {
-            speechTimeout.j();
+        if (speechTimeout != null && !speechTimeout.isDisposed()) {
+            speechTimeout.dispose();
         }
         if (conversationAdapter != null) {
             conversationAdapter.stopSpeechPlayer();
@@ -651,24 +651,24 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
         }
 
         // Only one auto-stop is kept. A still-pending one is ended before the new one is stored.
-        if (speechTimeout != null && !speechTimeout.i()) {
-            speechTimeout.j();
+        if (speechTimeout != null && !speechTimeout.isDisposed()) {
+            speechTimeout.dispose();
         }
 
-        speechTimeout = s.a(duration, TimeUnit.SECONDS)
-                .a(c_2.a(PracticeActivity.this.lifecycle()))
-                .a((e_2<Throwable, Long>) throwable -> -1L)
-                .a(c.a.w.c.a_2.a())
-                .a(aLong -> {
+        speechTimeout = Single.timer(duration, TimeUnit.SECONDS)
+                .compose(RxLifecycleAndroid.bindActivity(PracticeActivity.this.lifecycle()))
+                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     if(aLong != -1L && !isFinishing()) {
                         speechButton.setEnabled(false);
                         if (conversationAdapter != null) {
                             conversationAdapter.stopSpeechPlayer();
-                            s.a(100, TimeUnit.MILLISECONDS)
-                                    .a(c_2.a(PracticeActivity.this.lifecycle()))
-                                    .a((e_2<Throwable, Long>) throwable -> -1L)
-                                    .a(c.a.w.c.a_2.a())
-                                    .a((d_2<Long>) aLong1 -> {
+                            Single.timer(100, TimeUnit.MILLISECONDS)
+                                    .compose(RxLifecycleAndroid.bindActivity(PracticeActivity.this.lifecycle()))
+                                    .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe((Consumer<Long>) aLong1 -> {
                                         if(aLong1 != -1L && !isFinishing()) {
                                             voiceStopping = true;
                                             soundPlayer.playWithDelay(R.raw.voice_stop);
@@ -676,17 +676,17 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                                             speechRecording.setVisibility(View.GONE);
                                             speechLoading.setVisibility(View.VISIBLE);
 
-                                            s.a(1000, TimeUnit.MILLISECONDS)
-                                                    .a(c_2.a(PracticeActivity.this.lifecycle()))
-                                                    .a((e_2<Throwable, Long>) throwable -> -1L)
-                                                    .a(c.a.w.c.a_2.a())
-                                                    .a((d_2<Long>) aLong2 -> {
+                                            Single.timer(1000, TimeUnit.MILLISECONDS)
+                                                    .compose(RxLifecycleAndroid.bindActivity(PracticeActivity.this.lifecycle()))
+                                                    .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                                    .subscribe((Consumer<Long>) aLong2 -> {
                                                         if(aLong2 != -1L && !isFinishing()) {
                                                             speechButton.setVisibility(View.GONE);
                                                             conversations.get(currentIndex)
                                                                     .setRecordMessage(conversations.get(currentIndex).getContentWord());
                                                             conversationAdapter.markRecorded(currentIndex);
-                                                            org.greenrobot.eventbus.c_2.c().a(new ConversationIndexEvent(currentIndex + 1));
+                                                            org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(currentIndex + 1));
                                                         }
 
                                                     });
@@ -721,11 +721,12 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
             conversationAdapter.setCompletionListener(this);
             conversationAdapter.setConversationListener(soundPlayer);
             conversationAdapter.setCategory(category);
+            conversationAdapter.setPersonName(getSession().getApiKey());
 
             conversationAdapter.setListenOnly(getSession().a());
             conversationAdapter.setConversations(conversations, currentPerson);
 
-            listConversations.setItemAnimator(new androidx.recyclerview.widget.c_2());
+            listConversations.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             listConversations.setHasFixedSize(false);
             listConversations.setLayoutManager(new LinearLayoutManager(this));
             listConversations.setAdapter(conversationAdapter);

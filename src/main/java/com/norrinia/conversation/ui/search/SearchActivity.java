@@ -14,20 +14,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.repo.Callback;
-import app.data.repo.prefs.AppPreferences;
+import app.english.core.repo.prefs.AppPreferences;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 
-import c.a.y.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.norrinia.conversation.common.FallbackMediaPlayer;
 import com.norrinia.conversation.data.model.PhrasebookPhrase;
 import com.norrinia.conversation.ui.base.BaseActivity;
 import com.norrinia.conversation.ui.search.adapter.PhraseAdapter;
 import com.norrinia.conversationenglish.R;
-import com.trello.rxlifecycle2.e.c_2;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,12 +87,12 @@ public class SearchActivity extends BaseActivity {
 
   @SuppressLint("CheckResult")
   private void hideAdContainer() {
-    b.e.a.d.a_2.a(edtSearch)
-        .a(500L, TimeUnit.MILLISECONDS)
-        .a(c_2.a(lifecycle()))
-        .b(c.a.d0.b_2.b())
-        .a(c.a.w.c.a_2.a())
-        .b((d_2<CharSequence>) e -> {
+    com.jakewharton.rxbinding2.widget.RxTextView.textChanges(edtSearch)
+        .debounce(500L, TimeUnit.MILLISECONDS)
+        .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
+        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe((Consumer<CharSequence>) e -> {
           applySearchFilter(e);
         });
   }
@@ -128,7 +128,7 @@ public class SearchActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setUnbinder(ButterKnife.bind(this));
+    bindViews(ButterKnife.bind(this));
     setupToolbar(false);
   }
 
@@ -176,7 +176,7 @@ public class SearchActivity extends BaseActivity {
         cb_language.setText(R.string.label_spanish);
         break;
       case "ru":
-        cb_language.setText(R.string.label_record_not_found);
+        cb_language.setText(R.string.label_russian);
         break;
       case "pt":
         cb_language.setText(R.string.label_portuguese);

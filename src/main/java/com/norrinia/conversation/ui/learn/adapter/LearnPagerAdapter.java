@@ -35,7 +35,7 @@ public class LearnPagerAdapter extends PagerAdapter {
     private FinishView.FinishListener finishListener;
     private String lessonKey;
     private Category category;
-    private com.trello.rxlifecycle2.f.a.a_2 lifecycleListener;
+    private com.trello.rxlifecycle3.components.support.RxAppCompatActivity lifecycleListener;
 
     public LearnPagerAdapter(BaseActivity activity, List<Conversation> conversations, int styleIndex, Category category) {
         this.activity = activity;
@@ -87,7 +87,7 @@ public class LearnPagerAdapter extends PagerAdapter {
         return this;
     }
 
-    public LearnPagerAdapter setLifecycleListener(com.trello.rxlifecycle2.f.a.a_2 lifecycleListener) {
+    public LearnPagerAdapter setLifecycleListener(com.trello.rxlifecycle3.components.support.RxAppCompatActivity lifecycleListener) {
         this.lifecycleListener = lifecycleListener;
         return this;
     }

@@ -12,8 +12,9 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import app.data.repo.TranslationApi;
-import app.event.MeanUpdateEvent;
+import app.core.common.event.SubtitleEvent;
 import app.util.NetworkUtils;
+import app.util.PreferenceHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -54,7 +55,7 @@ public class LearnView extends FrameLayout {
     }
 
     // Accepted for call chaining; this view does not keep it
-    public LearnView setLifecycleListener(com.trello.rxlifecycle2.f.a.a_2 lifecycleListener) {
+    public LearnView setLifecycleListener(com.trello.rxlifecycle3.components.support.RxAppCompatActivity lifecycleListener) {
         return this;
     }
 
@@ -122,7 +123,7 @@ public class LearnView extends FrameLayout {
     @OnClick(R.id.img_micro_record)
     protected void onClickRecord() {
         // With no network the toast is shown and neither canProceed nor onUnavailable is called.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             Toast.makeText(context, R.string.message_no_internet, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -150,7 +151,7 @@ public class LearnView extends FrameLayout {
 
     @OnClick(R.id.img_micro_speak)
     protected void onClickSpeak() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             Toast.makeText(context, R.string.message_no_internet, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -182,7 +183,7 @@ public class LearnView extends FrameLayout {
     protected void onClickVolume() {
         // The tap does nothing without a player or conversation.
         if (audioPlayer != null && conversation != null)
-            audioPlayer.playConversation(conversation, category, lessonKey);
+            audioPlayer.playConversationWithPrefix(conversation, category, lessonKey);
     }
 
     @Override
@@ -200,7 +201,7 @@ public class LearnView extends FrameLayout {
      * Delivered on the main thread because it changes txtMean.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateView(MeanUpdateEvent event) {
+    public void onUpdateView(SubtitleEvent event) {
         try {
             if (event.isMeanUpdate()) {
                 // Every attached page receives every event. Only the page whose position matches
@@ -210,8 +211,8 @@ public class LearnView extends FrameLayout {
                 }
                 return;
             }
-            // Reached only when isMeanUpdate is false, so this always makes the meaning visible.
-            txtMean.setVisibility(event.isMeanUpdate() ? GONE : VISIBLE);
+            // Reached only when isMeanUpdate is false: the hide-transcription switch.
+            txtMean.setVisibility(event.isHide() ? GONE : VISIBLE);
         } catch (Exception ignored) {
         }
     }
@@ -255,5 +256,6 @@ public class LearnView extends FrameLayout {
             txtTitle.setText(conversation.getContentWord());
             cbLove.setChecked(conversation.isFavorite());
         }
+        txtMean.setVisibility(PreferenceHelper.isHideTranscription(context) ? GONE : VISIBLE);
     }
 }

@@ -16,22 +16,22 @@ import app.util.AdsHelper;
 import app.util.AudioDownloader;
 import app.util.TextDiff;
 
-import c.a.s;
-import c.a.y.e_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
-import base.core.app.event.NextStepEvent;
+import app.shared.core.event.ConversationIndexEvent;
 import base.core.app.callback.SpeechCallback;
 
 import com.norrinia.conversation.common.ConversationPlayer;
 import com.norrinia.conversation.common.VoiceNote;
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.data.model.Conversation;
-import com.norrinia.conversation.ui.custom.speech.SpeechProgressView;
+import com.norrinia.conversation.ui.custom.speech.SpeechProgressWhiteView;
 import com.norrinia.conversation.ui.custom.speech.SpeechManager;
 import com.norrinia.conversation.ui.practice.PracticeActivity;
 import com.norrinia.conversationenglish.R;
-import com.trello.rxlifecycle2.e.c_2;
-import com.trello.rxlifecycle2.f.a.a_2;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
      * a line starts.
      */
     private int retryCount = 0;
-    private a_2 activity;
+    private RxAppCompatActivity activity;
 
     public ConversationAdapter(PracticeActivity context) {
         this.context = context;
@@ -79,11 +79,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         // Waits 1000 ms and then starts recognition, unless the activity is null or finishing. The
         // error lambda turns any failure into -1, which the subscriber drops, so recognition never
         // starts in that case.
-        s.a(1000, TimeUnit.MILLISECONDS)
-                .a(c_2.a(activity.p()))
-                .a((e_2<Throwable, Long>) throwable -> -1L)
-                .a(c.a.w.c.a_2.a())
-                .a(l -> {
+        Single.timer(1000, TimeUnit.MILLISECONDS)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(l -> {
                     if (l == -1) {
                         return;
                     }
@@ -100,18 +100,18 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
     @SuppressLint("CheckResult")
     private void scheduleRecognition(int position, int index) {
-        s.a(1000, TimeUnit.MILLISECONDS)
-                .a(c_2.a(activity.p()))
-                .a((e_2<Throwable, Long>) throwable -> -1L)
-                .a(c.a.w.c.a_2.a())
-                .a(l -> {
+        Single.timer(1000, TimeUnit.MILLISECONDS)
+                .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(l -> {
                     if (l == -1) {
                         return;
                     }
                     if (activity == null || activity.isFinishing())
                         return;
 
-                    recognizeSpeech(position, index);
+                    playConversationAudio(position, index);
 
                 }, throwable -> {
                     throwable.printStackTrace();
@@ -131,7 +131,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             shownConversations.get(position).setRecordMessage("------");
             shownConversations.get(position).setRecording(false);
             notifyItemChanged(position);
-            org.greenrobot.eventbus.c_2.c().a(new NextStepEvent(index + 1));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(index + 1));
         }
     }
 
@@ -167,11 +167,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                             // On an empty result, listening restarts after 2000 ms. retryCount
                             // rises only when a retry actually fires, so a line gets at most 4
                             // attempts in total (the first plus 3 retries).
-                            c.a.l.b(2000L, TimeUnit.MILLISECONDS)
-                                    .a(c_2.a(activity.p()))
-                                    .c(throwable -> -1L)
-                                    .a(c.a.w.c.a_2.a())
-                                    .a(l -> {
+                            io.reactivex.Observable.timer(2000L, TimeUnit.MILLISECONDS)
+                                    .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
+                                    .onErrorReturn(throwable -> -1L)
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(l -> {
                                         if (l != -1) {
                                             if (activity == null || activity.isFinishing())
                                                 return;
@@ -192,7 +192,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                             shownConversations.get(position).setRecordMessage("------");
                             shownConversations.get(position).setRecording(false);
                             notifyItemChanged(position);
-                            org.greenrobot.eventbus.c_2.c().a(new NextStepEvent(index + 1));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(index + 1));
                         }
                     } else {
                         // Only the recognized text is stored here. onBindViewHolder compares it
@@ -200,7 +200,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                         shownConversations.get(position).setRecordMessage(text);
                         shownConversations.get(position).setRecording(false);
                         notifyItemChanged(position);
-                        org.greenrobot.eventbus.c_2.c().a(new NextStepEvent(index + 1));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(index + 1));
                     }
                 }
             });
@@ -211,7 +211,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             shownConversations.get(position).setRecordMessage("------");
             shownConversations.get(position).setRecording(false);
             notifyItemChanged(position);
-            org.greenrobot.eventbus.c_2.c().a(new NextStepEvent(index + 1));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(index + 1));
         }
     }
 
@@ -269,6 +269,15 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
     public void setListenOnly(boolean listenOnly) {
         this.listenOnly = listenOnly;
+    }
+
+    /**
+     * The line at this index of the conversation is recorded: its row stops showing the recording
+     * state.
+     */
+    public void markRecorded(int index) {
+        sourceConversations.get(index).setRecording(false);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -340,10 +349,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                 notifyItemInserted(shownConversations.size() - 1);
                 if (personSides.get(conversation.getPerson())) {
                     if (listener != null)
-                        listener.playConversation(conversation, category, personName);
+                        listener.playConversationWithPrefix(conversation, category, personName);
                 } else {
                     if (speechPlayer != null) {
-                        speechPlayer.playWithCallback(AudioDownloader.buildRecordKey(conversation), () -> org.greenrobot.eventbus.c_2.c().a(new NextStepEvent(index + 1)));
+                        speechPlayer.play(AudioDownloader.buildRecordKey(conversation), () -> org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(index + 1)));
                     } else {
                         if (completionListener != null) {
                             completionListener.onFinished();
@@ -361,7 +370,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
                 if (personSides.get(conversation.getPerson())) {
                     if (listener != null)
-                        listener.playConversation(conversation, category, personName);
+                        listener.playConversationWithPrefix(conversation, category, personName);
                 } else {
                     retryCount = 0;
 
@@ -413,7 +422,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             holder.recording.setVisibility(conversation.isRecording() ? View.VISIBLE : View.GONE);
         }
 
-        if (conversation.getRecordMessage().equalsIgnoreCase("-------")) {
+        if (conversation.getRecordMessage().equalsIgnoreCase("------")) {
             holder.messageRight.setText(conversation.getContentWord());
             holder.messageRecording.setVisibility(View.GONE);
             holder.viewCheckResultVoice.setVisibility(View.VISIBLE);
@@ -492,7 +501,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         TextView personRight, personLeft, messageRight, messageLeft, meanRight, meanLeft, messageRecording, textError, textMiss;
         View viewCheckResultVoice, viewMiss, viewError;
 
-        SpeechProgressView recording;
+        SpeechProgressWhiteView recording;
 
 
         private ConversationViewHolder(View view) {

@@ -10,15 +10,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.repo.AppRepository;
 import app.data.repo.LanguageRepository;
 
-import c.a.d0.b_2;
-import c.a.l;
-import c.a.s;
-import c.a.y.d_2;
-import c.a.y.e_2;
-import c.a.y.g;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import com.norrinia.conversation.common.FallbackMediaPlayer;
 import com.norrinia.conversation.data.model.PhrasebookPhrase;
@@ -31,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  * Rows show a phrase with an expandable meaning, a favorite pin and speech. The held list can be
  * replaced or filtered at any time.
  */
-public class PhraseAdapter extends RecyclerView.g<PhraseAdapter.PhraseViewHolder> {
+public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseViewHolder> {
 
   private FallbackMediaPlayer speaker;
   private List<PhrasebookPhrase> phrases;
@@ -50,25 +49,25 @@ public class PhraseAdapter extends RecyclerView.g<PhraseAdapter.PhraseViewHolder
     this.speaker = speaker;
   }
 
-  public PhraseAdapter withRepository(AppRepository repository) {
+  public PhraseAdapter withRepository(LanguageRepository repository) {
     this.favoriteRepository = repository;
     return this;
   }
 
   @Override
-  public int b(int position) {
+  public int getItemViewType(int position) {
     return position;
   }
 
   @Override
-  public PhraseViewHolder b(ViewGroup parent, int viewType) {
+  public PhraseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext())
       .inflate(R.layout.item_phrase_content, parent, false);
     return new PhraseViewHolder(view);
   }
 
   @Override
-  public void b(final PhraseViewHolder holder, final int position) {
+  public void onBindViewHolder(final PhraseViewHolder holder, final int position) {
     PhrasebookPhrase phrase = phrases.get(position);
     if (phrase != null) {
       holder.idView.setText(phrase.getPhraseId());
@@ -100,9 +99,9 @@ public class PhraseAdapter extends RecyclerView.g<PhraseAdapter.PhraseViewHolder
       });
 
       holder.rowView.setOnClickListener(v -> {
-        s.a(200L, TimeUnit.MILLISECONDS)
-            .a(c.a.w.c.a_2.a())
-            .a((d_2<Long>) t -> {
+        Single.timer(200L, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe((Consumer<Long>) t -> {
                 // Toggles this row, then collapses the previously expanded one so at most one
                 // stays open.
                 holder.meaningLayout
@@ -118,14 +117,14 @@ public class PhraseAdapter extends RecyclerView.g<PhraseAdapter.PhraseViewHolder
                 // Recorded even when this tap collapsed the row.
                 expandedPosition = position;
 
-                d();
+                notifyDataSetChanged();
             });
       });
     }
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return phrases.size();
   }
 
@@ -136,10 +135,10 @@ public class PhraseAdapter extends RecyclerView.g<PhraseAdapter.PhraseViewHolder
   public void replacePhrases(List<PhrasebookPhrase> phrases) {
     int previousDataSize = this.phrases.size();
     this.phrases.clear();
-    c(0, previousDataSize);
+    notifyItemRangeRemoved(0, previousDataSize);
     if (phrases.size() > 0) {
       this.phrases = phrases;
-      d();
+      notifyDataSetChanged();
     }
   }
 
@@ -149,19 +148,19 @@ public class PhraseAdapter extends RecyclerView.g<PhraseAdapter.PhraseViewHolder
 
   @SuppressLint("CheckResult")
   public void filterPhrases(List<PhrasebookPhrase> phrases, String text) {
-    l.b(phrases)
-      .b(b_2.b())
-      .a((e_2) (e_2<List, l>) l::a)
-      .a((g<PhrasebookPhrase>) phrase -> phrase.getTextEn().toLowerCase().contains(text.toLowerCase()))
-      .g()
-      .a(c.a.w.c.a_2.a())
-      .a((d_2<List>) filteredPhrases -> {
+    Observable.just(phrases)
+      .subscribeOn(Schedulers.io())
+      .flatMap((Function) (Function<List, Observable>) Observable::fromIterable)
+      .filter((Predicate<PhrasebookPhrase>) phrase -> phrase.getTextEn().toLowerCase().contains(text.toLowerCase()))
+      .toList()
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      .subscribe((Consumer<List>) filteredPhrases -> {
         this.phrases = filteredPhrases;
-        d();
+        notifyDataSetChanged();
       });
   }
 
-  public class PhraseViewHolder extends RecyclerView.d0 {
+  public class PhraseViewHolder extends RecyclerView.ViewHolder {
 
     final TextView englishText;
     final TextView idView;
