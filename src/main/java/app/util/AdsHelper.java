@@ -20,22 +20,6 @@ public class AdsHelper {
 
     // Learn, practice, search.
 
-    /**
-     * The translate button: hands the text and both language codes to the translator app of
-     * storeUrl when it is installed, otherwise offers it in DownloadAppFragment.
-     */
-    public static void speak(android.content.Context context, String text, String from, String to, int unit) {
-        android.content.Intent intent = context.getPackageManager().getLaunchIntentForPackage(storeUrl);
-        if (intent != null) {
-            intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
-            intent.putExtra("from", from);
-            intent.putExtra("to", to);
-            context.startActivity(intent);
-        } else {
-            new com.norrinia.conversation.ui._dialog.DownloadAppFragment((android.app.Activity) context, unit).show();
-        }
-    }
-
     /** Colours red each word of the view's text that holds token and is not a word of other. */
     public static void highlightError(android.widget.TextView view, String other, String token) {
         highlight(view, other, token, 0xFFE53935);

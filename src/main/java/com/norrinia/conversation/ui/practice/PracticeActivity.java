@@ -723,7 +723,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
             conversationAdapter.setCategory(category);
             conversationAdapter.setPersonName(getSession().getApiKey());
 
-            conversationAdapter.setListenOnly(getSession().a());
+            conversationAdapter.setListenOnly(isListening);
             conversationAdapter.setConversations(conversations, currentPerson);
 
             listConversations.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
