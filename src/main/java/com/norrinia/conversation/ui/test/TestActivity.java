@@ -223,13 +223,13 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
             }
             // Each flag is written only when the category does not already have it.
             if (!category.getIsLearn()) {
-                getSession().markLearned(category.getId());
+                getSession().markConversationUnseen(category.getId());
             }
             if (!category.getIsRead()) {
-                getSession().markRead(category.getId());
+                getSession().deleteConversation(category.getId());
             }
             if (!category.getIsTest()) {
-                getSession().markTested(category.getId());
+                getSession().removeFromFavorites(category.getId());
             }
             viewDoneCorrect.setVisibility(View.VISIBLE);
             playSound("correct_sound");
@@ -271,7 +271,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
 
     public void recordConversation(Conversation conversation) {
         if (player != null && conversation != null) {
-            player.playConversationWithPrefix(conversation, category, getSession().getPrefix());
+            player.playConversationWithPrefix(conversation, category, getSession().getApiKey());
         }
     }
 

@@ -185,7 +185,7 @@ public class UnitActivity extends BaseActivity implements ItemClickListener {
     @Override
     public void onCategoryMeaningMissing(Category category, int position) {
         String key = String.format("%s", category.getId());
-        getSession().loadCategoryMeaning(key, new Callback<String>() {
+        getSession().translateWithFallback(key, category.getWord(), position, new Callback<String>() {
             @Override
             public void onResult(String meaning) {
 

@@ -22,8 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.e0.a_2;
-import c.a.l;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.Observable;
 
 import com.norrinia.conversation.common.ConversationPlayer;
 import com.norrinia.conversation.data.model.MVideo;
@@ -36,8 +36,11 @@ import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.trello.rxlifecycle2.LifecycleProvider;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,7 +49,7 @@ import java.util.List;
 /**
  * Shows the videos from loadVideos in a ViewPager, with all pages sharing one YouTubePlayer. It
  * implements LifecycleProvider so repository lookups and the adapter can be tied to the activity
- * lifecycle through b().
+ * lifecycle through lifecycle().
  */
 public class VideoActivity extends YouTubeBaseActivity
     implements LifecycleProvider<ActivityEvent>{
@@ -72,7 +75,7 @@ public class VideoActivity extends YouTubeBaseActivity
     private LanguageRepository videoRepository;
     private YouTubePlayer player;
     MicrophoneView presenter;
-    private final a_2<ActivityEvent> lifecycleSubject = a_2.j();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
     /**
      * The three toggles come from the page views and are copied into every VideoEvent posted here.
      */
@@ -84,8 +87,8 @@ public class VideoActivity extends YouTubeBaseActivity
     protected void onClickViewReplay() {
         // Does nothing until the player has been initialised.
         if(player != null) {
-            player.a(0);
-            player.g0();
+            player.seekToMillis(0);
+            player.play();
             viewReplay.setVisibility(View.GONE);
         }
     }
@@ -95,7 +98,7 @@ public class VideoActivity extends YouTubeBaseActivity
         super.onCreate(arg1);
         setContentView(R.layout.activity_video);
         ButterKnife.bind(this);
-        lifecycleSubject.a(ActivityEvent.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
 
         videoRepository = new LanguageRepository(this);
         permissionHelper = new PermissionHelper(this, Manifest.permission.RECORD_AUDIO);
@@ -123,17 +126,17 @@ public class VideoActivity extends YouTubeBaseActivity
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdStarted() {
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onLoading() {
                             viewDisable.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void d() {
+                        public void onVideoStarted() {
 
                         }
 
@@ -143,7 +146,7 @@ public class VideoActivity extends YouTubeBaseActivity
                         }
 
                         @Override
-                        public void a() {
+                        public void onVideoEnded() {
                             // currentVideo is null until the first video is chosen, so nothing is
                             // marked before that.
                             if(videoRepository != null && currentVideo != null) {
@@ -151,12 +154,12 @@ public class VideoActivity extends YouTubeBaseActivity
                             }
 
                             if (repeatEnabled) {
-                                player.a(0);
+                                player.seekToMillis(0);
                             }
                             else {
                                 // Hold just before the end and offer a replay
-                                player.a(player.a() - 2);
-                                player.x();
+                                player.seekToMillis(player.getDurationMillis() - 2);
+                                player.pause();
                                 viewReplay.setVisibility(View.VISIBLE);
                             }
                         }
@@ -181,7 +184,7 @@ public class VideoActivity extends YouTubeBaseActivity
     protected void onDestroy() {
         // Ending events are passed on before the super call and starting ones (CREATE, START,
         // RESUME) after it. Keep this order when adding lifecycle steps.
-        lifecycleSubject.a(ActivityEvent.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
         if(tracker != null) {
             tracker.release();
@@ -192,7 +195,7 @@ public class VideoActivity extends YouTubeBaseActivity
         }
 
         if(player != null) {
-            player.a0();
+            player.release();
         }
     }
 
@@ -202,30 +205,30 @@ public class VideoActivity extends YouTubeBaseActivity
 
     @Override
     protected void onPause() {
-        lifecycleSubject.a(ActivityEvent.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
         // player is null until initialisation succeeds and stays null if it fails, so every use
         // outside the success path is guarded.
         if(player != null) {
-            player.x();
+            player.pause();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycleSubject.a(ActivityEvent.RESUME);
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycleSubject.a(ActivityEvent.START);
+        lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     @Override
     protected void onStop() {
-        lifecycleSubject.a(ActivityEvent.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
     }
 
@@ -235,7 +238,7 @@ public class VideoActivity extends YouTubeBaseActivity
      * is handled here rather than by the page listener.
      */
     private void loadMeaningForCurrent() {
-        player.a(adapter.getVideos().get(0).getIdVideo());
+        player.loadVideo(adapter.getVideos().get(0).getIdVideo());
         viewReplay.setVisibility(View.GONE);
         currentVideo = adapter.getVideos().get(0);
 
@@ -244,14 +247,14 @@ public class VideoActivity extends YouTubeBaseActivity
         if(TextUtils.isEmpty(adapter.getVideos().get(0).getMean())) {
             // String.format("%s", ...) turns the id into text; for example, 42 becomes "42".
             videoRepository.lookupVideoMeaning(String.format("%s", adapter.getVideos().get(0).get_id()),
-                    adapter.getVideos().get(0).getEn(), 0, b(), new Callback<String>() {
+                    adapter.getVideos().get(0).getEn(), 0, lifecycle(), new Callback<String>() {
                         @Override
                         public void onResult(String response) {
                             if(adapter != null) {
                                 adapter.getVideos().get(0).setMean(response);
                                 // Position 0 travels with the meaning so receivers can tell which
                                 // page it belongs to. The current toggle values go along too.
-                                EventBus.c().a(new VideoEvent(true, response, 0, repeatEnabled, autoPlayEnabled, translateEnabled));
+                                EventBus.getDefault().post(new VideoEvent(true, response, 0, repeatEnabled, autoPlayEnabled, translateEnabled));
                             }
                         }
 
@@ -286,8 +289,19 @@ public class VideoActivity extends YouTubeBaseActivity
         });
     }
 
-    public l<ActivityEvent> b() {
-        return lifecycleSubject.c();
+    @Override
+    public Observable<ActivityEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
     }
 
     public static Intent createIntent(Context context) {
@@ -299,7 +313,7 @@ public class VideoActivity extends YouTubeBaseActivity
         videoAdapter.setPlaybackState(permissionHelper);
         videoAdapter.setAppSettings(tracker);
         videoAdapter.setLanguageRepository(videoRepository);
-        videoAdapter.setLifecycle(b());
+        videoAdapter.setLifecycle(lifecycle());
         videoAdapter.setListener(new VideoViewHodel.PlaybackListener() {
             @Override
             public void onLoveClicked(MVideo video) {
@@ -340,7 +354,7 @@ public class VideoActivity extends YouTubeBaseActivity
 
         // The field is set before the pager gets the adapter, since page-change handling reads it.
         adapter = videoAdapter;
-        viewPagerVideo.a(new PageChangeListener());
+        viewPagerVideo.addOnPageChangeListener(new PageChangeListener());
         viewPagerVideo.setClipChildren(false);
         viewPagerVideo.setPageMargin(0);
         // Keeps one page on each side of the current one built.
@@ -357,24 +371,24 @@ public class VideoActivity extends YouTubeBaseActivity
         }
 
         @Override
-        public void a(int arg1) {
+        public void onPageScrollStateChanged(int arg1) {
 
         }
 
         @Override
-        public void b(final int position) {
+        public void onPageSelected(final int position) {
             // Failures while switching video are swallowed so a bad page does not stop the page
             // change. The meaning lookup below is outside this guard.
             try {
                 // player may still be null if initialisation failed or is still pending. In that
                 // case only the event and the lookup happen.
                 if (!isFinishing() && player != null) {
-                    player.a(adapter.getVideos().get(position).getIdVideo());
+                    player.loadVideo(adapter.getVideos().get(position).getIdVideo());
                     currentVideo = adapter.getVideos().get(position);
                     viewReplay.setVisibility(View.GONE);
                 }
 
-                EventBus.c().a(new VideoEvent(repeatEnabled, autoPlayEnabled, translateEnabled));
+                EventBus.getDefault().post(new VideoEvent(repeatEnabled, autoPlayEnabled, translateEnabled));
             }
             catch (Exception ignored) {
             }
@@ -382,14 +396,14 @@ public class VideoActivity extends YouTubeBaseActivity
             if(TextUtils.isEmpty(adapter.getVideos().get(position).getMean())) {
                 Log.d("MEANVIDEO", "request mean");
                 videoRepository.lookupVideoMeaning(String.format("%s", adapter.getVideos().get(position).get_id()),
-                        adapter.getVideos().get(position).getEn(), position, VideoActivity.this.b(), new Callback<String>() {
+                        adapter.getVideos().get(position).getEn(), position, VideoActivity.this.lifecycle(), new Callback<String>() {
                             @Override
                             public void onResult(String response) {
                                 // Results that arrive after the activity starts finishing are
                                 // dropped.
                                 if(!isFinishing() && adapter != null) {
                                     adapter.getVideos().get(position).setMean(response);
-                                    EventBus.c().a(new VideoEvent(true, response, position, repeatEnabled, autoPlayEnabled, translateEnabled));
+                                    EventBus.getDefault().post(new VideoEvent(true, response, position, repeatEnabled, autoPlayEnabled, translateEnabled));
                                 }
                             }
 

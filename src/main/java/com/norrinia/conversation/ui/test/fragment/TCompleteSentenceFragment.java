@@ -86,10 +86,10 @@ public class TCompleteSentenceFragment extends BaseFragment {
         HashSet<Integer> set = new HashSet<>();
 
         for (int i = 0; i < answers.length; i++) {
-            int random = (int) (Math.random() * words.size() - 1);
+            int random = (int) (Math.random() * (words.size() - 1));
 
             while (set.contains(random)) {
-                random = (int) (Math.random() * words.size() - 1);
+                random = (int) (Math.random() * (words.size() - 1));
             }
             set.add(random);
             answers[i] = words.get(random);
@@ -97,7 +97,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
 
         // The correct answer overwrites the pick in the random slot, so one of the four picked
         // words is dropped.
-        int rand = AdsHelper.randomBetween(0, 3);
+        int rand = AdsHelper.randomInt(0, 3);
 
         answers[rand] = answer;
         return answers;
@@ -132,7 +132,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
         words = new ArrayList<>(Arrays.asList(conversation.getContentWord().split(" ")));
 
         // A lower bound of 1 means the first word is never the one blanked out.
-        index = AdsHelper.randomBetween(1, words.size() - 1);
+        index = AdsHelper.randomInt(1, words.size() - 1);
         String answerTemp = words.get(index);
 
         // Removes any character outside letters, digits, space and the listed marks. For example,

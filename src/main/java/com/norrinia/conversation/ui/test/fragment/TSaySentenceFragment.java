@@ -169,7 +169,7 @@ public class TSaySentenceFragment extends BaseFragment {
         // Assumes the host is TestActivity. The ad container is hidden whenever the interstitial
         // has not loaded yet.
         TestActivity testActivity = (TestActivity) getActivity();
-        if (testActivity != null && !testActivity.loadInterstitialAd().isLoaded()) {
+        if (testActivity != null && !testActivity.loadInterstitialAd().hasPermissions()) {
             testActivity.hideAdContainer();
         }
         speakerAnimator = new MicrophoneView(getBaseActivity(), frameSpeaker, unitIndex);
@@ -352,7 +352,7 @@ public class TSaySentenceFragment extends BaseFragment {
         if (testActivity != null) {
             // Listening starts only when the interstitial has loaded. Otherwise the tap just hides
             // the ad container.
-            if (testActivity.loadInterstitialAd().isLoaded()) {
+            if (testActivity.loadInterstitialAd().hasPermissions()) {
                 startListening();
             } else {
                 testActivity.hideAdContainer();

@@ -113,11 +113,11 @@ public class TTranslateSentenceFragment extends BaseFragment {
         if (TextUtils.isEmpty(conversation.getContentMean())) {
             // The fetched meaning is shown only when M() returns false and txtMean is still bound,
             // so a late callback after unbinding is ignored.
-            getSession().fetchMeaning(String.format("%s", conversation.getId()), conversation.getContentWord(), 0, new Callback<String>() {
+            getSession().fetchTranslation(String.format("%s", conversation.getId()), conversation.getContentWord(), 0, new Callback<String>() {
                 @Override
                 public void onResult(String result) {
                     try {
-                        if (!TTranslateSentenceFragment.this.M() && txtMean != null) {
+                        if (!TTranslateSentenceFragment.this.isDetached() && txtMean != null) {
                             txtMean.setText(result);
                         }
                     } catch (Exception e) {

@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.w.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+import com.jakewharton.rxbinding2.view.RxView;
 
 import app.util.MediaPaths;
 
@@ -58,13 +61,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             holder.titleText.setText(conversations.get(position).getContentWord());
             holder.meanText.setText(conversations.get(position).getContentMean());
             // Play the conversation audio, ignoring repeated taps within 300 ms
-            b.e.a.c.a_2.a(holder.soundIcon)
-                    .a(300L, TimeUnit.MILLISECONDS)
-                    .a(a_2.a())
-                    .b((c.a.y.d_2<Object>) o -> {
+            RxView.clicks(holder.soundIcon)
+                    .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Object>) o -> {
                         // Without a callback, sound taps do nothing.
                         if (callback != null) {
-                            // The id as text, passed together with the numeric id to buildKey.
+                            // The id as text, passed together with the numeric id to getFileName.
                             String modelId = "" + conversation.getId();
 
                             // getMp3Name must not be null. Every ".zip" is removed, e.g. "a1.zip"
@@ -73,14 +76,14 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
                                     .getMp3Name()
                                     .replace(".zip", "");
 
-                            callback.playAudio(MediaPaths.buildKey(modelId, conversation.getId()), conversation.getContentWord(), mp3Name);
+                            callback.playAudio(MediaPaths.getFileName(modelId, conversation.getId()), conversation.getContentWord(), mp3Name);
                         }
                     });
 
-            b.e.a.c.a_2.a(holder.contentView)
-                    .a(300L, TimeUnit.MILLISECONDS)
-                    .a(a_2.a())
-                    .b((c.a.y.d_2<Object>) o -> {
+            RxView.clicks(holder.contentView)
+                    .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Object>) o -> {
                         // Opens the same screen whichever row is tapped.
                         context.startActivity(FavoriteActivity.createIntent(context));
                     });

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import app.data.repo.TranslationApi;
 import app.util.PermissionHelper;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.norrinia.conversation.common.ConversationPlayer;
 import com.norrinia.conversation.data.model.MVideo;
@@ -30,7 +30,7 @@ public class VideoPagerAdapter extends PagerAdapter {
     private PermissionHelper playbackState;
     private TranslationApi exoPlayer;
     private ConversationPlayer appSettings;
-    private l<com.trello.rxlifecycle2.e.a_2> lifecycle;
+    private Observable<com.trello.rxlifecycle3.android.ActivityEvent> lifecycle;
 
     /**
      * The list is held as given. A null list yields zero pages in getCount rather than a crash
@@ -69,7 +69,7 @@ public class VideoPagerAdapter extends PagerAdapter {
         return this;
     }
 
-    public VideoPagerAdapter setLifecycle(l<com.trello.rxlifecycle2.e.a_2> lifecycle) {
+    public VideoPagerAdapter setLifecycle(Observable<com.trello.rxlifecycle3.android.ActivityEvent> lifecycle) {
         this.lifecycle = lifecycle;
         return this;
     }

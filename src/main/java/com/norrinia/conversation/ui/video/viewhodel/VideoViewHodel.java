@@ -12,8 +12,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import app.data.repo.TranslationApi;
-import app.shared.core.data.prefs.AppPreferences;
-import app.shared.core.event.UpdateViewEvent;
+import app.english.core.repo.prefs.AppPreferences;
+import app.core.base.event.VideoEvent;
 import app.util.AdsHelper;
 import app.util.NetworkUtils;
 import app.util.PermissionHelper;
@@ -150,7 +150,7 @@ public class VideoViewHodel extends FrameLayout {
     @OnClick(R.id.fr_speaker)
     @SuppressLint("CheckResult")
     protected void onClickSpeaker() {
-        if (!NetworkUtils.isOnline(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             Toast.makeText(context, R.string.message_no_internet, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -186,7 +186,7 @@ public class VideoViewHodel extends FrameLayout {
      * whose position matches an active event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateView(UpdateViewEvent event) {
+    public void onUpdateView(VideoEvent event) {
         try {
             this.cbReplay.setChecked(event.isReplay());
             updateMeanView(event.isMean());
@@ -230,7 +230,7 @@ public class VideoViewHodel extends FrameLayout {
         return this;
     }
 
-    public VideoViewHodel setLifecycle(c.a.l<com.trello.rxlifecycle2.e.a_2> lifecycle) {
+    public VideoViewHodel setLifecycle(io.reactivex.Observable<com.trello.rxlifecycle3.android.ActivityEvent> lifecycle) {
         return this;
     }
 
