@@ -313,7 +313,7 @@ public class VideoActivity extends YouTubeBaseActivity
         VideoPagerAdapter videoAdapter = new VideoPagerAdapter(this, videos);
         videoAdapter.setPlaybackState(permissionHelper);
         videoAdapter.setAppSettings(tracker);
-        videoAdapter.setLanguageRepository(videoRepository);
+        videoAdapter.setExoPlayer(videoRepository);
         videoAdapter.setLifecycle(lifecycle());
         videoAdapter.setListener(new VideoViewHodel.PlaybackListener() {
             @Override
