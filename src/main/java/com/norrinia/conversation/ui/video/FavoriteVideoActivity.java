@@ -253,9 +253,8 @@ public class FavoriteVideoActivity extends YouTubeBaseActivity
                             if(adapter != null) {
                                 adapter.getVideos().get(0).setMean(response);
                                 // Position 0 travels with the meaning so receivers can tell which
-                                // page it belongs to. The current toggle values go along too. It is
-                                // sticky because the first page may not be attached yet.
-                                EventBus.getDefault().postSticky(new VideoEvent(true, response, 0, repeatEnabled, autoPlayEnabled, translateEnabled));
+                                // page it belongs to. The current toggle values go along too.
+                                EventBus.getDefault().post(new VideoEvent(true, response, 0, repeatEnabled, autoPlayEnabled, translateEnabled));
                             }
                         }
 

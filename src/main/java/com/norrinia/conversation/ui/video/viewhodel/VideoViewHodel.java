@@ -185,16 +185,14 @@ public class VideoViewHodel extends FrameLayout {
      * Toggle states are applied to every attached page. The meaning text is set only on the page
      * whose position matches an active event.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateView(VideoEvent event) {
         try {
             this.cbReplay.setChecked(event.isReplay());
             updateMeanView(event.isMean());
             updateDrillView(event.isDrill());
-            if (event.isActive() && event.getPosition() == position) {
+            if (event.isActive() && event.getPosition() == position)
                 this.txtMean.setText(event.getMeanText());
-                EventBus.getDefault().removeStickyEvent(event);
-            }
         } catch (Exception e) {
         }
 
