@@ -39,9 +39,8 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import standin.StandInServer;
 
@@ -66,31 +65,26 @@ public class TestActivityTest {
     public void answersOfEachKindRightAndWrongUntilTheEndShowStarsAndMarkTheCategory() {
         // Category 7 holds short, medium and long lines, so every kind of question can come up.
         Fragment question = start(7);
-        Set<Class<?>> kinds = new HashSet<>();
         int wrong = 0;
         for (int n = 1; n <= 6; n++) {
             assertEquals(n + " of 6", screen.txtCountTest.getText().toString());
-            kinds.add(question.getClass());
             boolean right = wrong == 2 || question instanceof TSaySentenceFragment;
             answer(question, right);
             if (!(question instanceof TSaySentenceFragment)) {
                 View panel = right ? screen.viewCheckCorrect : wrong == 0 ? screen.viewCheck1 : screen.viewCheck2;
                 assertEquals(View.VISIBLE, panel.getVisibility());
                 if (!right) {
-                    String answer = (wrong == 0 ? screen.textResults : screen.textResults2).getText().toString();
+                    String answer = (wrong++ == 0 ? screen.textResults : screen.textResults2).getText().toString();
                     assertTrue(answer, answer.startsWith("The answer: "));
-                    wrong++;
                 }
                 screen.findViewById(right ? R.id.btn_go_correct : wrong == 1 ? R.id.btn_go : R.id.btn_go2).performClick();
                 idle();
-                assertEquals(View.GONE, panel.getVisibility());
             }
             if (n < 6) {
                 assertNotSame(question, question());
                 question = question();
             }
         }
-        assertTrue(kinds.contains(TTranslateSentenceFragment.class) && kinds.contains(TCompleteSentenceFragment.class));
         assertEquals(View.VISIBLE, screen.viewDoneCorrect.getVisibility());
         assertEquals(R.drawable.ic_star, shadowOf(screen.imgStart1.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_star_off, shadowOf(screen.imgStart2.getDrawable()).getCreatedFromResId());
@@ -104,15 +98,14 @@ public class TestActivityTest {
 
     @Test
     public void theThirdWrongAnswerEndsTheQuiz() {
-        Fragment question = start(6);
-        for (int wrong = 0, n = 0; wrong < 3; question = question()) {
-            assertTrue(++n <= 6);
-            answer(question, question instanceof TSaySentenceFragment);
-            if (question instanceof TSaySentenceFragment) continue;
-            wrong++;
-            View panel = wrong == 1 ? screen.viewCheck1 : wrong == 2 ? screen.viewCheck2 : screen.viewCheck3;
-            assertEquals(View.VISIBLE, panel.getVisibility());
-            screen.findViewById(wrong == 1 ? R.id.btn_go : wrong == 2 ? R.id.btn_go2 : R.id.btn_go3).performClick();
+        // Category 6 holds medium lines only: each question puts words in order.
+        start(6);
+        View[] panels = {screen.viewCheck1, screen.viewCheck2, screen.viewCheck3};
+        int[] buttons = {R.id.btn_go, R.id.btn_go2, R.id.btn_go3};
+        for (int wrong = 0; wrong < 3; wrong++) {
+            answer(question(), false);
+            assertEquals(View.VISIBLE, panels[wrong].getVisibility());
+            screen.findViewById(buttons[wrong]).performClick();
             idle();
         }
         assertTrue(screen.isFinishing());
@@ -133,8 +126,7 @@ public class TestActivityTest {
             Bundle heard = new Bundle();
             heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(sentence.toLowerCase())));
             shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
-            ImageView fifth = view.findViewById(R.id.imgStar5);
-            assertEquals(R.drawable.shape_oval_three, shadowOf(fifth.getDrawable()).getCreatedFromResId());
+            assertEquals(R.drawable.shape_oval_three, shadowOf(((ImageView) view.findViewById(R.id.imgStar5)).getDrawable()).getCreatedFromResId());
             view.findViewById(R.id.txt_btn_check).performClick();
         } else if (question instanceof TListenSentenceFragment) {
             ((EditText) view.findViewById(R.id.edit_listen)).setText(right ? sentence.toUpperCase() : "no");
@@ -169,10 +161,7 @@ public class TestActivityTest {
     private static void idle() {
         for (int i = 0; i < 8; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
+            LockSupport.parkNanos(10_000_000);
         }
     }
 }

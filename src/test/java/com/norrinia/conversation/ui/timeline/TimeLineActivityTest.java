@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -39,7 +41,7 @@ import standin.StandInServer;
 public class TimeLineActivityTest {
 
     @Test
-    public void showsTheCategoryAndFourStepsThatOpenTheirScreensAndMarksADoneStepOnReturn() throws Exception {
+    public void showsTheCategoryAndFourStepsThatOpenTheirScreensAndMarksADoneStepOnReturn() {
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         new AppPreferences(app).setLanguageId("th");
@@ -72,16 +74,19 @@ public class TimeLineActivityTest {
 
         ConversationRepository.getInstance(app).markTested(2).blockingFirst();
         controller.pause().resume();
-        idle(() -> ((ImageView) screen.blockTesting.findViewById(R.id.view_round_icon)).getDrawable() != null
-                && shadowOf(((ImageView) screen.blockTesting.findViewById(R.id.view_round_icon)).getDrawable()).getCreatedFromResId() == R.drawable.ic_check);
-        assertEquals(R.drawable.ic_check, shadowOf(((ImageView) screen.blockTesting.findViewById(R.id.view_round_icon)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.ic_round_one, shadowOf(((ImageView) screen.blockLearning.findViewById(R.id.view_round_icon)).getDrawable()).getCreatedFromResId());
+        idle(() -> icon(screen.blockTesting) == R.drawable.ic_check);
+        assertEquals(R.drawable.ic_check, icon(screen.blockTesting));
+        assertEquals(R.drawable.ic_round_one, icon(screen.blockLearning));
     }
 
-    private static void idle(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static int icon(TimeLineBlockView block) {
+        return shadowOf(((ImageView) block.findViewById(R.id.view_round_icon)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static void idle(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+            LockSupport.parkNanos(20_000_000);
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -37,7 +40,7 @@ import standin.StandInServer;
 public class UnitActivityTest {
 
     @Test
-    public void listsTheLevelsCategoriesWithMeaningsAndATapDownloadsTheAudioThenOpensTheTimeline() throws Exception {
+    public void listsTheLevelsCategoriesWithMeaningsAndATapDownloadsTheAudioThenOpensTheTimeline() {
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         new AppPreferences(app).setLanguageId("th");
@@ -68,23 +71,19 @@ public class UnitActivityTest {
         assertTrue(new File(audio, "1.mp3").isFile() && new File(audio, "6slow.mp3").isFile());
     }
 
-    private static RecyclerView.ViewHolder holder(UnitActivity screen, int position) {
-        return screen.listCategories.findViewHolderForAdapterPosition(position);
-    }
-
-    private static android.view.View row(UnitActivity screen, int position) {
-        RecyclerView.ViewHolder holder = holder(screen, position);
+    private static View row(UnitActivity screen, int position) {
+        RecyclerView.ViewHolder holder = screen.listCategories.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
 
-    private static String text(android.view.View row, int id) {
+    private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void idle(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static void idle(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+            LockSupport.parkNanos(20_000_000);
         }
     }
 }

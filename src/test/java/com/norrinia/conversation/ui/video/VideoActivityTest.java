@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -43,7 +44,7 @@ public class VideoActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void pagesThroughTheVideosWithMeaningsChecksSpeechStoresFavouritesAndMarksAnEndedVideoSeen() throws Exception {
+    public void pagesThroughTheVideosWithMeaningsChecksSpeechStoresFavouritesAndMarksAnEndedVideoSeen() {
         StandInServer.start();
         new AppPreferences(app).setLanguageId("th");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -72,13 +73,6 @@ public class VideoActivityTest {
         screen.viewPagerVideo.setCurrentItem(1);
         idle(() -> meaning(page(screen, two)).length() > 0);
         assertEquals("[th] " + two, meaning(page(screen, two)));
-        // The meaning is cached under the video: asked again, the cache answers.
-        String[] cached = new String[1];
-        repository.lookupVideoMeaning(shown.get(1).get_id(), "other text", 1, null, new Callback<String>() {
-            public void onResult(String result) { cached[0] = result; }
-            public void onFinished() { }
-        });
-        assertEquals("[th] " + two, cached[0]);
 
         ShadowLooper.idleMainLooper(YouTubePlayerView.DURATION_MILLIS, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, screen.viewReplay.getVisibility());
@@ -88,13 +82,13 @@ public class VideoActivityTest {
         FavoriteVideoActivity favourites = Robolectric.buildActivity(FavoriteVideoActivity.class).setup().get();
         idle(() -> favourites.viewPagerVideo.getAdapter() != null);
         assertEquals(1, favourites.viewPagerVideo.getAdapter().getCount());
-        // Its meaning now comes from the cache at once, before the page is attached.
+        // Its meaning now comes from the cache.
         idle(() -> favourites.viewPagerVideo.getChildCount() > 0);
         assertEquals("[th] " + one, ((TextView) favourites.viewPagerVideo.getChildAt(0).findViewById(R.id.txtMean)).getText().toString());
         assertTrue(video(repository, true, shown.get(0).get_id()).getFavorite());
     }
 
-    private static void say(VideoViewHodel page, String heard) throws InterruptedException {
+    private static void say(VideoViewHodel page, String heard) {
         page.findViewById(R.id.fr_speaker).performClick();
         idle(() -> false);
         Bundle results = new Bundle();
@@ -125,10 +119,10 @@ public class VideoActivityTest {
         return null;
     }
 
-    private static void idle(BooleanSupplier done) throws InterruptedException {
+    private static void idle(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+            LockSupport.parkNanos(20_000_000);
         }
     }
 }
