@@ -97,6 +97,16 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
         interstitialAd.loadAd(adRequest);
     }
 
+    /**
+     * Shows or hides this screen's banner (LearnActivity hides it).
+     */
+    protected void setShowAds(boolean showAds) {
+        ViewGroup lnAdMob = (ViewGroup) findViewById(R.id.lnAdmob);
+        if (lnAdMob != null) {
+            lnAdMob.setVisibility(showAds ? View.VISIBLE : View.GONE);
+        }
+    }
+
     private void hideAdContainer() {
         ViewGroup lnAdMob = (ViewGroup) findViewById(R.id.lnAdmob);
         if (lnAdMob != null) {
