@@ -108,6 +108,20 @@ public class AdsHelper {
 
     // Learn, practice, search.
 
+    /**
+     * The translate button: hands the text to an installed translator app (Android's translate
+     * action; the app picks the languages), else DownloadAppFragment offers one in the store.
+     */
+    public static void speak(android.content.Context context, String text, String from, String to, int unit) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_TRANSLATE)
+                .putExtra(android.content.Intent.EXTRA_TEXT, text);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        } else {
+            new com.norrinia.conversation.ui._dialog.DownloadAppFragment((android.app.Activity) context, unit).show();
+        }
+    }
+
     /** Colours red each word of the view's text that holds token and is not a word of other. */
     public static void highlightError(android.widget.TextView view, String other, String token) {
         highlight(view, other, token, 0xFFE53935);

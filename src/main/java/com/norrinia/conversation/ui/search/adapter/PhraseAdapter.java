@@ -74,6 +74,7 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
       holder.englishText.setText(phrase.getTextEn());
       holder.meaningLayout.setVisibility(phrase.getShouldBeExpanded() ? View.VISIBLE : View.GONE);
       holder.meaningView.setText(phrase.getText());
+      holder.pronView.setText(phrase.getPronunciation());
       holder.favoriteIcon.setImageResource(phrase.isFavorite() ? R.drawable.ic_pin_disable
           : R.drawable.ic_pin_enable);
 
@@ -165,6 +166,7 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
     final TextView englishText;
     final TextView idView;
     final TextView meaningView;
+    final TextView pronView;
     final ImageView favoriteIcon;
     final ImageView speakIcon;
     final View meaningLayout;
@@ -175,7 +177,7 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
       englishText = (TextView) view.findViewById(R.id.tv_item_text);
       idView = (TextView) view.findViewById(R.id.tv_item_id);
       meaningView = (TextView) view.findViewById(R.id.tv_item_mean);
-      TextView pronView = (TextView) view.findViewById(R.id.tv_item_proun);
+      pronView = (TextView) view.findViewById(R.id.tv_item_proun);
 
       favoriteIcon = (ImageView) view.findViewById(R.id.img_item_icon_left);
       speakIcon = (ImageView) view.findViewById(R.id.img_item_icon_right);
