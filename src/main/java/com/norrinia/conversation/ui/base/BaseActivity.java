@@ -349,10 +349,6 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
     /**
      * False hides the banner container (the learn screen shows no banner).
      */
-    protected void setShowAds(boolean showAds) {
-        if (!showAds) hideAdContainer();
-    }
-
     protected void bindViews(Unbinder unbinder) {
         this.initActivity(unbinder, true);
     }
