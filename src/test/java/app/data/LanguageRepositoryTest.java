@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import app.data.repo.Callback;
 import app.data.repo.LanguageRepository;
 import app.shared.core.util.StorageUtils;
+import app.util.AudioDownloader;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
@@ -20,15 +21,8 @@ import com.norrinia.conversation.data.model.News;
 import com.norrinia.conversation.data.model.PhrasebookPhrase;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -197,7 +191,7 @@ public class LanguageRepositoryTest {
     }
 
     @Test
-    public void phrasebookIsSearchedAndAPhraseFlagged() throws Exception {
+    public void phrasebookIsSearchedAndAPhraseFlagged() {
         String folder = StorageUtils.getStoragePath(host);
         await(cb -> AndroidNetworking.download(server + "phrase/phrasebook.zip", folder, "phrasebook.zip")
                 .build().startDownload(new DownloadListener() {
@@ -211,14 +205,7 @@ public class LanguageRepositoryTest {
                         throw new AssertionError(anError);
                     }
                 }));
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(folder + "phrasebook.zip"))) {
-            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
-                if (entry.isDirectory()) continue;
-                try (OutputStream out = new FileOutputStream(new File(folder, new File(entry.getName()).getName()))) {
-                    copy(zip, out);
-                }
-            }
-        }
+        assertTrue(AudioDownloader.unzip(folder + "phrasebook.zip", folder));
         List<PhrasebookPhrase> phrases = await(cb -> session.searchPhrasebook("en", "vi", cb));
         assertFalse(phrases.isEmpty());
         PhrasebookPhrase phrase = phrases.get(0);
@@ -227,10 +214,5 @@ public class LanguageRepositoryTest {
         assertTrue(await(cb -> session.updateFlag(phrase.getPhraseId(), "1", cb)));
         List<PhrasebookPhrase> flagged = await(cb -> session.loadPhrasebookPhrases("1111", cb));
         assertTrue(flagged.stream().anyMatch(p -> p.getPhraseId().equals(phrase.getPhraseId())));
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws Exception {
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
     }
 }
