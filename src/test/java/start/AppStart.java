@@ -36,6 +36,8 @@ public class AppStart {
         String root = (String) Class.forName("standin.StandInServer").getMethod("start").invoke(null);
         System.out.println("Server stand-in: " + root);
         Application app = RuntimeEnvironment.getApplication();
+        // Android starts the providers a manifest declares; Robolectric leaves that to the caller.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.RECORD_AUDIO);
