@@ -15,6 +15,7 @@ import android.content.Intent;
 import app.english.core.repo.prefs.AppPreferences;
 
 import com.norrinia.conversation.data.datahelper.ConversationRepository;
+import com.norrinia.conversation.data.model.Conversation;
 import com.norrinia.conversation.ui.favorite.FavoriteActivity;
 import com.norrinia.conversation.ui.home.HomeActivity;
 import com.norrinia.conversationenglish.R;
@@ -80,10 +81,13 @@ public class ReminderTest {
     @Test
     public void favouriteReminderShowsAFavouriteLineOrNothing() throws Exception {
         new AppPreferences(app).setLanguageId("vi");
+        ConversationRepository conversations = ConversationRepository.getInstance(app);
+        for (Conversation starred : conversations.getFavoriteConversations("vi").blockingFirst()) {
+            conversations.removeFavorite(starred.getId()).blockingFirst();
+        }
         ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(AlarmFavoriteReceiver.class);
         assertTrue(fire(alarm).isEmpty());
 
-        ConversationRepository conversations = ConversationRepository.getInstance(app);
         conversations.addFavorite(1).blockingFirst();
         try {
             List<Notification> posted = fire(alarm);
