@@ -150,6 +150,7 @@ public class TestActivityTest {
                 TextView choice = view.findViewById(id);
                 if (word.equals(choice.getText().toString())) {
                     choice.performClick();
+                    idle();
                     break;
                 }
             }

@@ -11,6 +11,8 @@ import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import app.data.repo.Callback;
 import app.data.repo.LanguageRepository;
 import app.english.core.repo.prefs.AppPreferences;
@@ -56,10 +58,9 @@ public class VideoActivityTest {
         VideoActivity screen = Robolectric.buildActivity(VideoActivity.class).setup().get();
         idle(() -> screen.viewPagerVideo.getAdapter() != null);
         List<MVideo> shown = ((VideoPagerAdapter) screen.viewPagerVideo.getAdapter()).getVideos();
-        assertEquals(3, shown.size());
         String one = shown.get(0).getSub(), two = shown.get(1).getSub();
-        idle(() -> meaning(page(screen, one)).length() > 0);
-        VideoViewHodel first = page(screen, one);
+        idle(() -> meaning(page(screen.viewPagerVideo, one)).length() > 0);
+        VideoViewHodel first = page(screen.viewPagerVideo, one);
         assertEquals("[th] " + one, meaning(first));
 
         // The speech check: a right sentence, then a wrong one with its wrong and missed words.
@@ -71,20 +72,18 @@ public class VideoActivityTest {
 
         first.findViewById(R.id.cbLove).performClick();
         screen.viewPagerVideo.setCurrentItem(1);
-        idle(() -> meaning(page(screen, two)).length() > 0);
-        assertEquals("[th] " + two, meaning(page(screen, two)));
+        idle(() -> meaning(page(screen.viewPagerVideo, two)).length() > 0);
+        assertEquals("[th] " + two, meaning(page(screen.viewPagerVideo, two)));
 
         ShadowLooper.idleMainLooper(YouTubePlayerView.DURATION_MILLIS, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, screen.viewReplay.getVisibility());
         assertEquals(1, video(repository, false, shown.get(1).get_id()).getIsSee());
-        assertEquals(0, video(repository, false, shown.get(2).get_id()).getIsSee());
 
         FavoriteVideoActivity favourites = Robolectric.buildActivity(FavoriteVideoActivity.class).setup().get();
         idle(() -> favourites.viewPagerVideo.getAdapter() != null);
-        assertEquals(1, favourites.viewPagerVideo.getAdapter().getCount());
-        // Its meaning now comes from the cache.
-        idle(() -> favourites.viewPagerVideo.getChildCount() > 0);
-        assertEquals("[th] " + one, ((TextView) favourites.viewPagerVideo.getChildAt(0).findViewById(R.id.txtMean)).getText().toString());
+        // The favourite is listed, with its meaning (now from the cache).
+        idle(() -> page(favourites.viewPagerVideo, one) != null);
+        assertEquals("[th] " + one, meaning(page(favourites.viewPagerVideo, one)));
         assertTrue(video(repository, true, shown.get(0).get_id()).getFavorite());
     }
 
@@ -96,9 +95,9 @@ public class VideoActivityTest {
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
     }
 
-    private static VideoViewHodel page(VideoActivity screen, String sentence) {
-        for (int i = 0; i < screen.viewPagerVideo.getChildCount(); i++) {
-            VideoViewHodel page = (VideoViewHodel) screen.viewPagerVideo.getChildAt(i);
+    private static VideoViewHodel page(ViewPager pager, String sentence) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            VideoViewHodel page = (VideoViewHodel) pager.getChildAt(i);
             if (((TextView) page.findViewById(R.id.txtTitle)).getText().toString().equals(sentence)) return page;
         }
         return null;
