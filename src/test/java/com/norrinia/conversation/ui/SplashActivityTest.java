@@ -17,6 +17,7 @@ import app.data.repo.LanguageRepository;
 import app.shared.core.util.StorageUtils;
 
 import com.norrinia.conversation.data.model.News;
+import com.norrinia.conversation.nav.Nav;
 import com.norrinia.conversation.ui.home.HomeActivity;
 import com.norrinia.conversation.ui.language.ChooseLanguageActivity;
 import com.norrinia.conversationenglish.R;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import standin.StandInServer;
@@ -81,6 +83,21 @@ public class SplashActivityTest {
     public void offlineStartStillMovesOn() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(ChooseLanguageActivity.class.getName(), next(start()));
+    }
+
+    @Test
+    public void stoppedServerStartStillMovesOn() throws Exception {
+        Field root = Nav.class.getDeclaredField("root");
+        root.setAccessible(true);
+        Object cached = root.get(null);
+        System.setProperty("conversation.server", "http://127.0.0.1:1/");
+        root.set(null, null);
+        try {
+            assertEquals(ChooseLanguageActivity.class.getName(), next(start()));
+        } finally {
+            root.set(null, cached);
+            StandInServer.start();
+        }
     }
 
     @Test

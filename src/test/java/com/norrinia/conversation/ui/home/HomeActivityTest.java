@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.RatingBar;
 
 import app.english.core.repo.prefs.AppPreferences;
 
 import com.norrinia.conversation.ui._dialog.DownloadVideoDialog;
+import com.norrinia.conversation.ui._dialog.RatingDialog;
 import com.norrinia.conversation.ui._dialog.RemoveAdsDialog;
 import com.norrinia.conversation.ui._dialog.SettingVoiceDialog;
 import com.norrinia.conversation.ui._dialog.ShareAppFragment;
@@ -74,6 +77,25 @@ public class HomeActivityTest {
             long shown = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RemoveAdsDialog).count();
             assertEquals(start == 5 ? 1 : 0, shown);
         }
+    }
+
+    @Test
+    public void voiceChoiceAndRatingAreKept() {
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        prefs.setAdCount(3);
+        HomeActivity home = start();
+        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.rating)).setRating(5);
+        home.findViewById(R.id.btnRight).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radio_uk).performClick();
+        assertEquals("UK", prefs.getApiKey());
+        assertEquals("vi", prefs.getLanguage());
+
+        start().findViewById(R.id.btnRight).performClick();
+        idle();
+        assertTrue(((CompoundButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio_uk)).isChecked());
+        // Rated once: the rating dialog does not come again.
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RatingDialog).count());
     }
 
     private static HomeActivity start() {

@@ -79,11 +79,15 @@ public class VideoActivityTest {
         assertEquals(View.VISIBLE, screen.viewReplay.getVisibility());
         assertEquals(1, video(repository, false, shown.get(1).get_id()).getIsSee());
 
-        FavoriteVideoActivity favourites = Robolectric.buildActivity(FavoriteVideoActivity.class).setup().get();
-        idle(() -> favourites.viewPagerVideo.getAdapter() != null);
-        // The favourite is listed, with its meaning (now from the cache).
-        idle(() -> page(favourites.viewPagerVideo, one) != null);
-        assertEquals("[th] " + one, meaning(page(favourites.viewPagerVideo, one)));
+        // Nothing answers now: the favourite's meaning must come from the cache.
+        System.setProperty("conversation.translate", "http://127.0.0.1:1/");
+        try {
+            FavoriteVideoActivity favourites = Robolectric.buildActivity(FavoriteVideoActivity.class).setup().get();
+            idle(() -> meaning(page(favourites.viewPagerVideo, one)).length() > 0);
+            assertEquals("[th] " + one, meaning(page(favourites.viewPagerVideo, one)));
+        } finally {
+            StandInServer.start();
+        }
         assertTrue(video(repository, true, shown.get(0).get_id()).getFavorite());
     }
 
