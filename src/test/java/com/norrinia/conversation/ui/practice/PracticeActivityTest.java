@@ -7,15 +7,22 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.media.SoundPool;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.english.core.repo.prefs.AppPreferences;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import com.norrinia.conversation.data.datahelper.ConversationRepository;
 import com.norrinia.conversation.data.model.Category;
@@ -30,12 +37,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -103,6 +116,91 @@ public class PracticeActivityTest {
         Category marked = repo.getCategory("vi", 1).blockingFirst();
         assertTrue(marked.getIsPractive() && marked.getIsLearn() && marked.getIsRead());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void recordModeRecordsEachLineForItsLengthThenListenPlaysTheRecordingsInTheConversation() throws Exception {
+        // The flow's waits run on RxJava's computation timers: a test clock moves them with the looper.
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        try {
+            LearnActivityTest.freshStatics();
+            StandInServer.start();
+            Application app = RuntimeEnvironment.getApplication();
+            Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            new AppPreferences(app).setLanguageId("vi");
+            ConversationRepository repo = ConversationRepository.getInstance(app);
+            Category category = repo.getCategory("vi", 2).blockingFirst();
+            ActivityController<PracticeActivity> controller = Robolectric.buildActivity(PracticeActivity.class,
+                    PracticeActivity.createIntent(app, category, 1)).setup();
+            PracticeActivity screen = controller.get();
+            RecyclerView persons = screen.findViewById(R.id.listPersons);
+            for (int i = 0; i < 50 && persons.findViewHolderForAdapterPosition(1) == null; i++) pump(50);
+            persons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.click).performClick();
+            screen.findViewById(R.id.btnRecord).performClick();
+            assertEquals("You are Lisa", ((TextView) screen.findViewById(R.id.titlePractice)).getText().toString());
+
+            // Lisa's lines have 8, 5 and 5 words: the recorder runs 8, 5 and 5 seconds.
+            List<Long> seconds = new ArrayList<>();
+            run(screen, clock, seconds);
+            assertEquals(Arrays.asList(8L, 5L, 5L), seconds);
+            RecyclerView lines = screen.findViewById(R.id.listConversations);
+            assertEquals(6, lines.getAdapter().getItemCount());
+            assertEquals(getString(R.string.btn_listen), ((TextView) screen.findViewById(R.id.btn_next_lesson)).getText().toString());
+            for (int i = 0; i < 50 && !repo.getCategory("vi", 2).blockingFirst().getIsPractive(); i++) pump(50);
+            assertTrue(repo.getCategory("vi", 2).blockingFirst().getIsPractive());
+
+            // "listen": Lisa's lines now come from her recordings, and only their end moves it on.
+            screen.findViewById(R.id.btn_next_lesson).performClick();
+            run(screen, clock, seconds);
+            assertEquals(3, seconds.size());
+            assertEquals(6, lines.getAdapter().getItemCount());
+            Object note = field(field(screen, "conversationAdapter"), "speechPlayer");
+            assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, Shadows.shadowOf((MediaPlayer) field(note, "player")).getState());
+            controller.pause().stop().destroy();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /**
+     * Runs the flow to the timeline panel, answering as the device would: each sound loads, and
+     * each recording leaves its file, whose length in seconds is added to the list.
+     */
+    private static void run(PracticeActivity screen, TestScheduler clock, List<Long> seconds) throws Exception {
+        Object sound = null, recording = null;
+        long started = 0;
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 1000 && screen.layoutTimeLine.getVisibility() != View.VISIBLE; i++) {
+            clock.advanceTimeBy(50, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Object player = field(field(screen, "soundPlayer"), "player");
+            if (player != null && player != sound) {
+                sound = player;
+                ShadowSoundPool pool = Shadows.shadowOf((SoundPool) field(player, "soundPool"));
+                SparseIntArray cue = (SparseIntArray) field(pool, "idToRes");
+                if (cue.size() > 0) pool.notifyResourceLoaded(cue.valueAt(0), true);
+                else pool.notifyPathLoaded((String) field(player, "filePath"), true);
+            }
+            Object note = field(field(screen, "conversationAdapter"), "speechPlayer");
+            if (note == null || field(note, "recorder") == null) continue;
+            ShadowMediaRecorder recorder = Shadows.shadowOf((MediaRecorder) field(note, "recorder"));
+            boolean on = recorder.getState() == ShadowMediaRecorder.STATE_RECORDING;
+            if (on && note != recording) {
+                recording = note;
+                started = SystemClock.uptimeMillis();
+                Files.write(Paths.get(recorder.getOutputPath()), new byte[]{1, 2, 3});
+            } else if (!on && note == recording) {
+                recording = null;
+                seconds.add((SystemClock.uptimeMillis() - started) / 1000);
+            }
+        }
+        assertEquals(View.VISIBLE, screen.layoutTimeLine.getVisibility());
+    }
+
+    private static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     private static View row(RecyclerView list, int position) {
