@@ -101,10 +101,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
      * Shows or hides this screen's banner (LearnActivity hides it).
      */
     protected void setShowAds(boolean showAds) {
-        ViewGroup lnAdMob = (ViewGroup) findViewById(R.id.lnAdmob);
-        if (lnAdMob != null) {
-            lnAdMob.setVisibility(showAds ? View.VISIBLE : View.GONE);
-        }
+        if (!showAds) hideAdContainer();
     }
 
     private void hideAdContainer() {
