@@ -1,5 +1,33 @@
 package app.util;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.norrinia.conversation.receiver.Alarm24hReceiver;
+import com.norrinia.conversation.receiver.AlarmFavoriteReceiver;
+import com.norrinia.conversation.ui._dialog.DownloadAppFragment;
+import com.norrinia.conversationenglish.R;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Static helpers that the screens share (the name is the one the code imports).
  */
@@ -19,7 +47,7 @@ public class AdsHelper {
     /** The store page DownloadAppFragment offers: a search for translator apps. */
     public static String storeUrl = "https://play.google.com/store/search?q=translator&c=apps";
 
-    private static final java.util.Random RANDOM = new java.util.Random();
+    private static final Random RANDOM = new Random();
 
     /** A random whole number from min to max, both included. */
     public static int randomInt(int min, int max) {
@@ -27,65 +55,65 @@ public class AdsHelper {
     }
 
     /** Puts a banner into the given container, if the screen has one. */
-    public static void loadBanner(android.app.Activity activity, android.view.ViewGroup container) {
+    public static void loadBanner(Activity activity, ViewGroup container) {
         if (container == null) {
             return;
         }
-        com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
-        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-        adView.setAdUnitId(activity.getString(com.norrinia.conversationenglish.R.string.banner_ad));
+        AdView adView = new AdView(activity);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(activity.getString(R.string.banner_ad));
         container.addView(adView);
-        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Opens a store page: a link as it is, or the store's page of the app with that package name
      * (its web page when no store app is there).
      */
-    public static void openStore(android.app.Activity activity, String appOrUrl) {
+    public static void openStore(Activity activity, String appOrUrl) {
         boolean link = appOrUrl.contains(":");
         try {
-            activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                    android.net.Uri.parse(link ? appOrUrl : "market://details?id=" + appOrUrl)));
-        } catch (android.content.ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(link ? appOrUrl : "market://details?id=" + appOrUrl)));
+        } catch (ActivityNotFoundException e) {
             if (!link) {
-                activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                        android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + appOrUrl)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + appOrUrl)));
             }
         }
     }
 
     /** Opens this app's page in the store (the about screen's page and rating entries). */
-    public static void openPage(android.app.Activity activity) {
+    public static void openPage(Activity activity) {
         openStore(activity, activity.getPackageName());
     }
 
     /** The device's maker and model, e.g. "Google Pixel 7". */
     public static String getDeviceName() {
-        String maker = android.os.Build.MANUFACTURER;
-        String model = android.os.Build.MODEL;
+        String maker = Build.MANUFACTURER;
+        String model = Build.MODEL;
         return model.toLowerCase().startsWith(maker.toLowerCase()) ? model : maker + " " + model;
     }
 
     /** Sets the daily "learn" reminder (Alarm24hReceiver): first in the given days, then daily. */
-    public static void schedule(android.content.Context context, int days) {
-        setRepeating(context, "com.norrinia.conversation.receiver.Alarm24hReceiver",
-                days * android.app.AlarmManager.INTERVAL_DAY);
+    public static void schedule(Context context, int days) {
+        setRepeating(context, Alarm24hReceiver.class,
+                days * AlarmManager.INTERVAL_DAY);
     }
 
     /** Sets the favourite-line reminder (AlarmFavoriteReceiver): first in half a day, then daily. */
-    public static void reschedule(android.content.Context context) {
-        setRepeating(context, "com.norrinia.conversation.receiver.AlarmFavoriteReceiver",
-                android.app.AlarmManager.INTERVAL_HALF_DAY);
+    public static void reschedule(Context context) {
+        setRepeating(context, AlarmFavoriteReceiver.class,
+                AlarmManager.INTERVAL_HALF_DAY);
     }
 
     /** Repeats the broadcast to the named receiver of this app daily, first after firstIn ms. */
-    private static void setRepeating(android.content.Context context, String receiver, long firstIn) {
-        android.app.AlarmManager alarms = (android.app.AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
-        android.app.PendingIntent operation = android.app.PendingIntent.getBroadcast(context, 0,
-                new android.content.Intent().setClassName(context, receiver), android.app.PendingIntent.FLAG_UPDATE_CURRENT);
-        alarms.setInexactRepeating(android.app.AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + firstIn,
-                android.app.AlarmManager.INTERVAL_DAY, operation);
+    private static void setRepeating(Context context, Class<?> receiver, long firstIn) {
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent operation = PendingIntent.getBroadcast(context, 0,
+                new Intent(context, receiver), PendingIntent.FLAG_UPDATE_CURRENT);
+        alarms.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + firstIn,
+                AlarmManager.INTERVAL_DAY, operation);
     }
 
     // Home.
@@ -93,15 +121,15 @@ public class AdsHelper {
     /** The device's language code, e.g. "vi" or "id" (the language choice preselects it). */
     public static String getLanguageId() {
         // The language tag has the current codes ("id", "he") where getLanguage may give old ones.
-        return java.util.Locale.getDefault().toLanguageTag().split("-")[0];
+        return Locale.getDefault().toLanguageTag().split("-")[0];
     }
 
     /** Whether an app with this package name is installed (the home banner skips those). */
-    public static boolean isAppInstalled(android.content.Context context, String packageName) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
@@ -112,36 +140,36 @@ public class AdsHelper {
      * The translate button: hands the text to an installed translator app (Android's translate
      * action; the app picks the languages), else DownloadAppFragment offers one in the store.
      */
-    public static void speak(android.content.Context context, String text, String from, String to, int unit) {
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_TRANSLATE)
-                .putExtra(android.content.Intent.EXTRA_TEXT, text);
+    public static void speak(Context context, String text, String from, String to, int unit) {
+        Intent intent = new Intent(Intent.ACTION_TRANSLATE)
+                .putExtra(Intent.EXTRA_TEXT, text);
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
         } else {
-            new com.norrinia.conversation.ui._dialog.DownloadAppFragment((android.app.Activity) context, unit).show();
+            new DownloadAppFragment((Activity) context, unit).show();
         }
     }
 
     /** Colours red each word of the view's text that holds token and is not a word of other. */
-    public static void highlightError(android.widget.TextView view, String other, String token) {
+    public static void highlightError(TextView view, String other, String token) {
         highlight(view, other, token, 0xFFE53935);
     }
 
     /** Colours orange each word of the view's text that holds token and is not a word of other. */
-    public static void highlightMiss(android.widget.TextView view, String other, String token) {
+    public static void highlightMiss(TextView view, String other, String token) {
         highlight(view, other, token, 0xFFFFAD1A);
     }
 
-    private static void highlight(android.widget.TextView view, String other, String token, int color) {
+    private static void highlight(TextView view, String other, String token, int color) {
         token = token.trim().toLowerCase();
         if (token.isEmpty()) return;
-        java.util.List<String> otherWords = java.util.Arrays.asList(clean(other).split(" "));
-        android.text.SpannableString text = android.text.SpannableString.valueOf(view.getText());
-        java.util.regex.Matcher word = java.util.regex.Pattern.compile("\\S+").matcher(text);
+        List<String> otherWords = Arrays.asList(clean(other).split(" "));
+        SpannableString text = SpannableString.valueOf(view.getText());
+        Matcher word = Pattern.compile("\\S+").matcher(text);
         while (word.find()) {
             String clean = clean(word.group());
             if (clean.contains(token) && !otherWords.contains(clean)) {
-                text.setSpan(new android.text.style.ForegroundColorSpan(color), word.start(), word.end(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.setSpan(new ForegroundColorSpan(color), word.start(), word.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         view.setText(text);
