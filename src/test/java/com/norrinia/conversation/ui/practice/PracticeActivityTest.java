@@ -58,21 +58,9 @@ public class PracticeActivityTest {
 
     @Test
     public void pronunciationRunsEveryLineShowsMatchErrorAndMissThenMarksTheCategory() throws Exception {
-        LearnActivityTest.freshStatics();
-        StandInServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        new AppPreferences(app).setLanguageId("vi");
-        ConversationRepository repo = ConversationRepository.getInstance(app);
-        Category category = repo.getCategory("vi", 1).blockingFirst();
-        ActivityController<PracticeActivity> controller = Robolectric.buildActivity(PracticeActivity.class,
-                PracticeActivity.createIntent(app, category, 1)).setup();
+        ActivityController<PracticeActivity> controller = startAsSecondPerson(1, R.id.btnPronunciation);
         PracticeActivity screen = controller.get();
-
-        RecyclerView persons = screen.findViewById(R.id.listPersons);
-        for (int i = 0; i < 50 && persons.findViewHolderForAdapterPosition(1) == null; i++) pump(50);
-        persons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.click).performClick();
-        screen.findViewById(R.id.btnPronunciation).performClick();
+        ConversationRepository repo = ConversationRepository.getInstance(screen);
         assertEquals("You are Ben", ((TextView) screen.findViewById(R.id.titlePractice)).getText().toString());
 
         // Ben's three lines: said right, said wrong, and four times nothing.
@@ -125,20 +113,9 @@ public class PracticeActivityTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         try {
-            LearnActivityTest.freshStatics();
-            StandInServer.start();
-            Application app = RuntimeEnvironment.getApplication();
-            Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-            new AppPreferences(app).setLanguageId("vi");
-            ConversationRepository repo = ConversationRepository.getInstance(app);
-            Category category = repo.getCategory("vi", 2).blockingFirst();
-            ActivityController<PracticeActivity> controller = Robolectric.buildActivity(PracticeActivity.class,
-                    PracticeActivity.createIntent(app, category, 1)).setup();
+            ActivityController<PracticeActivity> controller = startAsSecondPerson(2, R.id.btnRecord);
             PracticeActivity screen = controller.get();
-            RecyclerView persons = screen.findViewById(R.id.listPersons);
-            for (int i = 0; i < 50 && persons.findViewHolderForAdapterPosition(1) == null; i++) pump(50);
-            persons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.click).performClick();
-            screen.findViewById(R.id.btnRecord).performClick();
+            ConversationRepository repo = ConversationRepository.getInstance(screen);
             assertEquals("You are Lisa", ((TextView) screen.findViewById(R.id.titlePractice)).getText().toString());
 
             // Lisa's lines have 8, 5 and 5 words: the recorder runs 8, 5 and 5 seconds.
@@ -162,6 +139,27 @@ public class PracticeActivityTest {
         } finally {
             RxJavaPlugins.reset();
         }
+    }
+
+    /**
+     * Opens the practice of a category in "vi" as the timeline does, picks its second person and
+     * taps the mode button.
+     */
+    private static ActivityController<PracticeActivity> startAsSecondPerson(int categoryId, int mode) throws Exception {
+        LearnActivityTest.freshStatics();
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        new AppPreferences(app).setLanguageId("vi");
+        Category category = ConversationRepository.getInstance(app).getCategory("vi", categoryId).blockingFirst();
+        ActivityController<PracticeActivity> controller = Robolectric.buildActivity(PracticeActivity.class,
+                PracticeActivity.createIntent(app, category, 1)).setup();
+        PracticeActivity screen = controller.get();
+        RecyclerView persons = screen.findViewById(R.id.listPersons);
+        for (int i = 0; i < 50 && persons.findViewHolderForAdapterPosition(1) == null; i++) pump(50);
+        persons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.click).performClick();
+        screen.findViewById(mode).performClick();
+        return controller;
     }
 
     /**
