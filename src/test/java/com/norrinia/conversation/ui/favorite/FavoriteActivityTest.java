@@ -12,6 +12,7 @@ import app.english.core.repo.prefs.AppPreferences;
 import com.norrinia.conversation.data.datahelper.ConversationRepository;
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.ui.conversation.ConversationActivity;
+import com.norrinia.conversation.ui.home.HomeActivityTest;
 import com.norrinia.conversationenglish.R;
 
 import org.junit.Test;
@@ -20,9 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
@@ -42,7 +41,7 @@ public class FavoriteActivityTest {
         // Two deletes before either answer arrives: each must remove its own row.
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnDelete).performClick();
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnDelete).performClick();
-        idle();
+        HomeActivityTest.idle();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("I'm fine, thank you. And you?", text(list, 0, R.id.tv_title));
 
@@ -50,7 +49,7 @@ public class FavoriteActivityTest {
         assertEquals(2, restarted.rvFavorite.getAdapter().getItemCount());
         assertEquals("Very well, thanks.", text(restarted.rvFavorite, 1, R.id.tv_title));
         restarted.rvFavorite.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.smContentView).performClick();
-        idle();
+        HomeActivityTest.idle();
         Intent conversation = Shadows.shadowOf(restarted).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), conversation.getComponent().getClassName());
         assertEquals(1, ((Category) conversation.getParcelableExtra("category")).getId());
@@ -60,21 +59,11 @@ public class FavoriteActivityTest {
     private static FavoriteActivity open() {
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class,
                 FavoriteActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        idle();
+        HomeActivityTest.idle();
         return activity;
     }
 
     private static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
     }
 }

@@ -108,7 +108,8 @@ public class HomeActivityTest {
         return home;
     }
 
-    private static void idle() {
+    /** Lets the main looper and the background loads run for half a second. */
+    public static void idle() {
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {

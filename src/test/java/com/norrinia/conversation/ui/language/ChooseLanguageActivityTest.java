@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.english.core.repo.prefs.AppPreferences;
 
 import com.norrinia.conversation.ui.home.HomeActivity;
+import com.norrinia.conversation.ui.home.HomeActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fr")
@@ -29,7 +28,7 @@ public class ChooseLanguageActivityTest {
     public void theDeviceLanguageIsPreselectedAndAPickIsStoredBeforeHomeOpens() throws Exception {
         ChooseLanguageActivity first = Robolectric.buildActivity(ChooseLanguageActivity.class,
                 ChooseLanguageActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        idle();
+        HomeActivityTest.idle();
         assertEquals("Français", first.txtTitleLanguage.getText().toString());
         first.btnOk.performClick();
         assertEquals("fr", new AppPreferences(first).getLanguage());
@@ -38,12 +37,12 @@ public class ChooseLanguageActivityTest {
         // The last row of language.json is "other": it leads to the other list, whose pick is stored too.
         ChooseLanguageActivity again = Robolectric.buildActivity(ChooseLanguageActivity.class,
                 ChooseLanguageActivity.createIntent(first)).setup().get();
-        idle();
+        HomeActivityTest.idle();
         tap(again.rvLanguage, again.rvLanguage.getAdapter().getItemCount() - 1);
         Intent other = next(again);
         assertEquals(ChooseOtherLanguageActivity.class.getName(), other.getComponent().getClassName());
         ChooseOtherLanguageActivity pick = Robolectric.buildActivity(ChooseOtherLanguageActivity.class, other).setup().get();
-        idle();
+        HomeActivityTest.idle();
         tap(pick.rvLanguage, 0);
         assertEquals("de", new AppPreferences(pick).getLanguage());
         assertEquals(HomeActivity.class.getName(), next(pick).getComponent().getClassName());
@@ -51,21 +50,11 @@ public class ChooseLanguageActivityTest {
 
     private static void tap(RecyclerView list, int row) {
         list.scrollToPosition(row);
-        idle();
+        HomeActivityTest.idle();
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
     private static Intent next(android.app.Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
     }
 }
