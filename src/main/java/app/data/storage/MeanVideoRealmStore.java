@@ -19,9 +19,9 @@ public class MeanVideoRealmStore implements MeanVideoStore{
      * This replaces the process-wide default Realm configuration with this store's file.
      */
     public MeanVideoRealmStore(Context context) {
+        appContext = context;
         Realm.init(context);
         Realm.setDefaultConfiguration(buildConfiguration());
-        appContext = context;
         realm = Realm.getDefaultInstance();
     }
 

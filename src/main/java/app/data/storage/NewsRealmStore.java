@@ -21,9 +21,9 @@ public class NewsRealmStore implements NewsStore {
      * the same, so the last one built wins.
      */
     public NewsRealmStore(Context context) {
+        appContext = context;
         Realm.init(context);
         Realm.setDefaultConfiguration(buildConfiguration());
-        appContext = context;
         realm = Realm.getDefaultInstance();
     }
 

@@ -20,9 +20,9 @@ public class OtherLanguageRealmStore implements OtherLanguageStore {
      * This replaces the process-wide default Realm configuration with this store's file.
      */
     public OtherLanguageRealmStore(Context context) {
+        appContext = context;
         Realm.init(context);
         Realm.setDefaultConfiguration(buildConfiguration());
-        appContext = context;
         realm = Realm.getDefaultInstance();
     }
 

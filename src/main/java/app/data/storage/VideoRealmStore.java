@@ -22,9 +22,9 @@ public class VideoRealmStore implements VideoStore{
      * This replaces the process-wide default Realm configuration with this store's file.
      */
     public VideoRealmStore(Context context) {
+        appContext = context;
         Realm.init(context);
         Realm.setDefaultConfiguration(buildConfiguration());
-        appContext = context;
         realm = Realm.getDefaultInstance();
     }
 
