@@ -23,6 +23,7 @@ public class Realm {
     private static RealmConfiguration defaultConfiguration;
 
     private final List<Object> store;
+    private boolean inTransaction;
 
     private Realm(RealmConfiguration configuration) {
         synchronized (STORES) {
@@ -51,9 +52,22 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        inTransaction = true;
     }
 
     public void commitTransaction() {
+        inTransaction = false;
+    }
+
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    public void cancelTransaction() {
+        inTransaction = false;
+    }
+
+    public void close() {
     }
 
     public <E> RealmQuery<E> where(Class<E> type) {

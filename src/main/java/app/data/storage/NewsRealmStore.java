@@ -43,14 +43,21 @@ public class NewsRealmStore implements NewsStore {
     @Override
     public void saveNews(List<News> listNewsRes) {
         Realm mRealm = Realm.getInstance(buildConfiguration());
-        mRealm.beginTransaction();
-        RealmResults<News> results = mRealm.where(News.class).findAll();
-        // Old rows are cleared only for a non-empty list, so an empty list leaves them in place.
-        if (listNewsRes != null && listNewsRes.size() > 0 ){
-            results.deleteAllFromRealm();
+        try {
+            mRealm.beginTransaction();
+            RealmResults<News> results = mRealm.where(News.class).findAll();
+            // Old rows are cleared only for a non-empty list, so an empty list leaves them in
+            // place.
+            if (listNewsRes != null && listNewsRes.size() > 0 ){
+                results.deleteAllFromRealm();
+            }
+            mRealm.copyToRealmOrUpdate(listNewsRes);
+            mRealm.commitTransaction();
+        } finally {
+            // A failure leaves the old rows in place and no transaction open.
+            if (mRealm.isInTransaction()) mRealm.cancelTransaction();
+            mRealm.close();
         }
-        mRealm.copyToRealmOrUpdate(listNewsRes);
-        mRealm.commitTransaction();
     }
 
     @Override
@@ -69,7 +76,8 @@ public class NewsRealmStore implements NewsStore {
                 .findAll();
         List<News> list = new ArrayList<>();
         // Detached copies, unlike the live results of getChannelNews.
-        list.addAll(realm.copyFromRealm(results));
+        list.addAll(mRealm.copyFromRealm(results));
+        mRealm.close();
         return list;
     }
 }

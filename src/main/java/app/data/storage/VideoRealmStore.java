@@ -44,20 +44,26 @@ public class VideoRealmStore implements VideoStore{
     @Override
     public void saveVideos(List<MVideo> videos) {
         Realm mRealm = Realm.getInstance(buildConfiguration());
-        mRealm.beginTransaction();
-        // All videos are written in one transaction.
-        for (MVideo video : videos){
-            // dateTime and en are set on the caller's objects even when the id is already stored,
-            // so callers see those changes.
-            video.setDateTime(new Date());
-            MVideo existingVideo = mRealm.where(MVideo.class).equalTo("_id", video.get_id()).findFirst();
-            video.setEn(video.getSub());
-            // Insert only: an existing _id is skipped, so that stored row keeps all its fields.
-            if (existingVideo == null){
-                mRealm.copyToRealmOrUpdate(video);
+        try {
+            mRealm.beginTransaction();
+            // All videos are written in one transaction.
+            for (MVideo video : videos){
+                // dateTime and en are set on the caller's objects even when the id is already
+                // stored, so callers see those changes.
+                video.setDateTime(new Date());
+                MVideo existingVideo = mRealm.where(MVideo.class).equalTo("_id", video.get_id()).findFirst();
+                video.setEn(video.getSub());
+                // Insert only: an existing _id is skipped, so that stored row keeps all its fields.
+                if (existingVideo == null){
+                    mRealm.copyToRealmOrUpdate(video);
+                }
             }
+            mRealm.commitTransaction();
+        } finally {
+            // A failure leaves nothing half written and no transaction open.
+            if (mRealm.isInTransaction()) mRealm.cancelTransaction();
+            mRealm.close();
         }
-        mRealm.commitTransaction();
     }
 
     /**
@@ -69,6 +75,7 @@ public class VideoRealmStore implements VideoStore{
         mRealm.beginTransaction();
         mRealm.copyToRealmOrUpdate(video);
         mRealm.commitTransaction();
+        mRealm.close();
     }
 
     @Override
@@ -79,7 +86,8 @@ public class VideoRealmStore implements VideoStore{
                 .equalTo("favorite",1)
                 .findAll();
         List<MVideo> list = new ArrayList<>();
-        list.addAll(realm.copyFromRealm(results));
+        list.addAll(mRealm.copyFromRealm(results));
+        mRealm.close();
         return list;
     }
 
@@ -89,6 +97,7 @@ public class VideoRealmStore implements VideoStore{
         mRealm.beginTransaction();
         mRealm.copyToRealmOrUpdate(video);
         mRealm.commitTransaction();
+        mRealm.close();
     }
 
     @Override
@@ -99,8 +108,9 @@ public class VideoRealmStore implements VideoStore{
                 .sort(new String[] {"isSee", "dateTime"}, new Sort[] {Sort.ASCENDING, Sort.DESCENDING})
                 .findAll();
         List<MVideo> list = new ArrayList<>();
-        // Detached copies, which stay usable after the instance changes.
-        list.addAll(realm.copyFromRealm(results));
+        // Detached copies, which stay usable after the instance is closed.
+        list.addAll(mRealm.copyFromRealm(results));
+        mRealm.close();
         return list;
     }
 
