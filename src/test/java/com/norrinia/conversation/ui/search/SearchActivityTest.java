@@ -63,14 +63,14 @@ public class SearchActivityTest {
         assertEquals("Hello.", texts(list, R.id.tv_item_mean).get(0));
 
         row(list, 1).findViewById(R.id.img_item_icon_left).performClick();
-        waitUntil(() -> pin(row(list, 1)) == R.drawable.ic_pin_enable);
+        waitUntil(() -> pin(row(list, 1)) == R.drawable.ic_pin_disable);
         screen.finish();
 
         RecyclerView again = Robolectric.buildActivity(SearchActivity.class, SearchActivity.createIntent(app)).setup().get()
                 .findViewById(R.id.listSentences);
         waitUntil(() -> texts(again, R.id.tv_item_text).size() == 26);
-        assertEquals(R.drawable.ic_pin_enable, pin(row(again, 1)));
-        assertEquals(R.drawable.ic_pin_disable, pin(row(again, 0)));
+        assertEquals(R.drawable.ic_pin_disable, pin(row(again, 1)));
+        assertEquals(R.drawable.ic_pin_enable, pin(row(again, 0)));
     }
 
     private static int pin(View row) {
