@@ -669,8 +669,12 @@ public class LanguageRepository implements TranslationApi {
             BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             // Only the first line of the reply is read, and the parser below expects the first
             // translated segment to appear in it.
-            String inputLine = in.readLine();
-            in.close();
+            String inputLine;
+            try {
+                inputLine = in.readLine();
+            } finally {
+                in.close();
+            }
             if (inputLine == null || inputLine.equals("")) {
                 return inputLine;
             }

@@ -59,6 +59,7 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
                     categories.add(new PhrasebookCategory(cursor.getString(0),
                             MediaPaths.decode(nav.phrs(),cursor.getString(1)), cursor.getString(2)));
                 }
+                cursor.close();
             }catch (Exception e){
                 Log.d("ERROR","getPhrasebookCategory: ");
             }
@@ -82,9 +83,12 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
                         "where a.orderId = ? and languageCode = 'en'", new String[]{String.valueOf(orderId)});
                 // If several rows match, only the first is used.
                 if (cursor.moveToFirst()){
-                    return new PhrasebookCategory(cursor.getString(0),
+                    PhrasebookCategory category = new PhrasebookCategory(cursor.getString(0),
                             MediaPaths.decode(nav.phrs(),cursor.getString(1)), cursor.getString(2));
+                    cursor.close();
+                    return category;
                 }
+                cursor.close();
             }catch (Exception e){
                 Log.d("ERROR","getPhrasebookCategory: ");
             }
@@ -140,6 +144,7 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
                         phrases.get(phrases.size() - 1).setIsFavorite(cursor.getString(2));
                     }
                 }
+                cursor.close();
 
             }catch (Exception e){
 
@@ -187,6 +192,7 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
                         phrases.get(phrases.size() - 1).setIsFavorite(cursor.getString(2));
                     }
                 }
+                cursor.close();
 
             }catch (Exception e){
                 e.printStackTrace();
@@ -230,6 +236,7 @@ public class PhrasebookDatabaseHelper extends SQLiteOpenHelper {
                         phrases.get(phrases.size() - 1).setIsFavorite(cursor.getString(2));
                     }
                 }
+                cursor.close();
 
             }catch (Exception e){
 
