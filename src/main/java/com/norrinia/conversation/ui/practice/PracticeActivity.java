@@ -570,7 +570,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
         // A countdown exists while nothing has been shown, so the conversations are loaded again.
         if (countDownTimer != null && currentIndex == -1) {
             loadConversations();
-        } else if (conversations != null && currentIndex < conversations.size()) {
+        } else if (conversations != null && conversationAdapter != null && currentIndex < conversations.size()) {
             // If the index has reached the displayed count, the last shown line is re-posted. For
             // example, with 4 lines shown and index 4, the event is for index 3. Otherwise the
             // flow continues at the next index.

@@ -141,11 +141,33 @@ public class PracticeActivityTest {
         }
     }
 
+    @Test
+    public void leavingAndComingBackBeforeAPersonIsChosenStillStartsAtTheFirstLine() throws Exception {
+        ActivityController<PracticeActivity> controller = open(1);
+        controller.pause().stop().restart().start().resume();
+        PracticeActivity screen = controller.get();
+        ((RecyclerView) screen.findViewById(R.id.listPersons)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.click).performClick();
+        screen.findViewById(R.id.btnPronunciation).performClick();
+        RecyclerView lines = screen.findViewById(R.id.listConversations);
+        for (int i = 0; i < 100 && lines.getAdapter().getItemCount() == 0; i++) pump(50);
+        assertEquals("Anna", ((TextView) row(lines, 0).findViewById(R.id.personLeft)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
     /**
      * Opens the practice of a category in "vi" as the timeline does, picks its second person and
      * taps the mode button.
      */
     private static ActivityController<PracticeActivity> startAsSecondPerson(int categoryId, int mode) throws Exception {
+        ActivityController<PracticeActivity> controller = open(categoryId);
+        PracticeActivity screen = controller.get();
+        ((RecyclerView) screen.findViewById(R.id.listPersons)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.click).performClick();
+        screen.findViewById(mode).performClick();
+        return controller;
+    }
+
+    /** Opens the practice of a category in "vi" as the timeline does, and waits for its persons. */
+    private static ActivityController<PracticeActivity> open(int categoryId) throws Exception {
         LearnActivityTest.freshStatics();
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
@@ -157,8 +179,6 @@ public class PracticeActivityTest {
         PracticeActivity screen = controller.get();
         RecyclerView persons = screen.findViewById(R.id.listPersons);
         for (int i = 0; i < 50 && persons.findViewHolderForAdapterPosition(1) == null; i++) pump(50);
-        persons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.click).performClick();
-        screen.findViewById(mode).performClick();
         return controller;
     }
 
