@@ -201,9 +201,9 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
      * one more question shown.
      */
     private void advanceOrFinish() {
-        // showNextQuestion runs first because of short-circuit evaluation. It therefore swaps in
-        // the next fragment whenever one remains, before the cap of 14 is checked.
-        if (!showNextQuestion() || answeredCount == 14) {
+        // The cap of 14 is checked first, so showNextQuestion swaps in the next fragment only
+        // while the test goes on.
+        if (answeredCount == 14 || !showNextQuestion()) {
             // done
             switch (lives) {
                 case 3:

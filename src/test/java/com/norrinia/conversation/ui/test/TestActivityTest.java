@@ -3,11 +3,13 @@ package com.norrinia.conversation.ui.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.view.View;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -110,6 +113,37 @@ public class TestActivityTest {
         }
         assertTrue(screen.isFinishing());
         assertFalse(repo.getCategory("th", 6).blockingFirst().getIsTest());
+    }
+
+    @Test
+    public void aCategoryOfFifteenLinesEndsAfterTheFourteenthAnswerWithoutAFifteenthQuestion() throws Exception {
+        // Fifteen short lines in a category of their own, taken out again at the end.
+        Field field = ConversationRepository.class.getDeclaredField("database");
+        field.setAccessible(true);
+        repo.openDatabase();
+        SQLiteDatabase db = (SQLiteDatabase) field.get(repo);
+        db.execSQL("insert into category (_id, level, en, th) values (99, 9, 'Fifteen', 'Fifteen')");
+        for (int n = 1; n <= 15; n++) {
+            db.execSQL("insert into conversation (_id, cat_id, person, english, th) values (?, 99, 'Anna', ?, ?)",
+                    new Object[]{9900 + n, "Line number " + n, "Line " + n});
+        }
+        try {
+            Fragment question = start(99);
+            for (int n = 1; n <= 14; n++) {
+                assertEquals(n + " of 14", screen.txtCountTest.getText().toString());
+                question = question();
+                answer(question, true);
+                if (!(question instanceof TSaySentenceFragment)) {
+                    screen.findViewById(R.id.btn_go_correct).performClick();
+                    idle();
+                }
+            }
+            assertEquals(View.VISIBLE, screen.viewDoneCorrect.getVisibility());
+            assertSame(question, question());
+        } finally {
+            db.execSQL("delete from conversation where cat_id = 99");
+            db.execSQL("delete from category where _id = 99");
+        }
     }
 
     private Fragment question() {
