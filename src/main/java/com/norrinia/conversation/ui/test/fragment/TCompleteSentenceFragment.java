@@ -86,10 +86,10 @@ public class TCompleteSentenceFragment extends BaseFragment {
         HashSet<Integer> set = new HashSet<>();
 
         for (int i = 0; i < answers.length; i++) {
-            int random = (int) (Math.random() * (words.size() - 1));
+            int random = (int) (Math.random() * words.size());
 
             while (set.contains(random)) {
-                random = (int) (Math.random() * (words.size() - 1));
+                random = (int) (Math.random() * words.size());
             }
             set.add(random);
             answers[i] = words.get(random);
