@@ -29,10 +29,11 @@ public class ReplayAdapter extends RecyclerView.Adapter<ReplayAdapter.ReplayView
 
     /**
      * Stores the given list itself without notifying, so callers must refresh the adapter after
-     * changing items.
+     * changing items. The first item of the new list is selected.
      */
     public ReplayAdapter setItems(List<String> items) {
         this.items = items;
+        this.selectedIndex = 0;
         return this;
     }
 
