@@ -59,7 +59,7 @@ public class DialogSpeakFragment extends androidx.appcompat.app.AppCompatDialog 
     double previousScore = -2;
     /**
      * Counts recognition restarts since the last result. onText stops retrying once this exceeds
-     * 3, and onResult sets it back to 0.
+     * 3 and then sets it back to 0, as onResult does.
      */
     int attemptCount = 0;
 
@@ -158,6 +158,7 @@ public class DialogSpeakFragment extends androidx.appcompat.app.AppCompatDialog 
                             if (speakerView.isSpeaking()) {
                                 speakerView.reset();
                                 speechRecognizer.stop();
+                                attemptCount = 0;
                             }
                             return;
                         }

@@ -119,9 +119,10 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
         // A missing category or one with id 0 loads nothing, so the list and the countdown never
         // start.
         if (category != null && category.getId() != 0) {
-            // The player is only created when the category has a link. Otherwise speechHelper
-            // stays null and the adapter gets null as its player.
-            if (category.getLink() != null) {
+            // The player is only created when the category has a link, and only once, since the
+            // adapter keeps the first one. Otherwise speechHelper stays null and the adapter gets
+            // null as its player.
+            if (category.getLink() != null && speechHelper == null) {
                 speechHelper = new ConversationPlayer(this);
                 speechHelper.setFinishListener(this);
             }

@@ -249,7 +249,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
     private void onLessonFinished() {
         layoutHeader.setVisibility(View.INVISIBLE);
         layoutTimeLine.setVisibility(View.VISIBLE);
-        if (isRecordMode) {
+        if (isRecordMode && !isListening) {
             btn_next_lesson.setText(R.string.btn_listen);
         } else {
             btn_next_lesson.setText(R.string.btn_finish);
@@ -401,8 +401,8 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
 
             case R.id.btn_next_lesson:
                 // After a record run this restarts from the top as a listening pass, with a new
-                // countdown.
-                if (isRecordMode) {
+                // countdown. After the listening pass it finishes.
+                if (isRecordMode && !isListening) {
                     isListening = true;
                     currentIndex = -1;
                     conversationAdapter.clearConversations();

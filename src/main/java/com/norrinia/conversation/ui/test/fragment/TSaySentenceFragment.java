@@ -33,8 +33,8 @@ public class TSaySentenceFragment extends BaseFragment {
     MicrophoneView speakerAnimator;
     /**
      * Counts speak() calls that are made after the learner is already in the speaking state.
-     * onText stops re-prompting once this exceeds 3, and onResult resets it to 0. The first
-     * speak() in startListening is not counted.
+     * onText stops re-prompting once this exceeds 3 and then resets it to 0, as onResult does.
+     * The first speak() in startListening is not counted.
      */
     int attemptCount = 0;
     @BindView(R.id.txtWord)
@@ -280,6 +280,7 @@ public class TSaySentenceFragment extends BaseFragment {
                             if (speakerAnimator.isSpeaking()) {
                                 speakerAnimator.reset();
                                 speechEvaluator.stop();
+                                attemptCount = 0;
                             }
                             return;
                         }
