@@ -166,8 +166,8 @@ public class TSaySentenceFragment extends BaseFragment {
      * Setup Sentence
      */
     private void setupSentence() {
-        // Assumes the host is TestActivity. The ad container is hidden whenever the interstitial
-        // has not loaded yet.
+        // Assumes the host is TestActivity. Without the microphone permission it is asked for
+        // here.
         TestActivity testActivity = (TestActivity) getActivity();
         if (testActivity != null && !testActivity.loadInterstitialAd().hasPermissions()) {
             testActivity.hideAdContainer();
@@ -319,6 +319,15 @@ public class TSaySentenceFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // Listening still running when the learner leaves is stopped with the views.
+        if (speechEvaluator != null) {
+            speechEvaluator.stop();
+        }
+        super.onDestroyView();
+    }
+
     @OnClick(R.id.txt_btn_check)
     protected void onCheck() {
         // Stops any listening before reporting. The callback receives the same values whatever
@@ -351,8 +360,7 @@ public class TSaySentenceFragment extends BaseFragment {
         }
         TestActivity testActivity = (TestActivity) getActivity();
         if (testActivity != null) {
-            // Listening starts only when the interstitial has loaded. Otherwise the tap just hides
-            // the ad container.
+            // Listening starts only with the microphone permission. Otherwise the tap asks for it.
             if (testActivity.loadInterstitialAd().hasPermissions()) {
                 startListening();
             } else {
