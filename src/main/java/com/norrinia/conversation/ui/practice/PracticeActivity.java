@@ -249,7 +249,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
     private void onLessonFinished() {
         layoutHeader.setVisibility(View.INVISIBLE);
         layoutTimeLine.setVisibility(View.VISIBLE);
-        if (isRecordMode) {
+        if (isRecordMode && !isListening) {
             btn_next_lesson.setText(R.string.btn_listen);
         } else {
             btn_next_lesson.setText(R.string.btn_finish);
@@ -401,8 +401,8 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
 
             case R.id.btn_next_lesson:
                 // After a record run this restarts from the top as a listening pass, with a new
-                // countdown.
-                if (isRecordMode) {
+                // countdown. After the listening pass it finishes.
+                if (isRecordMode && !isListening) {
                     isListening = true;
                     currentIndex = -1;
                     conversationAdapter.clearConversations();
@@ -570,7 +570,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
         // A countdown exists while nothing has been shown, so the conversations are loaded again.
         if (countDownTimer != null && currentIndex == -1) {
             loadConversations();
-        } else if (conversations != null && currentIndex < conversations.size()) {
+        } else if (conversations != null && conversationAdapter != null && currentIndex < conversations.size()) {
             // If the index has reached the displayed count, the last shown line is re-posted. For
             // example, with 4 lines shown and index 4, the event is for index 3. Otherwise the
             // flow continues at the next index.
