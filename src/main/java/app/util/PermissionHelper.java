@@ -40,6 +40,8 @@ public class PermissionHelper {
                 return true;
             }
 
+            // Each call starts afresh, so a permission granted since the last call is not sent again.
+            deniedPermissions.clear();
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(permission);

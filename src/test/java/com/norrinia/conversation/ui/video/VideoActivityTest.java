@@ -1,6 +1,7 @@
 package com.norrinia.conversation.ui.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,20 @@ public class VideoActivityTest {
             StandInServer.start();
         }
         assertTrue(video(repository, true, shown.get(0).get_id()).getFavorite());
+    }
+
+    @Test
+    public void aMicrophoneGrantedAfterTheScreenOpenedLetsTheSpeakerListen() {
+        StandInServer.start();
+        new AppPreferences(app).setLanguageId("th");
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        new LanguageRepository(app).saveVideos(new ArrayList<>(Arrays.asList(new MVideo("v1", "video-0001", "Nice to meet you.", "Nice to meet you.", 1, 0))));
+        VideoActivity screen = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        idle(() -> page(screen.viewPagerVideo, "Nice to meet you.") != null);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        page(screen.viewPagerVideo, "Nice to meet you.").findViewById(R.id.fr_speaker).performClick();
+        idle(() -> false);
+        assertNotNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
     }
 
     private static void say(VideoViewHodel page, String heard) {
