@@ -212,8 +212,10 @@ public class AudioDownloader {
     }
 
     /**
-     * Only a successful unzip deletes the zip, notifies the listener and closes the dialog. The
-     * value arrives as Object because the observable is raw, hence equals(true).
+     * Only a successful unzip deletes the zip and notifies the listener. A failed one removes the
+     * partly filled folder, which downloadIfMissing would take for a download, and reports the
+     * error. Either way the dialog closes. The value arrives as Object because the observable is
+     * raw, hence equals(true).
      */
     private void onDownloadComplete(Object aBoolean,  String fileName,final Category category,final DownloadFragment fragment,String destPath) {
 
@@ -224,6 +226,17 @@ public class AudioDownloader {
                 listener.onComplete(category);
             }
             fragment.dismiss();
+        } else {
+            File dir = new File(getAudioPath(destPath, context) + fileName);
+            File[] files = dir.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    file.delete();
+                }
+            }
+            dir.delete();
+            fragment.dismiss();
+            Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
         }
 
     }

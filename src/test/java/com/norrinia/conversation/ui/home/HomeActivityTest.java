@@ -11,6 +11,7 @@ import android.widget.RatingBar;
 
 import app.english.core.repo.prefs.AppPreferences;
 
+import com.norrinia.conversation.nav.Nav;
 import com.norrinia.conversation.ui._dialog.DownloadVideoDialog;
 import com.norrinia.conversation.ui._dialog.RatingDialog;
 import com.norrinia.conversation.ui._dialog.RemoveAdsDialog;
@@ -26,6 +27,7 @@ import com.norrinia.conversation.ui.video.FavoriteVideoActivity;
 import com.norrinia.conversation.ui.video.VideoActivity;
 import com.norrinia.conversationenglish.R;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,14 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -106,6 +116,36 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app)).setup().get();
         idle();
         return home;
+    }
+
+    /** Points the app at a server that gives every request this answer, until closed. */
+    public static Closeable serve(byte[] answer) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        Field root = Nav.class.getDeclaredField("root");
+        root.setAccessible(true);
+        root.set(null, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return () -> {
+            server.stop(0);
+            try {
+                root.set(null, null);
+            } catch (IllegalAccessException e) {
+                throw new IOException(e);
+            }
+        };
+    }
+
+    /** The first half of what the server stand-in answers at this path. */
+    public static byte[] halfOf(String path) throws IOException {
+        try (InputStream in = new URL(StandInServer.start() + path).openStream()) {
+            byte[] whole = in.readAllBytes();
+            return Arrays.copyOf(whole, whole.length / 2);
+        }
     }
 
     /** Lets the main looper and the background loads run for half a second. */

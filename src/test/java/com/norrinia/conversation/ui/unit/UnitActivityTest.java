@@ -1,6 +1,7 @@
 package com.norrinia.conversation.ui.unit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import app.util.AudioDownloader;
 
 import com.norrinia.conversation.ui._dialog.DownloadFragment;
 import com.norrinia.conversation.ui._dialog.SettingVoiceDialog;
+import com.norrinia.conversation.ui.home.HomeActivityTest;
 import com.norrinia.conversation.ui.timeline.TimeLineActivity;
 import com.norrinia.conversationenglish.R;
 import com.squareup.picasso.PicassoProvider;
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
@@ -40,7 +43,7 @@ import standin.StandInServer;
 public class UnitActivityTest {
 
     @Test
-    public void listsTheLevelsCategoriesWithMeaningsAndATapDownloadsTheAudioThenOpensTheTimeline() {
+    public void listsTheLevelsCategoriesWithMeaningsAndATapDownloadsTheAudioThenOpensTheTimeline() throws Exception {
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         new AppPreferences(app).setLanguageId("th");
@@ -59,6 +62,14 @@ public class UnitActivityTest {
         idle(() -> false);
         assertTrue(ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
 
+        // A cut archive closes the dialog and leaves no half-filled folder, so the next tap downloads.
+        File audio = new File(AudioDownloader.getAudioPath("", app) + "c1_greetings");
+        try (Closeable cut = HomeActivityTest.serve(HomeActivityTest.halfOf("audio/c1_greetings.zip"))) {
+            row(screen, 0).performClick();
+            DownloadFragment broken = (DownloadFragment) ShadowDialog.getLatestDialog();
+            idle(() -> !broken.isShowing());
+            assertFalse(broken.isShowing() || audio.exists());
+        }
         row(screen, 0).performClick();
         DownloadFragment download = (DownloadFragment) ShadowDialog.getLatestDialog();
         idle(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -67,7 +78,6 @@ public class UnitActivityTest {
         assertEquals(TimeLineActivity.class.getName(), timeline.getComponent().getClassName());
         assertEquals(1, timeline.getIntExtra(TimeLineActivity.EXTRA_CATEGORY_ID, 0));
         assertEquals(1, timeline.getIntExtra(TimeLineActivity.EXTRA_INDEX, 0));
-        File audio = new File(AudioDownloader.getAudioPath("", app) + "c1_greetings");
         assertTrue(new File(audio, "1.mp3").isFile() && new File(audio, "6slow.mp3").isFile());
     }
 
