@@ -44,14 +44,16 @@ public class DownloadVideoDialog extends AppCompatDialog {
         androidNetworking.getAsObjectList(MVideo.class, new ParsedRequestListener<List<MVideo>>() {
             @Override
             public void onResponse(List<MVideo> response) {
-                // A null or empty list neither saves nor dismisses, and the callback is not
-                // invoked.
+                // A null or empty list saves nothing and, as on error, only closes the dialog
+                // without invoking the callback.
                 if (response != null && !response.isEmpty()) {
                     videoSaver.saveVideos(response);
                     dismiss();
                     if (downloadListener != null) {
                         downloadListener.onDownloaded();
                     }
+                } else {
+                    dismiss();
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.norrinia.conversation.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -78,6 +79,17 @@ public class HomeActivityTest {
             assertEquals(((Class<?>) route[1]).getName(), opened.getComponent().getClassName());
             if (route.length > 2) assertEquals(route[2], opened.getIntExtra("index", 0));
         }
+    }
+
+    @Test
+    public void anEmptyVideoListClosesTheDownloadDialog() throws Exception {
+        HomeActivity home = start();
+        try (Closeable empty = serve("[]".getBytes())) {
+            home.findViewById(R.id.playVideo).performClick();
+            idle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadVideoDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
