@@ -392,12 +392,15 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * The zip is deleted only when isComplete equals Boolean true; any other result leaves it on
-     * disk. News is fetched either way, with the same follow-up as NewsListener.
+     * disk and removes the partly written phrasebook.db, which checkPhrasebookFile would take as
+     * present. News is fetched either way, with the same follow-up as NewsListener.
      */
     private void onPhrasebookDownloaded(Context context, Object isComplete, String fileName) {
         if (isComplete.equals(true)) {
             File file = new File(StorageUtils.getStoragePath(context) + fileName + ".zip");
             file.delete();
+        } else {
+            new File(StorageUtils.getStoragePath(context) + "phrasebook.db").delete();
         }
 
         if (NetworkUtils.isConnected(SplashActivity.this)) {

@@ -19,6 +19,7 @@ import app.shared.core.util.StorageUtils;
 import com.norrinia.conversation.data.model.News;
 import com.norrinia.conversation.nav.Nav;
 import com.norrinia.conversation.ui.home.HomeActivity;
+import com.norrinia.conversation.ui.home.HomeActivityTest;
 import com.norrinia.conversation.ui.language.ChooseLanguageActivity;
 import com.norrinia.conversationenglish.R;
 
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -77,6 +79,14 @@ public class SplashActivityTest {
 
         session.getPrefs().setLanguageId("vi");
         assertEquals(HomeActivity.class.getName(), next(start()));
+    }
+
+    @Test
+    public void aCutPhrasebookArchiveLeavesNoPhrasebookBehind() throws Exception {
+        try (Closeable cut = HomeActivityTest.serve(HomeActivityTest.halfOf("phrase/phrasebook.zip"))) {
+            assertEquals(ChooseLanguageActivity.class.getName(), next(start()));
+        }
+        assertFalse(new File(StorageUtils.getStoragePath(app) + "phrasebook.db").exists());
     }
 
     @Test
