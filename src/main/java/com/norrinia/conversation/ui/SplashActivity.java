@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Last network step. Videos are saved only when the list is non-empty, so an empty reply keeps
-     * what the session already holds.
+     * what the session already holds. Offline it moves on at once.
      */
     final void loadVideos() {
         if (NetworkUtils.isConnected(this)) {
@@ -174,6 +174,10 @@ public class SplashActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            if (!isFinishing()) {
+                navigateNext();
+            }
         }
     }
 
@@ -371,7 +375,9 @@ public class SplashActivity extends BaseActivity {
                         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o ->
                                 onPhrasebookDownloaded(context, o, fileName), e -> {
                             // A processing failure also moves on, so the splash does not stall.
-                            navigateNext();
+                            if (!isFinishing()) {
+                                navigateNext();
+                            }
                         });
                     }
                 }
