@@ -102,9 +102,9 @@ public class DownloadFragment extends androidx.appcompat.app.AppCompatDialog imp
 
     @Override
     public void onProgress(int index, long total) {
-        listConversations.setVisibility(View.VISIBLE);
-        // The progress text is posted to the UI thread, for example "3 / 12".
+        // The list and the progress text are updated on the UI thread, for example "3 / 12".
         activity.runOnUiThread(() -> {
+            listConversations.setVisibility(View.VISIBLE);
             progress.setText(index + " / " + total);
         });
     }
