@@ -1,5 +1,7 @@
 package com.norrinia.conversation.ui.animation.slide;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,12 @@ public class SlideOutDownAnimator extends ViewAnimator {
         // the parent's bottom edge.
         int distance = parent.getHeight() - view.getTop();
         this.getAnimatorSet().playTogether(ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0F, 0.0F}), ObjectAnimator.ofFloat(view, "translationY", new float[]{0.0F, (float)distance}));
-        view.setVisibility(View.GONE);
+        // Hidden once the slide has played, so the slide itself stays visible.
+        this.getAnimatorSet().addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.setVisibility(View.GONE);
+            }
+        });
     }
 }
