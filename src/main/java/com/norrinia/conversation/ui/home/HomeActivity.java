@@ -157,9 +157,9 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
 
     /**
      * Tries the featured list first and falls back to loadProductBanner whenever it has nothing
-     * usable. An empty package name, an app that is already installed, a missing English name, an
-     * empty list or onFinished all fall back. Both paths write featuredNews, so the click handler
-     * acts on whichever item was shown last.
+     * usable. An empty package name, an app that is already installed, an empty banner URL, a
+     * missing English name, an empty list or onFinished all fall back. Both paths write
+     * featuredNews, so the click handler acts on whichever item was shown last.
      */
     private void loadFeaturedProduct() {
         getSession().loadCachedNews(new Callback<List<News>>() {
@@ -172,12 +172,12 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
                         if (featuredNews.getPackage_name().isEmpty()) {
                             loadProductBanner();
                         } else {
-                            if (AdsHelper.isAppInstalled(HomeActivity.this, featuredNews.getPackage_name())) {
+                            if (AdsHelper.isAppInstalled(HomeActivity.this, featuredNews.getPackage_name())
+                                    || TextUtils.isEmpty(featuredNews.getBanner())) {
                                 loadProductBanner();
                             }else{
-                                // Reached only for an app that is not installed. The banner is
-                                // shown without checking that its URL is non-empty, unlike
-                                // loadProductBanner.
+                                // Reached only for an app that is not installed and has a banner
+                                // URL, as loadProductBanner requires.
                                 layoutProduct.setVisibility(View.VISIBLE);
                                 // Load news image using Picasso
                                 Picasso.get()
