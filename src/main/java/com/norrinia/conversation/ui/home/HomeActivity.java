@@ -201,8 +201,8 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
     }
 
     private void loadPhrasebookCategory() {
-        // Called with 1 and 6, which picks one category id at random on every resume.
-        int id = AdsHelper.randomInt(1, 6);
+        // Called with 1 and 7, which picks one category id at random on every resume.
+        int id = AdsHelper.randomInt(1, 7);
         getSession().loadPhrasebookCategory(String.format("%s", id), new Callback<PhrasebookCategory>() {
             @Override
             public void onResult(PhrasebookCategory data) {
