@@ -116,6 +116,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
     private FavoriteAdapter favoriteAdapter;
     private News featuredNews;
     private FallbackMediaPlayer audioPlayer;
+    private UnifiedNativeAd nativeAd;
 
     /**
      * Picks one random item from the general news list. The banner stays visible only when the
@@ -402,8 +403,11 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the TTS engine set up by initTts in onCreate.
+        // Releases the TTS engine set up by initTts in onCreate, and the native ad if one loaded.
         audioPlayer.shutdownTts();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     @Override
@@ -557,6 +561,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_ads));
 
         builder.forUnifiedNativeAd(nativeAd -> {
+            this.nativeAd = nativeAd;
             FrameLayout adPlaceHolder = (FrameLayout) findViewById(R.id.fragmentAds);
 
             UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
