@@ -154,7 +154,9 @@ public class VideoActivity extends YouTubeBaseActivity
                             }
 
                             if (repeatEnabled) {
+                                // Back to the start and playing, as the replay button does
                                 player.seekToMillis(0);
+                                player.play();
                             }
                             else {
                                 // Hold just before the end and offer a replay
