@@ -99,9 +99,9 @@ public class VideoActivityTest {
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         new LanguageRepository(app).saveVideos(new ArrayList<>(Arrays.asList(new MVideo("v1", "video-0001", "Nice to meet you.", "Nice to meet you.", 1, 0))));
         VideoActivity screen = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        idle(() -> page(screen.viewPagerVideo, "Nice to meet you.") != null);
+        idle(() -> screen.viewPagerVideo.getChildCount() > 0);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        page(screen.viewPagerVideo, "Nice to meet you.").findViewById(R.id.fr_speaker).performClick();
+        screen.viewPagerVideo.getChildAt(0).findViewById(R.id.fr_speaker).performClick();
         idle(() -> false);
         assertNotNull(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
     }
