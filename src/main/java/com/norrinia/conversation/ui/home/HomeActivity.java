@@ -116,6 +116,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
     private FavoriteAdapter favoriteAdapter;
     private News featuredNews;
     private FallbackMediaPlayer audioPlayer;
+    private UnifiedNativeAd nativeAd;
 
     /**
      * Picks one random item from the general news list. The banner stays visible only when the
@@ -157,9 +158,9 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
 
     /**
      * Tries the featured list first and falls back to loadProductBanner whenever it has nothing
-     * usable. An empty package name, an app that is already installed, a missing English name, an
-     * empty list or onFinished all fall back. Both paths write featuredNews, so the click handler
-     * acts on whichever item was shown last.
+     * usable. An empty package name, an app that is already installed, an empty banner URL, a
+     * missing English name, an empty list or onFinished all fall back. Both paths write
+     * featuredNews, so the click handler acts on whichever item was shown last.
      */
     private void loadFeaturedProduct() {
         getSession().loadCachedNews(new Callback<List<News>>() {
@@ -172,12 +173,12 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
                         if (featuredNews.getPackage_name().isEmpty()) {
                             loadProductBanner();
                         } else {
-                            if (AdsHelper.isAppInstalled(HomeActivity.this, featuredNews.getPackage_name())) {
+                            if (AdsHelper.isAppInstalled(HomeActivity.this, featuredNews.getPackage_name())
+                                    || TextUtils.isEmpty(featuredNews.getBanner())) {
                                 loadProductBanner();
                             }else{
-                                // Reached only for an app that is not installed. The banner is
-                                // shown without checking that its URL is non-empty, unlike
-                                // loadProductBanner.
+                                // Reached only for an app that is not installed and has a banner
+                                // URL, as loadProductBanner requires.
                                 layoutProduct.setVisibility(View.VISIBLE);
                                 // Load news image using Picasso
                                 Picasso.get()
@@ -201,8 +202,8 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
     }
 
     private void loadPhrasebookCategory() {
-        // Called with 1 and 6, which picks one category id at random on every resume.
-        int id = AdsHelper.randomInt(1, 6);
+        // Called with 1 and 7, which picks one category id at random on every resume.
+        int id = AdsHelper.randomInt(1, 7);
         getSession().loadPhrasebookCategory(String.format("%s", id), new Callback<PhrasebookCategory>() {
             @Override
             public void onResult(PhrasebookCategory data) {
@@ -402,8 +403,11 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the TTS engine set up by initTts in onCreate.
+        // Releases the TTS engine set up by initTts in onCreate, and the native ad if one loaded.
         audioPlayer.shutdownTts();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     @Override
@@ -557,6 +561,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_ads));
 
         builder.forUnifiedNativeAd(nativeAd -> {
+            this.nativeAd = nativeAd;
             FrameLayout adPlaceHolder = (FrameLayout) findViewById(R.id.fragmentAds);
 
             UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
