@@ -13,6 +13,7 @@ import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -76,7 +77,10 @@ public class SoundPlayer {
                     tts.setLanguage(Locale.US);
 
                 tts.setSpeechRate(0.6F);
-                tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                // The utterance id makes the engine report progress, so onDone tells the listener.
+                HashMap<String, String> params = new HashMap<>();
+                params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
+                tts.speak(text, TextToSpeech.QUEUE_FLUSH, params);
                 return true;
             } catch (Exception e) {
                 return false;
@@ -166,9 +170,15 @@ public class SoundPlayer {
             if (soundPool == null) {
                 initSoundPool();
             }
-            duration = 0;
+            // The stop task waits for the resource's own length, scaled by playbackRate.
+            MediaPlayer mediaPlayer = MediaPlayer.create(context, resourceId);
+            duration = mediaPlayer != null ? (long) (mediaPlayer.getDuration() / playbackRate) : 0;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             // Resource playback also starts through SoundLoadListener, which calls startPlayback
             // with empty fallback text.
+            soundPool.unload(soundId);
             soundId = soundPool.load(context, resourceId, 1);
 
             soundPool.setOnLoadCompleteListener(new SoundLoadListener(""));
@@ -235,6 +245,7 @@ public class SoundPlayer {
         // Duration is measured before loading and already scaled by playbackRate. Change the rate
         // before play, or the stop task fires at the wrong time.
         duration = getDurationMs(filePath, playbackRate);
+        soundPool.unload(soundId);
         soundId = soundPool.load(filePath, 1);
         soundPool.setOnLoadCompleteListener(new SoundLoadListener(word));
     }
@@ -288,6 +299,9 @@ public class SoundPlayer {
      */
     public void initTts(Context context) {
         try {
+            if (tts != null) {
+                tts.shutdown();
+            }
             tts = new TextToSpeech(context, status -> {
                 ttsReady = status == TextToSpeech.SUCCESS;
             });
@@ -330,8 +344,13 @@ public class SoundPlayer {
 
         @Override
         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-            isLoaded = true;
-            startPlayback(path);
+            if (status == 0) {
+                isLoaded = true;
+                startPlayback(path);
+            } else if (!speak(path) && listener != null) {
+                // The sample failed to load and speech could not start, so playback ends here.
+                listener.onFinished();
+            }
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.norrinia.conversation.ui.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -81,5 +84,34 @@ public class ConversationActivityTest {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    @Test
+    public void aLineWhoseSoundFailsToLoadIsNotPlayedButSpokenAndTheConversationGoesOn() throws Exception {
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        new AppPreferences(app).setLanguageId("th");
+        Category category = ConversationRepository.getInstance(app).getCategory("th", 3).blockingFirst();
+        ConversationActivity screen = Robolectric.buildActivity(ConversationActivity.class,
+                ConversationActivity.createIntent(app, category, 1)).setup().get();
+
+        Object first = nextSound(screen, null);
+        String path = (String) field(first, "filePath");
+        ShadowSoundPool pool = Shadows.shadowOf((SoundPool) field(first, "soundPool"));
+        pool.notifyPathLoaded(path, false);
+        assertFalse(pool.wasPathPlayed(path));
+        assertNotNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertNotNull(nextSound(screen, first));
+    }
+
+    /** Waits for the sound player of a line after the given one. */
+    private static Object nextSound(ConversationActivity screen, Object previous) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(40);
+            Object sound = field(field(screen, "speechHelper"), "player");
+            if (sound != null && sound != previous) return sound;
+        }
+        return null;
     }
 }
