@@ -51,14 +51,18 @@ public class VoiceNote {
                 File file = StorageHelper.findFile(context, ".cudu.conversation" + File.separator + "recording", fileName);
                 if (file != null) {
                     FileInputStream fis = new FileInputStream(file);
-                    player.setDataSource(fis.getFD());
-                    // The stream may be closed once setDataSource returns. The player does not
-                    // need the descriptor kept open.
-                    fis.close();
+                    try {
+                        player.setDataSource(fis.getFD());
+                    } finally {
+                        // The stream may be closed once setDataSource returns. The player does not
+                        // need the descriptor kept open.
+                        fis.close();
+                    }
                     player.prepare();
                     player.start();
                 }
             } catch (Exception ex) {
+                if (player != null) player.release();
                 player = null;
             }
         }
@@ -82,16 +86,25 @@ public class VoiceNote {
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             recorder.setAudioSamplingRate(8000);
             File dir = StorageHelper.getStorageFileAt(context, 1024 * 1024, ".cudu.conversation", "recording", fileName, false);
-            if (null == dir) return;
+            if (null == dir) {
+                recorder.release();
+                recorder = null;
+                return;
+            }
             recorder.setOutputFile(dir.getAbsolutePath());
             try {
                 recorder.prepare();
                 recorder.start();
                 notifyRecording(true);
             } catch (Exception e) {
+                recorder.release();
                 recorder = null;
             }
         } catch (RuntimeException ex) {
+            // A setter failed, e.g. without the microphone permission: drop the broken recorder
+            // so a later call can start again.
+            if (recorder != null) recorder.release();
+            recorder = null;
         }
     }
 
@@ -106,9 +119,11 @@ public class VoiceNote {
                 recorder.stop();
             } catch (Exception e) {
             }
+            recorder.release();
+            recorder = null;
         }
         notifyRecording(false);
-        notifyPlaying(true);
+        notifyPlaying(false);
     }
 
     /**
@@ -126,13 +141,17 @@ public class VoiceNote {
                 File file = StorageHelper.findFile(context, ".cudu.conversation" + File.separator + "recording", name);
                 if (file != null) {
                     FileInputStream fis = new FileInputStream(file);
-                    player.setDataSource(fis.getFD());
-                    fis.close();
+                    try {
+                        player.setDataSource(fis.getFD());
+                    } finally {
+                        fis.close();
+                    }
                     player.prepare();
                     player.start();
                     player.setOnCompletionListener(p -> listener.onComplete());
                 }
             } catch (Exception ex) {
+                if (player != null) player.release();
                 player = null;
             }
         }

@@ -88,7 +88,7 @@ public class LearnDialogsTest {
 
         dialog.findViewById(R.id.img_micro_stop).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(recorder.getState() != ShadowMediaRecorder.STATE_RECORDING);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.img_volume_active).getVisibility());
         dialog.findViewById(R.id.img_volume_active).performClick();
         MediaPlayer player = (MediaPlayer) field(note, "player");

@@ -1,6 +1,7 @@
 package com.norrinia.conversation.ui.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -24,6 +25,7 @@ import app.english.core.repo.prefs.AppPreferences;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import com.norrinia.conversation.common.SoundPlayer;
 import com.norrinia.conversation.data.datahelper.ConversationRepository;
 import com.norrinia.conversation.data.model.Category;
 import com.norrinia.conversation.ui.learn.LearnActivityTest;
@@ -182,13 +184,14 @@ public class PracticeActivityTest {
                 else pool.notifyPathLoaded((String) field(player, "filePath"), true);
             }
             Object note = field(field(screen, "conversationAdapter"), "speechPlayer");
-            if (note == null || field(note, "recorder") == null) continue;
-            ShadowMediaRecorder recorder = Shadows.shadowOf((MediaRecorder) field(note, "recorder"));
-            boolean on = recorder.getState() == ShadowMediaRecorder.STATE_RECORDING;
+            if (note == null) continue;
+            // A stopped recording's recorder is released and dropped.
+            MediaRecorder recorder = (MediaRecorder) field(note, "recorder");
+            boolean on = recorder != null && Shadows.shadowOf(recorder).getState() == ShadowMediaRecorder.STATE_RECORDING;
             if (on && note != recording) {
                 recording = note;
                 started = SystemClock.uptimeMillis();
-                Files.write(Paths.get(recorder.getOutputPath()), new byte[]{1, 2, 3});
+                Files.write(Paths.get(Shadows.shadowOf(recorder).getOutputPath()), new byte[]{1, 2, 3});
             } else if (!on && note == recording) {
                 recording = null;
                 seconds.add((SystemClock.uptimeMillis() - started) / 1000);
@@ -217,5 +220,49 @@ public class PracticeActivityTest {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    @Test
+    public void recordModeAddsTheLearnersLineOnlyOnceTheVoiceStartCueHasPlayed() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        try {
+            ActivityController<PracticeActivity> controller = startAsSecondPerson(2, R.id.btnRecord);
+            PracticeActivity screen = controller.get();
+            RecyclerView lines = screen.findViewById(R.id.listConversations);
+            SoundPlayer cue = null;
+            Object sound = null;
+            for (int i = 0; i < 400 && cue == null; i++) {
+                clock.advanceTimeBy(50, TimeUnit.MILLISECONDS);
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Object player = field(field(screen, "soundPlayer"), "player");
+                if (player == null || player == sound) continue;
+                sound = player;
+                ShadowSoundPool pool = Shadows.shadowOf((SoundPool) field(player, "soundPool"));
+                SparseIntArray res = (SparseIntArray) field(pool, "idToRes");
+                if (res.size() == 0) {
+                    pool.notifyPathLoaded((String) field(player, "filePath"), true);
+                } else {
+                    pool.notifyResourceLoaded(res.valueAt(0), true);
+                    cue = (SoundPlayer) player;
+                }
+            }
+            int shown = lines.getAdapter().getItemCount();
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            clock.advanceTimeBy(400, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper();
+            assertTrue(cue.isPlaying());
+            assertEquals(shown, lines.getAdapter().getItemCount());
+
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            clock.advanceTimeBy(200, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper();
+            assertFalse(cue.isPlaying());
+            assertEquals(shown + 1, lines.getAdapter().getItemCount());
+            controller.pause().stop().destroy();
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
