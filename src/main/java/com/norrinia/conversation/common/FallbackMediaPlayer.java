@@ -13,6 +13,7 @@ import app.util.StorageHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -134,7 +135,12 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
             File file = StorageHelper.findFile(context, ".cudu.conversation" + File.separator + "audio" + File.separator + cuduPath + File.separator, fileName + ".mp3");
             if (file != null) {
                 FileInputStream fis = new FileInputStream(file);
-                setDataSource(fis.getFD());
+                try {
+                    setDataSource(fis.getFD());
+                } finally {
+                    // The player keeps its own copy of the descriptor.
+                    fis.close();
+                }
                 // start() is called from onPrepared()
                 prepareAsync();
                 return;
@@ -183,7 +189,10 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
                     }
                     // 0.6 is slower than the normal rate of 1.0.
                     tts.setSpeechRate(0.6f);
-                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                    // The utterance id makes the engine report progress, so onDone fires.
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
+                    tts.speak(text, TextToSpeech.QUEUE_FLUSH, params);
                     return true;
                 } catch (Exception e) {
                     return false;
@@ -213,6 +222,9 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
      */
     public void initTts(Context context) {
         try {
+            if (tts != null) {
+                tts.shutdown();
+            }
             tts = new TextToSpeech(context, status -> {
                 if (status == TextToSpeech.SUCCESS) {
                     ttsReady = true;
