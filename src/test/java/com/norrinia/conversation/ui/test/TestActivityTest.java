@@ -122,10 +122,10 @@ public class TestActivityTest {
         field.setAccessible(true);
         repo.openDatabase();
         SQLiteDatabase db = (SQLiteDatabase) field.get(repo);
-        db.execSQL("insert into category (_id, level, en, th) values (99, 9, 'Fifteen', 'Fifteen')");
+        db.execSQL("insert into category (_id, level, en, th) values (?, ?, ?, ?)", new Object[]{99, 9, "Fifteen", "Fifteen"});
         for (int n = 1; n <= 15; n++) {
-            db.execSQL("insert into conversation (_id, cat_id, person, english, th) values (?, 99, 'Anna', ?, ?)",
-                    new Object[]{9900 + n, "Line number " + n, "Line " + n});
+            db.execSQL("insert into conversation (_id, cat_id, person, english, th) values (?, ?, ?, ?, ?)",
+                    new Object[]{9900 + n, 99, "Anna", "Line number " + n, "Line " + n});
         }
         try {
             Fragment question = start(99);
@@ -141,8 +141,8 @@ public class TestActivityTest {
             assertEquals(View.VISIBLE, screen.viewDoneCorrect.getVisibility());
             assertSame(question, question());
         } finally {
-            db.execSQL("delete from conversation where cat_id = 99");
-            db.execSQL("delete from category where _id = 99");
+            db.execSQL("delete from conversation where cat_id = ?", new Object[]{99});
+            db.execSQL("delete from category where _id = ?", new Object[]{99});
         }
     }
 
