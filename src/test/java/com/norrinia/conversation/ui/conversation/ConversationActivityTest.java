@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -54,8 +55,9 @@ public class ConversationActivityTest {
             expected.add(mp3.getPath());
         }
 
-        ConversationActivity screen = Robolectric.buildActivity(ConversationActivity.class,
-                ConversationActivity.createIntent(app, category, 1)).setup().get();
+        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class,
+                ConversationActivity.createIntent(app, category, 1)).setup();
+        ConversationActivity screen = controller.get();
         List<String> played = new ArrayList<>();
         for (int i = 0; i < 400 && screen.layoutTimeLine.getVisibility() != View.VISIBLE; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -78,6 +80,7 @@ public class ConversationActivityTest {
         }
         Thread.sleep(300);
         assertTrue(repo.getCategory("th", 3).blockingFirst().getIsRead());
+        controller.pause().stop().destroy();
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -92,8 +95,9 @@ public class ConversationActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         new AppPreferences(app).setLanguageId("th");
         Category category = ConversationRepository.getInstance(app).getCategory("th", 3).blockingFirst();
-        ConversationActivity screen = Robolectric.buildActivity(ConversationActivity.class,
-                ConversationActivity.createIntent(app, category, 1)).setup().get();
+        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class,
+                ConversationActivity.createIntent(app, category, 1)).setup();
+        ConversationActivity screen = controller.get();
 
         Object first = nextSound(screen, null);
         String path = (String) field(first, "filePath");
@@ -102,6 +106,7 @@ public class ConversationActivityTest {
         assertFalse(pool.wasPathPlayed(path));
         assertNotNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertNotNull(nextSound(screen, first));
+        controller.pause().stop().destroy();
     }
 
     /** Waits for the sound player of a line after the given one. */
