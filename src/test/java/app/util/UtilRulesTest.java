@@ -52,8 +52,8 @@ public class UtilRulesTest {
         Context context = RuntimeEnvironment.getApplication();
         LanguageRepository session = new LanguageRepository(context);
         session.getPrefs().setLanguageId("fr");
-        session.setLanguage("UK");
-        assertEquals("UK", session.getApiKey());
+        session.setVoice("UK");
+        assertEquals("UK", session.getVoice());
         assertEquals("fr", new LanguageRepository(context).getPrefs().getLanguage());
     }
 

@@ -470,8 +470,8 @@ public class LanguageRepository implements TranslationApi {
         prefs.clear();
     }
 
-    public void setLanguage(String code) {
-        prefs.setLanguage(code);
+    public void setVoice(String voice) {
+        prefs.setVoice(voice);
     }
 
     public boolean hasSavedLanguage() {
@@ -928,8 +928,8 @@ public class LanguageRepository implements TranslationApi {
     }
 
     @Override
-    public String getApiKey() {
-        return prefs.getApiKey();
+    public String getVoice() {
+        return prefs.getVoice();
     }
 
     // Phrasebook

@@ -6,5 +6,5 @@ package app.data.repo;
 public interface TranslationApi {
     void fetchTranslation(String text, String inLang, int outLang, Callback<String> cb);
     void updateFlag(String textVi, String textEn, Callback<Boolean> cb);
-    String getApiKey();
+    String getVoice();
 }

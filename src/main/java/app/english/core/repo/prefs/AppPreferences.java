@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The app's settings, kept in one SharedPreferences file. The learner's language (setLanguageId /
- * getLanguage) and the voice folder (setLanguage / getApiKey) are two separate values.
+ * getLanguage) and the voice folder (setVoice / getVoice) are two separate values.
  */
 public class AppPreferences {
 
@@ -50,11 +50,11 @@ public class AppPreferences {
         return hasSavedLanguage();
     }
 
-    public void setLanguage(String voice) {
+    public void setVoice(String voice) {
         preferences.edit().putString(KEY_VOICE, voice).apply();
     }
 
-    public String getApiKey() {
+    public String getVoice() {
         return preferences.getString(KEY_VOICE, "");
     }
 

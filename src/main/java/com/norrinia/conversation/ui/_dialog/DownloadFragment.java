@@ -63,7 +63,7 @@ public class DownloadFragment extends androidx.appcompat.app.AppCompatDialog imp
         downloader.setListener(this);
         // setRepository and setCategory must both be called before the dialog is shown, because
         // onCreate dereferences both.
-        downloader.downloadIfMissing(repository.getApiKey(), category, this);
+        downloader.downloadIfMissing(repository.getVoice(), category, this);
 
         repository.loadConversationsByCategory(category.getId(), new Callback<List<Conversation>>() {
             @Override

@@ -54,7 +54,7 @@ public class SettingVoiceDialog extends AppCompatDialog {
     protected void onClickVoiceAu() {
         audioPlayer.playWithDelay(R.raw.hello_au);
         if (voiceListener != null) {
-            voiceListener.setLanguage("AU");
+            voiceListener.setVoice("AU");
         }
     }
 
@@ -62,7 +62,7 @@ public class SettingVoiceDialog extends AppCompatDialog {
     protected void onClickVoiceUk() {
         audioPlayer.playWithDelay(R.raw.hello_gb);
         if (voiceListener != null) {
-            voiceListener.setLanguage("UK");
+            voiceListener.setVoice("UK");
         }
     }
 
@@ -72,7 +72,7 @@ public class SettingVoiceDialog extends AppCompatDialog {
         if (voiceListener != null) {
             // The default voice is stored as an empty code; onCreate treats any code other than AU
             // or UK as default.
-            voiceListener.setLanguage("");
+            voiceListener.setVoice("");
         }
     }
 
@@ -98,7 +98,7 @@ public class SettingVoiceDialog extends AppCompatDialog {
         // Restores the radio selection from the stored code, ignoring case. Without a listener no
         // button starts checked.
         if (voiceListener != null) {
-            String apiKey = voiceListener.getApiKey();
+            String apiKey = voiceListener.getVoice();
             if (apiKey.equalsIgnoreCase("AU")) {
                 radioAu.setChecked(true);
             }else if (apiKey.equalsIgnoreCase("UK")){

@@ -367,7 +367,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
             adapter = new ConversationAdapter(this);
             adapter.setFinishListener(this);
             adapter.setCategory(category);
-            adapter.setFilter(getSession().getApiKey());
+            adapter.setFilter(getSession().getVoice());
             adapter.setActiveListener(this);
             adapter.setListener(speechHelper);
             adapter.setConversations(conversations);

@@ -254,7 +254,7 @@ public class LearnActivity extends BaseActivity {
           audioPlayer.playConversationWithPrefix(
               conversationAdapter.getConversations().get(position),
               category,
-              getSession().getApiKey());
+              getSession().getVoice());
         }
 
         // A meaning is fetched only when missing. The result is written back to the item, so later
@@ -337,7 +337,7 @@ public class LearnActivity extends BaseActivity {
     conversationAdapter.setAudioPlayer(audioPlayer);
     conversationAdapter.setCallback(getSession());
     conversationAdapter.setDisplayOptions(permissionHelper);
-    conversationAdapter.setLessonKey(getSession().getApiKey());
+    conversationAdapter.setLessonKey(getSession().getVoice());
 
     conversationAdapter.setLifecycleListener(this);
     conversationAdapter.setLearnListener(

@@ -271,7 +271,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
 
     public void recordConversation(Conversation conversation) {
         if (player != null && conversation != null) {
-            player.playConversationWithPrefix(conversation, category, getSession().getApiKey());
+            player.playConversationWithPrefix(conversation, category, getSession().getVoice());
         }
     }
 

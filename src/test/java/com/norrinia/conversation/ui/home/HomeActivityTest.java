@@ -110,7 +110,7 @@ public class HomeActivityTest {
         home.findViewById(R.id.btnRight).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.radio_uk).performClick();
-        assertEquals("UK", prefs.getApiKey());
+        assertEquals("UK", prefs.getVoice());
         assertEquals("vi", prefs.getLanguage());
 
         start().findViewById(R.id.btnRight).performClick();

@@ -49,7 +49,7 @@ public class TListenSentenceFragment extends BaseFragment {
 
         // The slow-play button is shown only when the session's slow audio is not the empty
         // string.
-        if (getSession().getApiKey().equalsIgnoreCase("")) {
+        if (getSession().getVoice().equalsIgnoreCase("")) {
             imgVolumeSlow.setVisibility(View.GONE);
         } else {
             imgVolumeSlow.setVisibility(View.VISIBLE);
