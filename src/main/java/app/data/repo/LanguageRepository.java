@@ -458,12 +458,12 @@ public class LanguageRepository implements TranslationApi {
         return prefs.isLanguageReady();
     }
 
-    public void setAutoPlay(boolean autoPlay) {
-        prefs.setAutoPlay(autoPlay);
+    public void setRated(boolean rated) {
+        prefs.setRated(rated);
     }
 
-    public boolean isAutoPlayEnabled() {
-        return prefs.isAutoPlayEnabled();
+    public boolean isSetupDone() {
+        return prefs.isSetupDone();
     }
 
     public void clearPrefs() {

@@ -58,7 +58,7 @@ public class AppPreferences {
         return preferences.getString(KEY_VOICE, "");
     }
 
-    public boolean isAutoPlayEnabled() {
+    public boolean isSetupDone() {
         return preferences.getBoolean(KEY_SETUP_DONE, false);
     }
 
@@ -66,7 +66,7 @@ public class AppPreferences {
         preferences.edit().putBoolean(KEY_SETUP_DONE, done).apply();
     }
 
-    public void setAutoPlay(boolean rated) {
+    public void setRated(boolean rated) {
         preferences.edit().putBoolean(KEY_RATED, rated).apply();
     }
 

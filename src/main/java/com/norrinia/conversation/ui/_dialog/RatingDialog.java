@@ -62,7 +62,7 @@ public class RatingDialog extends Dialog {
         // Submitting turns autoplay on in the repository before closing.
         submitButton.setOnClickListener(v -> {
             if (ratingListener != null) {
-                ratingListener.setAutoPlay(true);
+                ratingListener.setRated(true);
             }
             dismiss();
         });
@@ -86,7 +86,7 @@ public class RatingDialog extends Dialog {
                 stepTwoView.setVisibility(View.VISIBLE);
             } else {
                 if (ratingListener != null) {
-                    ratingListener.setAutoPlay(true);
+                    ratingListener.setRated(true);
                 }
                 openMarket("market://details?id=" + context.getPackageName());
                 dismiss();

@@ -173,7 +173,7 @@ public class UnitActivity extends BaseActivity implements ItemClickListener {
 
         // Shown after any load while autoplay is off. markSetupDone runs right after show, not
         // when the dialog closes.
-        if(!getSession().isAutoPlayEnabled()) {
+        if(!getSession().isSetupDone()) {
             SettingVoiceDialog dialog = new SettingVoiceDialog(this);
             dialog.setVoiceListener(getSession());
             dialog.show();
