@@ -466,8 +466,8 @@ public class LanguageRepository implements TranslationApi {
         return prefs.isSetupDone();
     }
 
-    public void clearPrefs() {
-        prefs.clear();
+    public void markVideosDownloaded() {
+        prefs.markVideosDownloaded();
     }
 
     public void setVoice(String voice) {
@@ -482,8 +482,8 @@ public class LanguageRepository implements TranslationApi {
         prefs.setSetupDone(true);
     }
 
-    public void resetPrefs() {
-        prefs.reset();
+    public void resetAdCount() {
+        prefs.resetAdCount();
     }
 
     // Videos
@@ -507,7 +507,7 @@ public class LanguageRepository implements TranslationApi {
     }
 
     public void saveVideos(List<MVideo> videos) {
-        clearPrefs();
+        markVideosDownloaded();
         videoStore.saveVideos(videos);
     }
 

@@ -77,7 +77,7 @@ public class AppPreferences {
     /**
      * Restarts the count of ads before the rating dialog shows again.
      */
-    public void reset() {
+    public void resetAdCount() {
         setAdCount(0);
     }
 
@@ -100,7 +100,7 @@ public class AppPreferences {
     /**
      * Clears the mark that no video list has been saved yet.
      */
-    public void clear() {
+    public void markVideosDownloaded() {
         preferences.edit().putBoolean(KEY_VIDEOS_PENDING, false).apply();
     }
 

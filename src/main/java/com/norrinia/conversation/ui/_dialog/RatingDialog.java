@@ -110,7 +110,7 @@ public class RatingDialog extends Dialog {
     public void setOnDismissListener(OnDismissListener listener) {
         super.setOnDismissListener(listener);
         if (ratingListener != null) {
-            ratingListener.resetPrefs();
+            ratingListener.resetAdCount();
         }
     }
 }
