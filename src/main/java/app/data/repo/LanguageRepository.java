@@ -389,7 +389,7 @@ public class LanguageRepository implements TranslationApi {
 
             // The element type comes from LanguageListType. Passing List.class instead would leave
             // Gson without the element type.
-            Type listType = new LanguageListTypeTokenA(this).getType();
+            Type listType = new LanguageListType(this).getType();
             languages = new Gson().fromJson(json, listType);
 
             if (!e.isDisposed()) {
@@ -433,7 +433,7 @@ public class LanguageRepository implements TranslationApi {
                 }
             }
 
-            Type listType = new LanguageListTypeTokenB(this).getType();
+            Type listType = new OtherLanguageListType(this).getType();
             languages = new Gson().fromJson(json, listType);
 
             if (!e.isDisposed()) {

@@ -8,6 +8,6 @@ import java.util.ArrayList;
 /**
  * A subclass lets Gson read the generic ArrayList<Language> type at runtime.
  */
-class LanguageListTypeTokenA extends TypeToken<ArrayList<Language>> {
-    LanguageListTypeTokenA(LanguageRepository repository) {}
+class LanguageListType extends TypeToken<ArrayList<Language>> {
+    LanguageListType(LanguageRepository repository) {}
 }

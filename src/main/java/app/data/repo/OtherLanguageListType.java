@@ -8,6 +8,6 @@ import java.util.ArrayList;
 /**
  * A subclass lets Gson read the generic ArrayList<Language> type at runtime.
  */
-class LanguageListTypeTokenB extends TypeToken<ArrayList<Language>> {
-    LanguageListTypeTokenB(LanguageRepository repository) {}
+class OtherLanguageListType extends TypeToken<ArrayList<Language>> {
+    OtherLanguageListType(LanguageRepository repository) {}
 }
