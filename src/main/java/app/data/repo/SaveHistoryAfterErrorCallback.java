@@ -2,13 +2,13 @@ package app.data.repo;
 
 import android.text.TextUtils;
 
-class CacheWriteCallbackY implements Callback<String> {
-    final LanguageRepository r;
+class SaveHistoryAfterErrorCallback implements Callback<String> {
+    final LanguageRepository repository;
     final Callback inner;
     final String sourceText;
 
-    CacheWriteCallbackY(LanguageRepository r, Callback inner, String sourceText) {
-        this.r = r; this.inner = inner; this.sourceText = sourceText;
+    SaveHistoryAfterErrorCallback(LanguageRepository repository, Callback inner, String sourceText) {
+        this.repository = repository; this.inner = inner; this.sourceText = sourceText;
     }
 
     /**
@@ -18,7 +18,7 @@ class CacheWriteCallbackY implements Callback<String> {
     @Override public void onResult(String translation) {
         if (TextUtils.isEmpty(translation)) return;
         if (inner  != null) inner.onResult(translation);
-        r.saveHistory(sourceText, translation);
+        repository.saveHistory(sourceText, translation);
     }
     /**
      * Completion is not passed on to inner.

@@ -2,13 +2,13 @@ package app.data.repo;
 
 import android.text.TextUtils;
 
-class CacheWriteCallbackB implements Callback<String> {
-    final LanguageRepository r;
+class SaveTranslationAfterErrorCallback implements Callback<String> {
+    final LanguageRepository repository;
     final Callback inner;
     final String sourceText;
 
-    CacheWriteCallbackB(LanguageRepository r, Callback inner, String sourceText) {
-        this.r = r; this.inner = inner; this.sourceText = sourceText;
+    SaveTranslationAfterErrorCallback(LanguageRepository repository, Callback inner, String sourceText) {
+        this.repository = repository; this.inner = inner; this.sourceText = sourceText;
     }
 
     /**
@@ -18,7 +18,7 @@ class CacheWriteCallbackB implements Callback<String> {
     @Override public void onResult(String translation) {
         if (TextUtils.isEmpty(translation)) return;
         if (inner  != null) inner.onResult(translation);
-        r.saveTranslation(sourceText, translation);
+        repository.saveTranslation(sourceText, translation);
     }
     /**
      * Completion is not passed on to inner.

@@ -2,13 +2,13 @@ package app.data.repo;
 
 import android.text.TextUtils;
 
-class CacheWriteCallbackE implements Callback<String> {
-    final LanguageRepository r;
+class SaveMeaningAfterErrorCallback implements Callback<String> {
+    final LanguageRepository repository;
     final Callback inner;
     final String word;
 
-    CacheWriteCallbackE(LanguageRepository r, Callback inner, String word) {
-        this.r = r; this.inner = inner; this.word = word;
+    SaveMeaningAfterErrorCallback(LanguageRepository repository, Callback inner, String word) {
+        this.repository = repository; this.inner = inner; this.word = word;
     }
 
     /**
@@ -18,7 +18,7 @@ class CacheWriteCallbackE implements Callback<String> {
     @Override public void onResult(String result) {
         if (TextUtils.isEmpty(result)) return;
         if (inner != null) inner.onResult(result);
-        r.saveMeaning(word, result);
+        repository.saveMeaning(word, result);
     }
     /**
      * Completion is not passed on to inner.

@@ -2,13 +2,13 @@ package app.data.repo;
 
 import android.text.TextUtils;
 
-class CacheWriteCallbackD implements Callback<String> {
-    final LanguageRepository r;
+class SaveMeaningCallback implements Callback<String> {
+    final LanguageRepository repository;
     final Callback inner;
     final String key;
 
-    CacheWriteCallbackD(LanguageRepository r, Callback inner, String key) {
-        this.r = r; this.inner = inner; this.key = key;
+    SaveMeaningCallback(LanguageRepository repository, Callback inner, String key) {
+        this.repository = repository; this.inner = inner; this.key = key;
     }
 
     /**
@@ -18,7 +18,7 @@ class CacheWriteCallbackD implements Callback<String> {
     @Override public void onResult(String payload) {
         if (TextUtils.isEmpty(payload)) return;
         if (inner != null) inner.onResult(payload);
-        r.saveMeaning(key, payload);
+        repository.saveMeaning(key, payload);
     }
     /**
      * Completion is not passed on to inner.
