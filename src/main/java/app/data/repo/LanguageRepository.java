@@ -17,7 +17,6 @@ import app.data.storage.VideoStore;
 import app.util.NetworkUtils;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 
 import com.androidnetworking.error.ANError;
 import com.norrinia.conversation.data.datahelper.ConversationRepository;
@@ -127,8 +126,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(categories -> {
@@ -154,8 +153,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(conversations -> {
@@ -178,8 +177,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(conversations -> {
@@ -202,8 +201,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new Category();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(category -> {
@@ -228,8 +227,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(conversations -> {
@@ -252,8 +251,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(conversations -> {
@@ -278,8 +277,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(conversations -> {
@@ -368,7 +367,7 @@ public class LanguageRepository implements TranslationApi {
     public void loadLanguageList(Callback callback) {
         // Reads R.raw.language as UTF-8 JSON and parses it with Gson. The callback is raw, so
         // onResult receives whatever list Gson builds.
-        Observable.create((ObservableOnSubscribe<Object>) e -> {
+        Observable.create(e -> {
             List languages = new ArrayList<>();
 
             String json = null;
@@ -414,7 +413,7 @@ public class LanguageRepository implements TranslationApi {
     @SuppressLint("CheckResult")
     public void loadOtherLanguageList(final Callback callback) {
         // Same flow as loadLanguageList. Only the raw resource and the list type differ.
-        Observable.create((ObservableOnSubscribe<Object>) e -> {
+        Observable.create(e -> {
             List languages = new ArrayList<>();
 
             String json = null;
@@ -601,7 +600,7 @@ public class LanguageRepository implements TranslationApi {
      */
     public void translateWithYandex(String text, Callback<String> callback) {
         // Drop any request still pending under the same tag
-        com.androidnetworking.AndroidNetworking.cancel((Object) "yandex");
+        com.androidnetworking.AndroidNetworking.cancel("yandex");
         com.androidnetworking.common.ANRequest.GetRequestBuilder builder = com.androidnetworking.AndroidNetworking.get(translationRoot("https://translate.yandex.net/") + "api/v1.5/tr" +
                 ".json/translate?key={key}&text={text}&lang={lang}&[format={format}]&[options={options}]&[callback=null]")
                 .addPathParameter("key", "YOUR_YANDEX_API_KEY")
@@ -717,8 +716,8 @@ public class LanguageRepository implements TranslationApi {
                         throwable.printStackTrace();
                         return "";
                     })
-                    .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                        throwable1.printStackTrace();
+                    .doOnError(throwable -> {
+                        throwable.printStackTrace();
                         if (callback != null) callback.onFinished();
                     })
                     .subscribe(text1 -> {
@@ -785,8 +784,8 @@ public class LanguageRepository implements TranslationApi {
                         throwable.printStackTrace();
                         return "";
                     })
-                    .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                        throwable1.printStackTrace();
+                    .doOnError(throwable -> {
+                        throwable.printStackTrace();
                         if (callback != null) callback.onFinished();
                     })
                     .subscribe(text -> {
@@ -857,8 +856,8 @@ public class LanguageRepository implements TranslationApi {
                         throwable.printStackTrace();
                         return "";
                     })
-                    .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                        throwable1.printStackTrace();
+                    .doOnError(throwable -> {
+                        throwable.printStackTrace();
                         if (callback != null) callback.onFinished();
                     })
                     .subscribe(text -> {
@@ -944,8 +943,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(categories -> {
@@ -971,8 +970,8 @@ public class LanguageRepository implements TranslationApi {
                         throwable.printStackTrace();
                         return new ArrayList<>();
                     })
-                    .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                        throwable1.printStackTrace();
+                    .doOnError(throwable -> {
+                        throwable.printStackTrace();
                         if (callback != null) callback.onFinished();
                     })
                     .subscribe(phrases -> {
@@ -992,8 +991,8 @@ public class LanguageRepository implements TranslationApi {
                         throwable.printStackTrace();
                         return new ArrayList<>();
                     })
-                    .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                        throwable1.printStackTrace();
+                    .doOnError(throwable -> {
+                        throwable.printStackTrace();
                         if (callback != null) callback.onFinished();
                     })
                     .subscribe(phrases -> {
@@ -1019,8 +1018,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(phrases -> {
@@ -1039,8 +1038,8 @@ public class LanguageRepository implements TranslationApi {
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(category -> {
@@ -1066,8 +1065,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return false;
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(isSuccess -> {
