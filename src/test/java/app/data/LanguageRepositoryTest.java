@@ -143,8 +143,8 @@ public class LanguageRepositoryTest {
     @Test
     public void progressOfACategoryIsMarked() {
         int id = firstCategory(2).getId();
-        session.markConversationUnseen(id); // learned
-        session.deleteConversation(id); // read
+        session.markLearned(id); // learned
+        session.markRead(id); // read
         Category category = null;
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; idle()) {
             category = await(cb -> session.loadCategory(id, cb));

@@ -295,32 +295,32 @@ public class LanguageRepository implements TranslationApi {
      * Delegates to markRead for the given id. There is no callback, so the caller learns of
      * neither completion nor failure. The three methods below follow the same pattern.
      */
-    public void deleteConversation(int conversationId) {
-        conversationRepo.markRead(conversationId)
+    public void markRead(int categoryId) {
+        conversationRepo.markRead(categoryId)
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
-    public void removeFromFavorites(int conversationId) {
-        conversationRepo.markTested(conversationId)
+    public void markTested(int categoryId) {
+        conversationRepo.markTested(categoryId)
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
-    public void markConversationSeen(int conversationId) {
-        conversationRepo.markPracticed(conversationId)
+    public void markPracticed(int categoryId) {
+        conversationRepo.markPracticed(categoryId)
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
-    public void markConversationUnseen(int conversationId) {
-        conversationRepo.markLearned(conversationId)
+    public void markLearned(int categoryId) {
+        conversationRepo.markLearned(categoryId)
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

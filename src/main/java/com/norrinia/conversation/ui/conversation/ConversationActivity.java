@@ -159,7 +159,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
         layoutTimeLine.setVisibility(View.VISIBLE);
         // The category is marked read only the first time its playback reaches the end.
         if (!category.getIsRead()) {
-            getSession().deleteConversation(category.getId());
+            getSession().markRead(category.getId());
         }
     }
 

@@ -380,7 +380,7 @@ public class LearnActivity extends BaseActivity {
           @Override
           public void onFinish() {
             // Marks the category learned only on the first completion.
-            if (!category.getIsLearn()) getSession().markConversationUnseen(category.getId());
+            if (!category.getIsLearn()) getSession().markLearned(category.getId());
             finish();
           }
 
@@ -435,7 +435,7 @@ public class LearnActivity extends BaseActivity {
    * category must be non-null.
    */
   public void loadInterstitialAd() {
-    if (!category.getIsLearn()) getSession().markConversationUnseen(category.getId());
+    if (!category.getIsLearn()) getSession().markLearned(category.getId());
     startActivity(TestActivity.createIntent(this, category, this.unitIndex));
     finish();
   }

@@ -257,13 +257,13 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
 
         // Each session call below runs only while the matching category flag is still false.
         if (!category.getIsPractive()) {
-            getSession().markConversationSeen(category.getId());
+            getSession().markPracticed(category.getId());
         }
         if (!category.getIsLearn()) {
-            getSession().markConversationUnseen(category.getId());
+            getSession().markLearned(category.getId());
         }
         if (!category.getIsRead()) {
-            getSession().deleteConversation(category.getId());
+            getSession().markRead(category.getId());
         }
     }
 

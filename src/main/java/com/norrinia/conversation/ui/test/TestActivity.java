@@ -223,13 +223,13 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
             }
             // Each flag is written only when the category does not already have it.
             if (!category.getIsLearn()) {
-                getSession().markConversationUnseen(category.getId());
+                getSession().markLearned(category.getId());
             }
             if (!category.getIsRead()) {
-                getSession().deleteConversation(category.getId());
+                getSession().markRead(category.getId());
             }
             if (!category.getIsTest()) {
-                getSession().removeFromFavorites(category.getId());
+                getSession().markTested(category.getId());
             }
             viewDoneCorrect.setVisibility(View.VISIBLE);
             playSound("correct_sound");
