@@ -39,19 +39,19 @@ public class MeanVideoRealmStore implements MeanVideoStore{
 
 
     @Override
-    public void saveMeanVideo(String videoId, String tvClickVi, String tvMeanVi) {
+    public void saveMeanVideo(String videoId, String meaning, String language) {
         // This uses the constructor's instance, so it must run on the thread that built this
         // store.
         realm.beginTransaction();
-        // Upsert keyed by buildKey(videoId, tvMeanVi); a row with that key is replaced.
-        realm.copyToRealmOrUpdate(new MeanVideoRealm(AdsHelper.buildKey(videoId,tvMeanVi),tvClickVi,tvMeanVi));
+        // Upsert keyed by buildKey(videoId, language); a row with that key is replaced.
+        realm.copyToRealmOrUpdate(new MeanVideoRealm(AdsHelper.buildKey(videoId,language),meaning,language));
         realm.commitTransaction();
-        Log.d("MEANVIDEO","save history ok :"+ AdsHelper.buildKey(videoId,tvMeanVi));
+        Log.d("MEANVIDEO","save history ok :"+ AdsHelper.buildKey(videoId,language));
     }
 
     @Override
-    public String getMeanVideoWord(String videoId, String tvClickVi) {
-        MeanVideoRealm meanVideoRealm = realm.where(MeanVideoRealm.class).equalTo("id", AdsHelper.buildKey(videoId,tvClickVi)).findFirst();
+    public String getMeanVideoWord(String videoId, String language) {
+        MeanVideoRealm meanVideoRealm = realm.where(MeanVideoRealm.class).equalTo("id", AdsHelper.buildKey(videoId,language)).findFirst();
         // A missing row yields an empty string.
         String mean = "";
         if (meanVideoRealm != null){

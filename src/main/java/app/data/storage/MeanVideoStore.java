@@ -1,6 +1,6 @@
 package app.data.storage;
 
 public interface MeanVideoStore {
-    void saveMeanVideo(String videoId, String tvClickVi,String tvMeanVi);
-    String getMeanVideoWord(String videoId, String tvClickVi);
+    void saveMeanVideo(String videoId, String meaning,String language);
+    String getMeanVideoWord(String videoId, String language);
 }

@@ -40,21 +40,21 @@ public class OtherLanguageRealmStore implements OtherLanguageStore {
 
 
     @Override
-    public void saveConMeaning(String tvMean,String tvClickWord, String idCon) {
+    public void saveConMeaning(String key,String meaning, String language) {
         // This uses the constructor's instance, so it must run on the thread that built this
         // store.
         realm.beginTransaction();
-        // Upsert keyed by buildKey(tvMean, idCon), with tvClickWord stored alongside.
-        realm.copyToRealmOrUpdate(new ConOtherLanguageRealm(AdsHelper.buildKey(tvMean,idCon),tvClickWord,idCon));
+        // Upsert keyed by buildKey(key, language), with meaning stored alongside.
+        realm.copyToRealmOrUpdate(new ConOtherLanguageRealm(AdsHelper.buildKey(key,language),meaning,language));
         realm.commitTransaction();
-        Log.d("OtherLanguage","save history ok :"+ AdsHelper.buildKey(tvMean,idCon));
+        Log.d("OtherLanguage","save history ok :"+ AdsHelper.buildKey(key,language));
     }
 
     @Override
-    public String getConMeaning(String tvMean,String tvClickWord) {
-        // This filters the idCon field by buildKey(tvMean, tvClickWord). A missing row yields an
+    public String getConMeaning(String key,String language) {
+        // This filters the idCon field by buildKey(key, language). A missing row yields an
         // empty string.
-        ConOtherLanguageRealm conOtherLanguageRealm = realm.where(ConOtherLanguageRealm.class).equalTo("idCon", AdsHelper.buildKey(tvMean,tvClickWord)).findFirst();
+        ConOtherLanguageRealm conOtherLanguageRealm = realm.where(ConOtherLanguageRealm.class).equalTo("idCon", AdsHelper.buildKey(key,language)).findFirst();
         String mean = "";
         if (conOtherLanguageRealm != null){
             mean = conOtherLanguageRealm.getMeanWord();
@@ -63,19 +63,19 @@ public class OtherLanguageRealmStore implements OtherLanguageStore {
     }
 
     @Override
-    public void saveCateMeaning(String tvMean, String tvClickWord, String idCate) {
+    public void saveCateMeaning(String key, String meaning, String language) {
         realm.beginTransaction();
-        // Upsert keyed by buildKey(tvMean, idCate), with tvClickWord stored alongside. Unlike the
+        // Upsert keyed by buildKey(key, language), with meaning stored alongside. Unlike the
         // con variant, nothing is logged.
-        realm.copyToRealmOrUpdate(new CateOtherLanguageRealm(AdsHelper.buildKey(tvMean,idCate),tvClickWord,idCate));
+        realm.copyToRealmOrUpdate(new CateOtherLanguageRealm(AdsHelper.buildKey(key,language),meaning,language));
         realm.commitTransaction();
     }
 
     @Override
-    public String getCateMeaning(String tvMean, String tvClickWord) {
-        // This filters the idCate field by buildKey(tvMean, tvClickWord). A missing row yields an
+    public String getCateMeaning(String key, String language) {
+        // This filters the idCate field by buildKey(key, language). A missing row yields an
         // empty string.
-        CateOtherLanguageRealm cateOtherLanguageRealm = realm.where(CateOtherLanguageRealm.class).equalTo("idCate", AdsHelper.buildKey(tvMean,tvClickWord)).findFirst();
+        CateOtherLanguageRealm cateOtherLanguageRealm = realm.where(CateOtherLanguageRealm.class).equalTo("idCate", AdsHelper.buildKey(key,language)).findFirst();
         String mean = "";
         if (cateOtherLanguageRealm != null){
             mean = cateOtherLanguageRealm.getMeanWord();

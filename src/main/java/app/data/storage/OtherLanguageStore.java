@@ -1,9 +1,9 @@
 package app.data.storage;
 
 public interface OtherLanguageStore {
-    void saveConMeaning(String tvMean,String tvClickWord,String idCon);
-    String getConMeaning(String tvMean,String tvClickWord);
+    void saveConMeaning(String key,String meaning,String language);
+    String getConMeaning(String key,String language);
 
-    void saveCateMeaning(String tvMean,String tvClickWord,String idCate);
-    String getCateMeaning(String tvMean,String tvClickWord);
+    void saveCateMeaning(String key,String meaning,String language);
+    String getCateMeaning(String key,String language);
 }
