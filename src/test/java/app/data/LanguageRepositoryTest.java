@@ -130,13 +130,13 @@ public class LanguageRepositoryTest {
         Category category = firstCategory(3);
         Conversation line = await((Callback<List<Conversation>> cb) -> session.loadConversations(category.getId(), cb)).get(1);
         assertTrue(await(cb -> session.addFavorite(line, cb)));
-        List<Conversation> favourites = await(cb -> session.loadAllConversations(cb));
+        List<Conversation> favourites = await(cb -> session.loadFavoriteConversations(cb));
         Conversation listed = favourites.stream().filter(c -> c.getId() == line.getId()).findFirst().orElse(null);
         assertNotNull(listed);
         assertEquals(category.getLink(), listed.getMp3Name());
         assertEquals(category.getId(), listed.getCatId());
         assertTrue(await(cb -> session.removeFavorite(line, cb)));
-        favourites = await(cb -> session.loadAllConversations(cb));
+        favourites = await(cb -> session.loadFavoriteConversations(cb));
         assertTrue(favourites.stream().noneMatch(c -> c.getId() == line.getId()));
     }
 

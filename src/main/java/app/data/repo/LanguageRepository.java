@@ -168,7 +168,7 @@ public class LanguageRepository implements TranslationApi {
     }
 
     @SuppressLint("CheckResult")
-    public void loadConversationsByCategory(int categoryId, Callback<List<Conversation>> callback) {
+    public void loadPreviewConversations(int categoryId, Callback<List<Conversation>> callback) {
         conversationRepo.getPreviewConversations(prefs.getLanguage(), categoryId)
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -216,10 +216,10 @@ public class LanguageRepository implements TranslationApi {
     }
 
     @SuppressLint("CheckResult")
-    public void loadFirstConversation(Callback<Conversation> callback) {
+    public void loadRandomFavorite(Callback<Conversation> callback) {
         // Unlike the other loaders, this one is not bound to the lifecycle and does not check
         // isFinishing, so the result can arrive after the host has started finishing. It reads the
-        // same starred list as loadStarredConversations and passes on only its first element.
+        // same starred list as loadRandomFavorites and passes on only its first element.
         conversationRepo.queryFavoriteConversations(prefs.getLanguage(), true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -242,7 +242,7 @@ public class LanguageRepository implements TranslationApi {
     }
 
     @SuppressLint("CheckResult")
-    public void loadAllConversations(Callback<List<Conversation>> callback) {
+    public void loadFavoriteConversations(Callback<List<Conversation>> callback) {
         conversationRepo.getFavoriteConversations(prefs.getLanguage())
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -266,8 +266,8 @@ public class LanguageRepository implements TranslationApi {
     }
 
     @SuppressLint("CheckResult")
-    public void loadStarredConversations(Callback<List<Conversation>> callback) {
-        // The true flag selects starred conversations. loadAllConversations uses
+    public void loadRandomFavorites(Callback<List<Conversation>> callback) {
+        // The true flag picks one favourite at random. loadFavoriteConversations uses
         // getFavoriteConversations instead.
         conversationRepo.queryFavoriteConversations(prefs.getLanguage(), true)
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))

@@ -36,7 +36,7 @@ public class AlarmFavoriteReceiver extends BroadcastReceiver {
         // A new repository is created on every broadcast. The field holds it only for this
         // receiver instance.
         this.conversationRepository = new LanguageRepository(context);
-        conversationRepository.loadFirstConversation(new Callback<Conversation>() {
+        conversationRepository.loadRandomFavorite(new Callback<Conversation>() {
             @Override
             public void onResult(Conversation result) {
                 // No notification is shown when nothing is loaded.

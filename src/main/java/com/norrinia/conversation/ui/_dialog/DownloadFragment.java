@@ -65,7 +65,7 @@ public class DownloadFragment extends androidx.appcompat.app.AppCompatDialog imp
         // onCreate dereferences both.
         downloader.downloadIfMissing(repository.getVoice(), category, this);
 
-        repository.loadConversationsByCategory(category.getId(), new Callback<List<Conversation>>() {
+        repository.loadPreviewConversations(category.getId(), new Callback<List<Conversation>>() {
             @Override
             public void onResult(List<Conversation> result) {
                 showConversations(result);

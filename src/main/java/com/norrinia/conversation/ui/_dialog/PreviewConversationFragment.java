@@ -105,7 +105,7 @@ public class PreviewConversationFragment extends androidx.appcompat.app.AppCompa
                 break;
         }
         txtTitle.setText(category.getWord());
-        repository.loadConversationsByCategory(category.getId(), new Callback<List<Conversation>>() {
+        repository.loadPreviewConversations(category.getId(), new Callback<List<Conversation>>() {
             @Override
             public void onResult(List<Conversation> result) {
                 showConversations(result);

@@ -167,7 +167,7 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.Fa
     private void loadFavorites() {
         // The loading overlay is hidden on both the result path and the failure path.
         unitLoading.setVisibility(View.VISIBLE);
-        getSession().loadAllConversations(new Callback<List<Conversation>>() {
+        getSession().loadFavoriteConversations(new Callback<List<Conversation>>() {
             @Override
             public void onResult(List<Conversation> conversations) {
                 unitLoading.setVisibility(View.GONE);

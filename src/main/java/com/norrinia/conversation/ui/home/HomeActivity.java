@@ -595,7 +595,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
     }
 
     public void loadFavorites() {
-        getSession().loadAllConversations(new Callback<List<Conversation>>() {
+        getSession().loadFavoriteConversations(new Callback<List<Conversation>>() {
             @Override
             public void onResult(List<Conversation> dataList) {
                 showConversations(dataList);
