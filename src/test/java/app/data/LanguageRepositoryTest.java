@@ -172,10 +172,10 @@ public class LanguageRepositoryTest {
     public void newsAndVideosAreSavedAndReadBackKeepingTheLanguage() {
         List<News> news = fetchList("news.json", News.class);
         session.saveNews(news);
-        List<News> channels = await(cb -> session.loadNews(cb));
+        List<News> channels = await(cb -> session.loadChannelNews(cb));
         assertEquals(2, channels.size());
         assertEquals("English Conversation Channel", channels.get(0).getName_english());
-        List<News> all = await(cb -> session.loadCachedNews(cb));
+        List<News> all = await(cb -> session.loadAllNews(cb));
         assertEquals(news.size(), all.size());
 
         assertFalse(session.hasDownloadedVideos());

@@ -487,7 +487,7 @@ public class LanguageRepository implements TranslationApi {
 
     // Videos
 
-    public void loadCachedVideos(final Callback<List<MVideo>> callback) {
+    public void loadFavoriteVideos(final Callback<List<MVideo>> callback) {
         // Runs synchronously on the caller's thread. With a null callback the store is never read.
         // Any exception from the store is printed and reported as onFinished.
         if (callback != null) {
@@ -537,10 +537,10 @@ public class LanguageRepository implements TranslationApi {
 
     // News
 
-    public void loadNews(final Callback<List<News>> callback) {
+    public void loadChannelNews(final Callback<List<News>> callback) {
         if (callback != null) {
             try {
-                // Reads channel news. loadCachedNews reads the full set from getAllNews.
+                // Reads channel news. loadAllNews reads the full set from getAllNews.
                 List<News> news = newsStore.getChannelNews();
                 callback.onResult(news);
             } catch (Exception ex) {
@@ -551,7 +551,7 @@ public class LanguageRepository implements TranslationApi {
     }
 
     @SuppressLint("CheckResult")
-    public void loadCachedNews(final Callback<List<News>> callback) {
+    public void loadAllNews(final Callback<List<News>> callback) {
         if (callback != null) {
             try {
                 List<News> news = newsStore.getAllNews();

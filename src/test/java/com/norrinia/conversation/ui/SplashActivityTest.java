@@ -71,7 +71,7 @@ public class SplashActivityTest {
         LanguageRepository session = new LanguageRepository(app);
         assertTrue(session.hasDownloadedVideos());
         List<?>[] news = new List<?>[1];
-        session.loadCachedNews(new Callback<List<News>>() {
+        session.loadAllNews(new Callback<List<News>>() {
             public void onResult(List<News> result) { news[0] = result; }
             public void onFinished() { }
         });

@@ -124,7 +124,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
      * hides it.
      */
     private void loadProductBanner() {
-        getSession().loadNews(new Callback<List<News>>() {
+        getSession().loadChannelNews(new Callback<List<News>>() {
             @Override
             public void onResult(List<News> data) {
                 if (data != null && data.size() > 0) {
@@ -163,7 +163,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
      * featuredNews, so the click handler acts on whichever item was shown last.
      */
     private void loadFeaturedProduct() {
-        getSession().loadCachedNews(new Callback<List<News>>() {
+        getSession().loadAllNews(new Callback<List<News>>() {
             @Override
             public void onResult(List<News> data) {
                 if (data != null && data.size() > 0) {

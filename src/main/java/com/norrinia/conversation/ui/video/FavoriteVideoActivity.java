@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
- * Shows the videos from loadCachedVideos in a ViewPager, with all pages sharing one YouTubePlayer.
+ * Shows the videos from loadFavoriteVideos in a ViewPager, with all pages sharing one YouTubePlayer.
  * It implements LifecycleProvider so repository lookups and the adapter can be tied to the
  * activity lifecycle through lifecycle().
  */
@@ -269,7 +269,7 @@ public class FavoriteVideoActivity extends YouTubeBaseActivity
     }
 
     private void loadVideoList() {
-        videoRepository.loadCachedVideos(new Callback<List<MVideo>>() {
+        videoRepository.loadFavoriteVideos(new Callback<List<MVideo>>() {
             @Override
             public void onResult(List<MVideo> response) {
                 // On a null or empty list the adapter is never created, so no page listener is

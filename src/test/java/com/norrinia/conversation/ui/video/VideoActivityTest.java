@@ -132,7 +132,7 @@ public class VideoActivityTest {
             public void onResult(List<MVideo> videos) { found.addAll(videos); }
             public void onFinished() { }
         };
-        if (favourites) repository.loadCachedVideos(callback); else repository.loadVideos(callback);
+        if (favourites) repository.loadFavoriteVideos(callback); else repository.loadVideos(callback);
         for (MVideo video : found) if (video.get_id().equals(id)) return video;
         return null;
     }
