@@ -1054,10 +1054,10 @@ public class LanguageRepository implements TranslationApi {
 
     @Override
     @SuppressLint("CheckResult")
-    public void updateFlag(String phrase, String isFlag, Callback<Boolean> callback) {
+    public void updateFlag(String phraseId, String isFlag, Callback<Boolean> callback) {
         // A failed update is turned into false, so onResult(false) can mean either an error or a
         // false result from the helper.
-        phrasebookRepo.updateFavorite(phrase, isFlag)
+        phrasebookRepo.updateFavorite(phraseId, isFlag)
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
