@@ -584,8 +584,8 @@ public class LanguageRepository implements TranslationApi {
         return Observable.fromCallable(() -> {
             try {
                 if (NetworkUtils.isConnected(context)) {
-                    String text1 = requestGoogleTranslation(text, srcLang, targetLang);
-                    if (!TextUtils.isEmpty(text1)) return text1;
+                    String translation = requestGoogleTranslation(text, srcLang, targetLang);
+                    if (!TextUtils.isEmpty(translation)) return translation;
                 }
             } catch (Throwable ignored) {
             }
@@ -720,11 +720,11 @@ public class LanguageRepository implements TranslationApi {
                         throwable.printStackTrace();
                         if (callback != null) callback.onFinished();
                     })
-                    .subscribe(text1 -> {
+                    .subscribe(translation -> {
                         // An empty Google result is not cached. It falls through to Yandex.
-                        if (callback != null && !TextUtils.isEmpty(text1)) {
-                            callback.onResult(text1);
-                            saveMeaning(key, text1);
+                        if (callback != null && !TextUtils.isEmpty(translation)) {
+                            callback.onResult(translation);
+                            saveMeaning(key, translation);
                         } else {
                             translateWithYandex(text, new Callback<String>() {
                                 @Override
