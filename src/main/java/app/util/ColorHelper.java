@@ -3,9 +3,9 @@ package app.util;
 import android.graphics.Color;
 
 /**
- * Colour helper (the name is the one the code imports).
+ * Colour helper.
  */
-public class i {
+public class ColorHelper {
 
     /**
      * The colour with its alpha cut to n percent, e.g. a(0xC7DDAEFA, 60) keeps 60 % of 0xC7.
