@@ -8,9 +8,9 @@ import android.graphics.Color;
 public class ColorHelper {
 
     /**
-     * The colour with its alpha cut to n percent, e.g. a(0xC7DDAEFA, 60) keeps 60 % of 0xC7.
+     * The colour with its alpha cut to percent, e.g. withAlpha(0xC7DDAEFA, 60) keeps 60 % of 0xC7.
      */
-    public static int a(int color, int n) {
-        return Color.argb(Color.alpha(color) * n / 100, Color.red(color), Color.green(color), Color.blue(color));
+    public static int withAlpha(int color, int percent) {
+        return Color.argb(Color.alpha(color) * percent / 100, Color.red(color), Color.green(color), Color.blue(color));
     }
 }

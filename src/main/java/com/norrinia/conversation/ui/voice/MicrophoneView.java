@@ -102,9 +102,9 @@ public class MicrophoneView {
         if (rmsdB > 7d) {
             levelSound.setColorFilter(levelColor);
         } else if (rmsdB > 4d) {
-            levelSound.setColorFilter(ColorHelper.a(levelColor, 80));
+            levelSound.setColorFilter(ColorHelper.withAlpha(levelColor, 80));
         } else {
-            levelSound.setColorFilter(ColorHelper.a(levelColor, 60));
+            levelSound.setColorFilter(ColorHelper.withAlpha(levelColor, 60));
         }
         // Each band's lower bound is exclusive. Example: rmsdB 5.2 falls in (5, 5.5] → baseSize +
         // 20 units; with baseSize 140 px and unitSize 2 px that is 180 px. At or below -1.5, and
