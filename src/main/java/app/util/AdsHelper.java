@@ -33,16 +33,12 @@ import java.util.regex.Pattern;
  */
 public class AdsHelper {
 
-    // Data layer.
-
     /**
      * The key of a cached meaning: the text's key joined with the language code.
      */
     public static String buildKey(String key, String language) {
         return key + "_" + language;
     }
-
-    // Base screen, start-up, dialogs, receivers.
 
     /** The store page DownloadAppFragment offers: a search for translator apps. */
     public static String storeUrl = "https://play.google.com/store/search?q=translator&c=apps";
@@ -116,8 +112,6 @@ public class AdsHelper {
                 AlarmManager.INTERVAL_DAY, operation);
     }
 
-    // Home.
-
     /** The device's language code, e.g. "vi" or "id" (the language choice preselects it). */
     public static String getLanguageId() {
         // The language tag has the current codes ("id", "he") where getLanguage may give old ones.
@@ -133,8 +127,6 @@ public class AdsHelper {
             return false;
         }
     }
-
-    // Learn, practice, search.
 
     /**
      * The translate button: hands the text to an installed translator app (Android's translate
@@ -178,7 +170,4 @@ public class AdsHelper {
     private static String clean(String text) {
         return text.replaceAll("[^a-zA-Z0-9' ]", "").toLowerCase().trim();
     }
-
-    // Quiz, units, video.
-
 }
