@@ -132,7 +132,7 @@ public class AdsHelper {
      * The translate button: hands the text to an installed translator app (Android's translate
      * action; the app picks the languages), else DownloadAppFragment offers one in the store.
      */
-    public static void speak(Context context, String text, String from, String to, int unit) {
+    public static void openTranslator(Context context, String text, String from, String to, int unit) {
         Intent intent = new Intent(Intent.ACTION_TRANSLATE)
                 .putExtra(Intent.EXTRA_TEXT, text);
         if (intent.resolveActivity(context.getPackageManager()) != null) {

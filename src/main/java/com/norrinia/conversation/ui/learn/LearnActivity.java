@@ -353,7 +353,7 @@ public class LearnActivity extends BaseActivity {
             if (NetworkUtils.isConnected(LearnActivity.this)) {
 
               try {
-                AdsHelper.speak(LearnActivity.this,
+                AdsHelper.openTranslator(LearnActivity.this,
                     conversation.getContentWord(), "en",
                     getSession().getPrefs().getLanguage(), unitIndex);
               } catch (Exception ex) {
