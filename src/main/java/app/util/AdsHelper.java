@@ -92,13 +92,13 @@ public class AdsHelper {
     }
 
     /** Sets the daily "learn" reminder (Alarm24hReceiver): first in the given days, then daily. */
-    public static void schedule(Context context, int days) {
+    public static void scheduleDailyReminder(Context context, int days) {
         setRepeating(context, Alarm24hReceiver.class,
                 days * AlarmManager.INTERVAL_DAY);
     }
 
     /** Sets the favourite-line reminder (AlarmFavoriteReceiver): first in half a day, then daily. */
-    public static void reschedule(Context context) {
+    public static void scheduleFavoriteReminder(Context context) {
         setRepeating(context, AlarmFavoriteReceiver.class,
                 AlarmManager.INTERVAL_HALF_DAY);
     }

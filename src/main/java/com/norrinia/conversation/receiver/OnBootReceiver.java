@@ -10,7 +10,7 @@ public class OnBootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Both calls run on every broadcast this receiver gets, always in this order.
-        AdsHelper.schedule(context, 1);
-        AdsHelper.reschedule(context);
+        AdsHelper.scheduleDailyReminder(context, 1);
+        AdsHelper.scheduleFavoriteReminder(context);
     }
 }

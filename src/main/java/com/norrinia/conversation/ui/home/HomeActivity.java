@@ -388,8 +388,8 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
 
         // Each start of the home screen counts as an open (onResume reads the count).
         getSession().getPrefs().setOpenCount(getSession().getPrefs().getOpenCount() + 1);
-        AdsHelper.schedule(this, 1);
-        AdsHelper.reschedule(this);
+        AdsHelper.scheduleDailyReminder(this, 1);
+        AdsHelper.scheduleFavoriteReminder(this);
         showPromoDialog();
 
         // The native ad is requested only when the network is available and no purchase was made;
