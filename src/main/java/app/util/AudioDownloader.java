@@ -36,7 +36,7 @@ import java.util.zip.ZipInputStream;
  */
 public class AudioDownloader {
     private Context context;
-    private static String TAG = "b.c.a.e.m";
+    private static String TAG = "AudioDownloader";
 
     private DownloadListener listener;
 
@@ -173,7 +173,7 @@ public class AudioDownloader {
             public void onDownloadComplete() {
 
                 // Unzipping runs on the io thread; the result is handled on the main thread.
-                Observable upz = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
+                Observable unzipping = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                     try {
                         String filePath = getAudioPath(destPath, context) + fileName + ".zip";
 
@@ -195,7 +195,7 @@ public class AudioDownloader {
                     }
                 });
 
-                upz.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(__ -> AudioDownloader.this.onDownloadComplete(__,fileName,category,fragment,destPath), e -> {
+                unzipping.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(unzipped -> AudioDownloader.this.onDownloadComplete(unzipped,fileName,category,fragment,destPath), e -> {
                     fragment.dismiss();
                     Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
 
@@ -217,9 +217,9 @@ public class AudioDownloader {
      * error. Either way the dialog closes. The value arrives as Object because the observable is
      * raw, hence equals(true).
      */
-    private void onDownloadComplete(Object aBoolean,  String fileName,final Category category,final DownloadFragment fragment,String destPath) {
+    private void onDownloadComplete(Object unzipped,  String fileName,final Category category,final DownloadFragment fragment,String destPath) {
 
-        if(aBoolean.equals(true)) {
+        if(unzipped.equals(true)) {
             File fileZip = new File(getAudioPath(destPath, context) + fileName + ".zip");
             fileZip.delete();
             if (listener != null) {
@@ -282,21 +282,19 @@ public class AudioDownloader {
                     throw new FileNotFoundException("Invalid path: " + unzipFile.getAbsolutePath());
                 }
                 if (ze.isDirectory()) {
-                    File file = unzipFile;
-
                     // If a plain file already sits at this path, mkdirs fails and extraction
                     // stops.
-                    if (!file.isDirectory() || !file.exists()) {
-                        if (!file.mkdirs()) {
-                            throw new FileNotFoundException("Invalid path: " + file.getAbsolutePath());
+                    if (!unzipFile.isDirectory() || !unzipFile.exists()) {
+                        if (!unzipFile.mkdirs()) {
+                            throw new FileNotFoundException("Invalid path: " + unzipFile.getAbsolutePath());
                         }
                     }
 
                 } else {
-                    File file1 = unzipFile.getParentFile();
-                    if (!file1.isDirectory() || !file1.exists()) {
-                        if (!file1.mkdirs()) {
-                            throw new FileNotFoundException("Invalid path: " + file1.getAbsolutePath());
+                    File parent = unzipFile.getParentFile();
+                    if (!parent.isDirectory() || !parent.exists()) {
+                        if (!parent.mkdirs()) {
+                            throw new FileNotFoundException("Invalid path: " + parent.getAbsolutePath());
                         }
                     }
 
