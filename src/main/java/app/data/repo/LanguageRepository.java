@@ -367,7 +367,7 @@ public class LanguageRepository implements TranslationApi {
     public void loadLanguageList(Callback callback) {
         // Reads R.raw.language as UTF-8 JSON and parses it with Gson. The callback is raw, so
         // onResult receives whatever list Gson builds.
-        Observable.create(e -> {
+        Observable.create(emitter -> {
             List languages = new ArrayList<>();
 
             String json = null;
@@ -380,9 +380,9 @@ public class LanguageRepository implements TranslationApi {
                 json = new String(buffer, "UTF-8");
             } catch (IOException ex) {
                 ex.printStackTrace();
-                if (!e.isDisposed()) {
-                    e.onNext(languages);
-                    e.onComplete();
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(languages);
+                    emitter.onComplete();
                 }
             }
 
@@ -391,9 +391,9 @@ public class LanguageRepository implements TranslationApi {
             Type listType = new LanguageListType(this).getType();
             languages = new Gson().fromJson(json, listType);
 
-            if (!e.isDisposed()) {
-                e.onNext(languages);
-                e.onComplete();
+            if (!emitter.isDisposed()) {
+                emitter.onNext(languages);
+                emitter.onComplete();
             }
         })
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
@@ -413,7 +413,7 @@ public class LanguageRepository implements TranslationApi {
     @SuppressLint("CheckResult")
     public void loadOtherLanguageList(final Callback callback) {
         // Same flow as loadLanguageList. Only the raw resource and the list type differ.
-        Observable.create(e -> {
+        Observable.create(emitter -> {
             List languages = new ArrayList<>();
 
             String json = null;
@@ -426,26 +426,26 @@ public class LanguageRepository implements TranslationApi {
                 json = new String(buffer, "UTF-8");
             } catch (IOException ex) {
                 ex.printStackTrace();
-                if (!e.isDisposed()) {
-                    e.onNext(languages);
-                    e.onComplete();
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(languages);
+                    emitter.onComplete();
                 }
             }
 
             Type listType = new OtherLanguageListType(this).getType();
             languages = new Gson().fromJson(json, listType);
 
-            if (!e.isDisposed()) {
-                e.onNext(languages);
-                e.onComplete();
+            if (!emitter.isDisposed()) {
+                emitter.onNext(languages);
+                emitter.onComplete();
             }
         })
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Object o) -> {
+                .subscribe((Object languages) -> {
                     if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
-                        callback.onResult(o);
+                        callback.onResult(languages);
                     else if (callback != null)
                         callback.onFinished();
                 }, (Throwable throwable) -> {
@@ -652,10 +652,10 @@ public class LanguageRepository implements TranslationApi {
             // Set the language pair.
             String langpair = srcLang + "&tl=" + targetLang;
             // Set the parameters to translate. Here the source text value.
-            String paramsg = URLEncoder.encode(text, "UTF-8");
+            String encodedText = URLEncoder.encode(text, "UTF-8");
 
             // Build the query string.
-            String query = translationRoot("https://translate.googleapis.com/") + "translate_a/single?client=gtx&sl=" + langpair + "&dt=t&q=" + paramsg;
+            String query = translationRoot("https://translate.googleapis.com/") + "translate_a/single?client=gtx&sl=" + langpair + "&dt=t&q=" + encodedText;
 
             // Open the connection to the translate service.
             URLConnection connection = new URL(query).openConnection();
