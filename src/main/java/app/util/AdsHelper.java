@@ -33,16 +33,12 @@ import java.util.regex.Pattern;
  */
 public class AdsHelper {
 
-    // Data layer.
-
     /**
      * The key of a cached meaning: the text's key joined with the language code.
      */
     public static String buildKey(String key, String language) {
         return key + "_" + language;
     }
-
-    // Base screen, start-up, dialogs, receivers.
 
     /** The store page DownloadAppFragment offers: a search for translator apps. */
     public static String storeUrl = "https://play.google.com/store/search?q=translator&c=apps";
@@ -96,13 +92,13 @@ public class AdsHelper {
     }
 
     /** Sets the daily "learn" reminder (Alarm24hReceiver): first in the given days, then daily. */
-    public static void schedule(Context context, int days) {
+    public static void scheduleDailyReminder(Context context, int days) {
         setRepeating(context, Alarm24hReceiver.class,
                 days * AlarmManager.INTERVAL_DAY);
     }
 
     /** Sets the favourite-line reminder (AlarmFavoriteReceiver): first in half a day, then daily. */
-    public static void reschedule(Context context) {
+    public static void scheduleFavoriteReminder(Context context) {
         setRepeating(context, AlarmFavoriteReceiver.class,
                 AlarmManager.INTERVAL_HALF_DAY);
     }
@@ -115,8 +111,6 @@ public class AdsHelper {
         alarms.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + firstIn,
                 AlarmManager.INTERVAL_DAY, operation);
     }
-
-    // Home.
 
     /** The device's language code, e.g. "vi" or "id" (the language choice preselects it). */
     public static String getLanguageId() {
@@ -134,13 +128,11 @@ public class AdsHelper {
         }
     }
 
-    // Learn, practice, search.
-
     /**
      * The translate button: hands the text to an installed translator app (Android's translate
      * action; the app picks the languages), else DownloadAppFragment offers one in the store.
      */
-    public static void speak(Context context, String text, String from, String to, int unit) {
+    public static void openTranslator(Context context, String text, String from, String to, int unit) {
         Intent intent = new Intent(Intent.ACTION_TRANSLATE)
                 .putExtra(Intent.EXTRA_TEXT, text);
         if (intent.resolveActivity(context.getPackageManager()) != null) {
@@ -178,7 +170,4 @@ public class AdsHelper {
     private static String clean(String text) {
         return text.replaceAll("[^a-zA-Z0-9' ]", "").toLowerCase().trim();
     }
-
-    // Quiz, units, video.
-
 }

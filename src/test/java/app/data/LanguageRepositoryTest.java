@@ -130,21 +130,21 @@ public class LanguageRepositoryTest {
         Category category = firstCategory(3);
         Conversation line = await((Callback<List<Conversation>> cb) -> session.loadConversations(category.getId(), cb)).get(1);
         assertTrue(await(cb -> session.addFavorite(line, cb)));
-        List<Conversation> favourites = await(cb -> session.loadAllConversations(cb));
+        List<Conversation> favourites = await(cb -> session.loadFavoriteConversations(cb));
         Conversation listed = favourites.stream().filter(c -> c.getId() == line.getId()).findFirst().orElse(null);
         assertNotNull(listed);
         assertEquals(category.getLink(), listed.getMp3Name());
         assertEquals(category.getId(), listed.getCatId());
         assertTrue(await(cb -> session.removeFavorite(line, cb)));
-        favourites = await(cb -> session.loadAllConversations(cb));
+        favourites = await(cb -> session.loadFavoriteConversations(cb));
         assertTrue(favourites.stream().noneMatch(c -> c.getId() == line.getId()));
     }
 
     @Test
     public void progressOfACategoryIsMarked() {
         int id = firstCategory(2).getId();
-        session.markConversationUnseen(id); // learned
-        session.deleteConversation(id); // read
+        session.markLearned(id); // learned
+        session.markRead(id); // read
         Category category = null;
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; idle()) {
             category = await(cb -> session.loadCategory(id, cb));
@@ -172,10 +172,10 @@ public class LanguageRepositoryTest {
     public void newsAndVideosAreSavedAndReadBackKeepingTheLanguage() {
         List<News> news = fetchList("news.json", News.class);
         session.saveNews(news);
-        List<News> channels = await(cb -> session.loadNews(cb));
+        List<News> channels = await(cb -> session.loadChannelNews(cb));
         assertEquals(2, channels.size());
         assertEquals("English Conversation Channel", channels.get(0).getName_english());
-        List<News> all = await(cb -> session.loadCachedNews(cb));
+        List<News> all = await(cb -> session.loadAllNews(cb));
         assertEquals(news.size(), all.size());
 
         assertFalse(session.hasDownloadedVideos());

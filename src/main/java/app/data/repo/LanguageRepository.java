@@ -17,7 +17,6 @@ import app.data.storage.VideoStore;
 import app.util.NetworkUtils;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 
 import com.androidnetworking.error.ANError;
 import com.norrinia.conversation.data.datahelper.ConversationRepository;
@@ -127,8 +126,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(categories -> {
@@ -154,8 +153,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(conversations -> {
@@ -169,7 +168,7 @@ public class LanguageRepository implements TranslationApi {
     }
 
     @SuppressLint("CheckResult")
-    public void loadConversationsByCategory(int categoryId, Callback<List<Conversation>> callback) {
+    public void loadPreviewConversations(int categoryId, Callback<List<Conversation>> callback) {
         conversationRepo.getPreviewConversations(prefs.getLanguage(), categoryId)
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -178,8 +177,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(conversations -> {
@@ -202,8 +201,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new Category();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(category -> {
@@ -217,10 +216,10 @@ public class LanguageRepository implements TranslationApi {
     }
 
     @SuppressLint("CheckResult")
-    public void loadFirstConversation(Callback<Conversation> callback) {
+    public void loadRandomFavorite(Callback<Conversation> callback) {
         // Unlike the other loaders, this one is not bound to the lifecycle and does not check
         // isFinishing, so the result can arrive after the host has started finishing. It reads the
-        // same starred list as loadStarredConversations and passes on only its first element.
+        // same starred list as loadRandomFavorites and passes on only its first element.
         conversationRepo.queryFavoriteConversations(prefs.getLanguage(), true)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -228,8 +227,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(conversations -> {
@@ -243,7 +242,7 @@ public class LanguageRepository implements TranslationApi {
     }
 
     @SuppressLint("CheckResult")
-    public void loadAllConversations(Callback<List<Conversation>> callback) {
+    public void loadFavoriteConversations(Callback<List<Conversation>> callback) {
         conversationRepo.getFavoriteConversations(prefs.getLanguage())
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -252,8 +251,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(conversations -> {
@@ -267,8 +266,8 @@ public class LanguageRepository implements TranslationApi {
     }
 
     @SuppressLint("CheckResult")
-    public void loadStarredConversations(Callback<List<Conversation>> callback) {
-        // The true flag selects starred conversations. loadAllConversations uses
+    public void loadRandomFavorites(Callback<List<Conversation>> callback) {
+        // The true flag picks one favourite at random. loadFavoriteConversations uses
         // getFavoriteConversations instead.
         conversationRepo.queryFavoriteConversations(prefs.getLanguage(), true)
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
@@ -278,8 +277,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(conversations -> {
@@ -296,32 +295,32 @@ public class LanguageRepository implements TranslationApi {
      * Delegates to markRead for the given id. There is no callback, so the caller learns of
      * neither completion nor failure. The three methods below follow the same pattern.
      */
-    public void deleteConversation(int conversationId) {
-        conversationRepo.markRead(conversationId)
+    public void markRead(int categoryId) {
+        conversationRepo.markRead(categoryId)
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
-    public void removeFromFavorites(int conversationId) {
-        conversationRepo.markTested(conversationId)
+    public void markTested(int categoryId) {
+        conversationRepo.markTested(categoryId)
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
-    public void markConversationSeen(int conversationId) {
-        conversationRepo.markPracticed(conversationId)
+    public void markPracticed(int categoryId) {
+        conversationRepo.markPracticed(categoryId)
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
-    public void markConversationUnseen(int conversationId) {
-        conversationRepo.markLearned(conversationId)
+    public void markLearned(int categoryId) {
+        conversationRepo.markLearned(categoryId)
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -368,7 +367,7 @@ public class LanguageRepository implements TranslationApi {
     public void loadLanguageList(Callback callback) {
         // Reads R.raw.language as UTF-8 JSON and parses it with Gson. The callback is raw, so
         // onResult receives whatever list Gson builds.
-        Observable.create((ObservableOnSubscribe<Object>) e -> {
+        Observable.create(emitter -> {
             List languages = new ArrayList<>();
 
             String json = null;
@@ -381,20 +380,20 @@ public class LanguageRepository implements TranslationApi {
                 json = new String(buffer, "UTF-8");
             } catch (IOException ex) {
                 ex.printStackTrace();
-                if (!e.isDisposed()) {
-                    e.onNext(languages);
-                    e.onComplete();
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(languages);
+                    emitter.onComplete();
                 }
             }
 
             // The element type comes from LanguageListType. Passing List.class instead would leave
             // Gson without the element type.
-            Type listType = new LanguageListTypeTokenA(this).getType();
+            Type listType = new LanguageListType(this).getType();
             languages = new Gson().fromJson(json, listType);
 
-            if (!e.isDisposed()) {
-                e.onNext(languages);
-                e.onComplete();
+            if (!emitter.isDisposed()) {
+                emitter.onNext(languages);
+                emitter.onComplete();
             }
         })
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
@@ -414,7 +413,7 @@ public class LanguageRepository implements TranslationApi {
     @SuppressLint("CheckResult")
     public void loadOtherLanguageList(final Callback callback) {
         // Same flow as loadLanguageList. Only the raw resource and the list type differ.
-        Observable.create((ObservableOnSubscribe<Object>) e -> {
+        Observable.create(emitter -> {
             List languages = new ArrayList<>();
 
             String json = null;
@@ -427,26 +426,26 @@ public class LanguageRepository implements TranslationApi {
                 json = new String(buffer, "UTF-8");
             } catch (IOException ex) {
                 ex.printStackTrace();
-                if (!e.isDisposed()) {
-                    e.onNext(languages);
-                    e.onComplete();
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(languages);
+                    emitter.onComplete();
                 }
             }
 
-            Type listType = new LanguageListTypeTokenB(this).getType();
+            Type listType = new OtherLanguageListType(this).getType();
             languages = new Gson().fromJson(json, listType);
 
-            if (!e.isDisposed()) {
-                e.onNext(languages);
-                e.onComplete();
+            if (!emitter.isDisposed()) {
+                emitter.onNext(languages);
+                emitter.onComplete();
             }
         })
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Object o) -> {
+                .subscribe((Object languages) -> {
                     if (callback != null && lifecycleProvider != null && !lifecycleProvider.isFinishing())
-                        callback.onResult(o);
+                        callback.onResult(languages);
                     else if (callback != null)
                         callback.onFinished();
                 }, (Throwable throwable) -> {
@@ -458,20 +457,20 @@ public class LanguageRepository implements TranslationApi {
         return prefs.isLanguageReady();
     }
 
-    public void setAutoPlay(boolean autoPlay) {
-        prefs.setAutoPlay(autoPlay);
+    public void setRated(boolean rated) {
+        prefs.setRated(rated);
     }
 
-    public boolean isAutoPlayEnabled() {
-        return prefs.isAutoPlayEnabled();
+    public boolean isSetupDone() {
+        return prefs.isSetupDone();
     }
 
-    public void clearPrefs() {
-        prefs.clear();
+    public void markVideosDownloaded() {
+        prefs.markVideosDownloaded();
     }
 
-    public void setLanguage(String code) {
-        prefs.setLanguage(code);
+    public void setVoice(String voice) {
+        prefs.setVoice(voice);
     }
 
     public boolean hasSavedLanguage() {
@@ -482,13 +481,13 @@ public class LanguageRepository implements TranslationApi {
         prefs.setSetupDone(true);
     }
 
-    public void resetPrefs() {
-        prefs.reset();
+    public void resetAdCount() {
+        prefs.resetAdCount();
     }
 
     // Videos
 
-    public void loadCachedVideos(final Callback<List<MVideo>> callback) {
+    public void loadFavoriteVideos(final Callback<List<MVideo>> callback) {
         // Runs synchronously on the caller's thread. With a null callback the store is never read.
         // Any exception from the store is printed and reported as onFinished.
         if (callback != null) {
@@ -507,7 +506,7 @@ public class LanguageRepository implements TranslationApi {
     }
 
     public void saveVideos(List<MVideo> videos) {
-        clearPrefs();
+        markVideosDownloaded();
         videoStore.saveVideos(videos);
     }
 
@@ -538,10 +537,10 @@ public class LanguageRepository implements TranslationApi {
 
     // News
 
-    public void loadNews(final Callback<List<News>> callback) {
+    public void loadChannelNews(final Callback<List<News>> callback) {
         if (callback != null) {
             try {
-                // Reads channel news. loadCachedNews reads the full set from getAllNews.
+                // Reads channel news. loadAllNews reads the full set from getAllNews.
                 List<News> news = newsStore.getChannelNews();
                 callback.onResult(news);
             } catch (Exception ex) {
@@ -552,7 +551,7 @@ public class LanguageRepository implements TranslationApi {
     }
 
     @SuppressLint("CheckResult")
-    public void loadCachedNews(final Callback<List<News>> callback) {
+    public void loadAllNews(final Callback<List<News>> callback) {
         if (callback != null) {
             try {
                 List<News> news = newsStore.getAllNews();
@@ -585,8 +584,8 @@ public class LanguageRepository implements TranslationApi {
         return Observable.fromCallable(() -> {
             try {
                 if (NetworkUtils.isConnected(context)) {
-                    String text1 = requestGoogleTranslation(text, srcLang, targetLang);
-                    if (!TextUtils.isEmpty(text1)) return text1;
+                    String translation = requestGoogleTranslation(text, srcLang, targetLang);
+                    if (!TextUtils.isEmpty(translation)) return translation;
                 }
             } catch (Throwable ignored) {
             }
@@ -601,7 +600,7 @@ public class LanguageRepository implements TranslationApi {
      */
     public void translateWithYandex(String text, Callback<String> callback) {
         // Drop any request still pending under the same tag
-        com.androidnetworking.AndroidNetworking.cancel((Object) "yandex");
+        com.androidnetworking.AndroidNetworking.cancel("yandex");
         com.androidnetworking.common.ANRequest.GetRequestBuilder builder = com.androidnetworking.AndroidNetworking.get(translationRoot("https://translate.yandex.net/") + "api/v1.5/tr" +
                 ".json/translate?key={key}&text={text}&lang={lang}&[format={format}]&[options={options}]&[callback=null]")
                 .addPathParameter("key", "YOUR_YANDEX_API_KEY")
@@ -653,10 +652,10 @@ public class LanguageRepository implements TranslationApi {
             // Set the language pair.
             String langpair = srcLang + "&tl=" + targetLang;
             // Set the parameters to translate. Here the source text value.
-            String paramsg = URLEncoder.encode(text, "UTF-8");
+            String encodedText = URLEncoder.encode(text, "UTF-8");
 
             // Build the query string.
-            String query = translationRoot("https://translate.googleapis.com/") + "translate_a/single?client=gtx&sl=" + langpair + "&dt=t&q=" + paramsg;
+            String query = translationRoot("https://translate.googleapis.com/") + "translate_a/single?client=gtx&sl=" + langpair + "&dt=t&q=" + encodedText;
 
             // Open the connection to the translate service.
             URLConnection connection = new URL(query).openConnection();
@@ -717,15 +716,15 @@ public class LanguageRepository implements TranslationApi {
                         throwable.printStackTrace();
                         return "";
                     })
-                    .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                        throwable1.printStackTrace();
+                    .doOnError(throwable -> {
+                        throwable.printStackTrace();
                         if (callback != null) callback.onFinished();
                     })
-                    .subscribe(text1 -> {
+                    .subscribe(translation -> {
                         // An empty Google result is not cached. It falls through to Yandex.
-                        if (callback != null && !TextUtils.isEmpty(text1)) {
-                            callback.onResult(text1);
-                            saveMeaning(key, text1);
+                        if (callback != null && !TextUtils.isEmpty(translation)) {
+                            callback.onResult(translation);
+                            saveMeaning(key, translation);
                         } else {
                             translateWithYandex(text, new Callback<String>() {
                                 @Override
@@ -785,8 +784,8 @@ public class LanguageRepository implements TranslationApi {
                         throwable.printStackTrace();
                         return "";
                     })
-                    .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                        throwable1.printStackTrace();
+                    .doOnError(throwable -> {
+                        throwable.printStackTrace();
                         if (callback != null) callback.onFinished();
                     })
                     .subscribe(text -> {
@@ -857,8 +856,8 @@ public class LanguageRepository implements TranslationApi {
                         throwable.printStackTrace();
                         return "";
                     })
-                    .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                        throwable1.printStackTrace();
+                    .doOnError(throwable -> {
+                        throwable.printStackTrace();
                         if (callback != null) callback.onFinished();
                     })
                     .subscribe(text -> {
@@ -928,8 +927,8 @@ public class LanguageRepository implements TranslationApi {
     }
 
     @Override
-    public String getApiKey() {
-        return prefs.getApiKey();
+    public String getVoice() {
+        return prefs.getVoice();
     }
 
     // Phrasebook
@@ -944,8 +943,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(categories -> {
@@ -971,8 +970,8 @@ public class LanguageRepository implements TranslationApi {
                         throwable.printStackTrace();
                         return new ArrayList<>();
                     })
-                    .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                        throwable1.printStackTrace();
+                    .doOnError(throwable -> {
+                        throwable.printStackTrace();
                         if (callback != null) callback.onFinished();
                     })
                     .subscribe(phrases -> {
@@ -992,8 +991,8 @@ public class LanguageRepository implements TranslationApi {
                         throwable.printStackTrace();
                         return new ArrayList<>();
                     })
-                    .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                        throwable1.printStackTrace();
+                    .doOnError(throwable -> {
+                        throwable.printStackTrace();
                         if (callback != null) callback.onFinished();
                     })
                     .subscribe(phrases -> {
@@ -1019,8 +1018,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return new ArrayList<>();
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(phrases -> {
@@ -1039,8 +1038,8 @@ public class LanguageRepository implements TranslationApi {
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(category -> {
@@ -1055,10 +1054,10 @@ public class LanguageRepository implements TranslationApi {
 
     @Override
     @SuppressLint("CheckResult")
-    public void updateFlag(String phrase, String isFlag, Callback<Boolean> callback) {
+    public void updateFlag(String phraseId, String isFlag, Callback<Boolean> callback) {
         // A failed update is turned into false, so onResult(false) can mean either an error or a
         // false result from the helper.
-        phrasebookRepo.updateFavorite(phrase, isFlag)
+        phrasebookRepo.updateFavorite(phraseId, isFlag)
                 .compose(com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindActivity(lifecycleProvider.lifecycle()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1066,8 +1065,8 @@ public class LanguageRepository implements TranslationApi {
                     throwable.printStackTrace();
                     return false;
                 })
-                .doOnError((io.reactivex.functions.Consumer<Throwable>) throwable1 -> {
-                    throwable1.printStackTrace();
+                .doOnError(throwable -> {
+                    throwable.printStackTrace();
                     if (callback != null) callback.onFinished();
                 })
                 .subscribe(isSuccess -> {

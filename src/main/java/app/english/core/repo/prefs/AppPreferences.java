@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The app's settings, kept in one SharedPreferences file. The learner's language (setLanguageId /
- * getLanguage) and the voice folder (setLanguage / getApiKey) are two separate values.
+ * getLanguage) and the voice folder (setVoice / getVoice) are two separate values.
  */
 public class AppPreferences {
 
@@ -50,15 +50,15 @@ public class AppPreferences {
         return hasSavedLanguage();
     }
 
-    public void setLanguage(String voice) {
+    public void setVoice(String voice) {
         preferences.edit().putString(KEY_VOICE, voice).apply();
     }
 
-    public String getApiKey() {
+    public String getVoice() {
         return preferences.getString(KEY_VOICE, "");
     }
 
-    public boolean isAutoPlayEnabled() {
+    public boolean isSetupDone() {
         return preferences.getBoolean(KEY_SETUP_DONE, false);
     }
 
@@ -66,7 +66,7 @@ public class AppPreferences {
         preferences.edit().putBoolean(KEY_SETUP_DONE, done).apply();
     }
 
-    public void setAutoPlay(boolean rated) {
+    public void setRated(boolean rated) {
         preferences.edit().putBoolean(KEY_RATED, rated).apply();
     }
 
@@ -77,7 +77,7 @@ public class AppPreferences {
     /**
      * Restarts the count of ads before the rating dialog shows again.
      */
-    public void reset() {
+    public void resetAdCount() {
         setAdCount(0);
     }
 
@@ -100,7 +100,7 @@ public class AppPreferences {
     /**
      * Clears the mark that no video list has been saved yet.
      */
-    public void clear() {
+    public void markVideosDownloaded() {
         preferences.edit().putBoolean(KEY_VIDEOS_PENDING, false).apply();
     }
 

@@ -159,7 +159,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
         layoutTimeLine.setVisibility(View.VISIBLE);
         // The category is marked read only the first time its playback reaches the end.
         if (!category.getIsRead()) {
-            getSession().deleteConversation(category.getId());
+            getSession().markRead(category.getId());
         }
     }
 
@@ -367,7 +367,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
             adapter = new ConversationAdapter(this);
             adapter.setFinishListener(this);
             adapter.setCategory(category);
-            adapter.setFilter(getSession().getApiKey());
+            adapter.setFilter(getSession().getVoice());
             adapter.setActiveListener(this);
             adapter.setListener(speechHelper);
             adapter.setConversations(conversations);

@@ -124,7 +124,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
      * hides it.
      */
     private void loadProductBanner() {
-        getSession().loadNews(new Callback<List<News>>() {
+        getSession().loadChannelNews(new Callback<List<News>>() {
             @Override
             public void onResult(List<News> data) {
                 if (data != null && data.size() > 0) {
@@ -163,7 +163,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
      * featuredNews, so the click handler acts on whichever item was shown last.
      */
     private void loadFeaturedProduct() {
-        getSession().loadCachedNews(new Callback<List<News>>() {
+        getSession().loadAllNews(new Callback<List<News>>() {
             @Override
             public void onResult(List<News> data) {
                 if (data != null && data.size() > 0) {
@@ -388,8 +388,8 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
 
         // Each start of the home screen counts as an open (onResume reads the count).
         getSession().getPrefs().setOpenCount(getSession().getPrefs().getOpenCount() + 1);
-        AdsHelper.schedule(this, 1);
-        AdsHelper.reschedule(this);
+        AdsHelper.scheduleDailyReminder(this, 1);
+        AdsHelper.scheduleFavoriteReminder(this);
         showPromoDialog();
 
         // The native ad is requested only when the network is available and no purchase was made;
@@ -595,7 +595,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
     }
 
     public void loadFavorites() {
-        getSession().loadAllConversations(new Callback<List<Conversation>>() {
+        getSession().loadFavoriteConversations(new Callback<List<Conversation>>() {
             @Override
             public void onResult(List<Conversation> dataList) {
                 showConversations(dataList);

@@ -254,7 +254,7 @@ public class LearnActivity extends BaseActivity {
           audioPlayer.playConversationWithPrefix(
               conversationAdapter.getConversations().get(position),
               category,
-              getSession().getApiKey());
+              getSession().getVoice());
         }
 
         // A meaning is fetched only when missing. The result is written back to the item, so later
@@ -337,7 +337,7 @@ public class LearnActivity extends BaseActivity {
     conversationAdapter.setAudioPlayer(audioPlayer);
     conversationAdapter.setCallback(getSession());
     conversationAdapter.setDisplayOptions(permissionHelper);
-    conversationAdapter.setLessonKey(getSession().getApiKey());
+    conversationAdapter.setLessonKey(getSession().getVoice());
 
     conversationAdapter.setLifecycleListener(this);
     conversationAdapter.setLearnListener(
@@ -353,7 +353,7 @@ public class LearnActivity extends BaseActivity {
             if (NetworkUtils.isConnected(LearnActivity.this)) {
 
               try {
-                AdsHelper.speak(LearnActivity.this,
+                AdsHelper.openTranslator(LearnActivity.this,
                     conversation.getContentWord(), "en",
                     getSession().getPrefs().getLanguage(), unitIndex);
               } catch (Exception ex) {
@@ -380,7 +380,7 @@ public class LearnActivity extends BaseActivity {
           @Override
           public void onFinish() {
             // Marks the category learned only on the first completion.
-            if (!category.getIsLearn()) getSession().markConversationUnseen(category.getId());
+            if (!category.getIsLearn()) getSession().markLearned(category.getId());
             finish();
           }
 
@@ -435,7 +435,7 @@ public class LearnActivity extends BaseActivity {
    * category must be non-null.
    */
   public void loadInterstitialAd() {
-    if (!category.getIsLearn()) getSession().markConversationUnseen(category.getId());
+    if (!category.getIsLearn()) getSession().markLearned(category.getId());
     startActivity(TestActivity.createIntent(this, category, this.unitIndex));
     finish();
   }

@@ -257,13 +257,13 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
 
         // Each session call below runs only while the matching category flag is still false.
         if (!category.getIsPractive()) {
-            getSession().markConversationSeen(category.getId());
+            getSession().markPracticed(category.getId());
         }
         if (!category.getIsLearn()) {
-            getSession().markConversationUnseen(category.getId());
+            getSession().markLearned(category.getId());
         }
         if (!category.getIsRead()) {
-            getSession().deleteConversation(category.getId());
+            getSession().markRead(category.getId());
         }
     }
 
@@ -721,7 +721,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
             conversationAdapter.setCompletionListener(this);
             conversationAdapter.setConversationListener(soundPlayer);
             conversationAdapter.setCategory(category);
-            conversationAdapter.setPersonName(getSession().getApiKey());
+            conversationAdapter.setPersonName(getSession().getVoice());
 
             conversationAdapter.setListenOnly(isListening);
             conversationAdapter.setConversations(conversations, currentPerson);
