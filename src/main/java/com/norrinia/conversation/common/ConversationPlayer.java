@@ -71,7 +71,7 @@ public class ConversationPlayer {
 
 
     /**
-     * The path stays in the field, so a later playWithDelay plays the last file set here.
+     * The path stays in the field, so a later playResource also hands it to its new player.
      */
     public void playFile(String filepath, String text) {
         path = filepath;
@@ -111,13 +111,13 @@ public class ConversationPlayer {
         player.play(text);
     }
 
-    public void playWithDelay(int delay) {
+    public void playResource(int resourceId) {
         if (stopPlayback()) {}
         if (player == null) player = new SoundPlayer(context);
         player.setFilePath(path);
         player.setPlaybackRate(1);
         player.setListener(finishListener);
-        player.playResource(delay);
+        player.playResource(resourceId);
     }
 
     public void setFinishListener(FinishListener finishListener) {

@@ -52,7 +52,7 @@ public class SettingVoiceDialog extends AppCompatDialog {
 
     @OnClick(R.id.radio_au)
     protected void onClickVoiceAu() {
-        audioPlayer.playWithDelay(R.raw.hello_au);
+        audioPlayer.playResource(R.raw.hello_au);
         if (voiceListener != null) {
             voiceListener.setLanguage("AU");
         }
@@ -60,7 +60,7 @@ public class SettingVoiceDialog extends AppCompatDialog {
 
     @OnClick(R.id.radio_uk)
     protected void onClickVoiceUk() {
-        audioPlayer.playWithDelay(R.raw.hello_gb);
+        audioPlayer.playResource(R.raw.hello_gb);
         if (voiceListener != null) {
             voiceListener.setLanguage("UK");
         }
@@ -68,7 +68,7 @@ public class SettingVoiceDialog extends AppCompatDialog {
 
     @OnClick(R.id.radio_default)
     protected void onClickVoiceDefault() {
-        audioPlayer.playWithDelay(R.raw.hello_default);
+        audioPlayer.playResource(R.raw.hello_default);
         if (voiceListener != null) {
             // The default voice is stored as an empty code; onCreate treats any code other than AU
             // or UK as default.

@@ -316,7 +316,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                     // ends.
                     if (!isListening && isRecordMode) {
                         waitingForVoiceStart = true;
-                        soundPlayer.playWithDelay(R.raw.voice_start);
+                        soundPlayer.playResource(R.raw.voice_start);
                     } else {
                         speechButton.setVisibility(View.GONE);
                         conversationAdapter.addConversation(cv, currentIndex);
@@ -453,7 +453,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                             .subscribe((Consumer<Long>) aLong -> {
                                 if(aLong != -1L && !isFinishing()) {
                                     voiceStopping = true;
-                                    soundPlayer.playWithDelay(R.raw.voice_stop);
+                                    soundPlayer.playResource(R.raw.voice_stop);
 
                                     speechRecording.setVisibility(View.GONE);
                                     speechLoading.setVisibility(View.VISIBLE);
@@ -671,7 +671,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                                     .subscribe((Consumer<Long>) aLong1 -> {
                                         if(aLong1 != -1L && !isFinishing()) {
                                             voiceStopping = true;
-                                            soundPlayer.playWithDelay(R.raw.voice_stop);
+                                            soundPlayer.playResource(R.raw.voice_stop);
 
                                             speechRecording.setVisibility(View.GONE);
                                             speechLoading.setVisibility(View.VISIBLE);

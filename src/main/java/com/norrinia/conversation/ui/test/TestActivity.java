@@ -482,7 +482,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
             final int soundResId = getResources().getIdentifier(string, "raw", getPackageName());
             // getIdentifier returns 0 when no raw resource has this name, and then no sound plays.
             if (soundResId > 0) {
-                player.playWithDelay(soundResId);
+                player.playResource(soundResId);
             }
         } catch (Exception e) {
 
