@@ -43,7 +43,7 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
         /**
          * Called when playback or speech has finished.
          */
-        void onDone2();
+        void onDone();
     }
 
     /**
@@ -95,7 +95,7 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
     public void onCompletion(MediaPlayer mp) {
         reset();
         if (listener != null)
-            listener.onDone2();
+            listener.onDone();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
         Log.e("CuduMediaPlayer", "Media Player Error - what: " + what + " extra: " + extra);
         if (!speak(lastText)) {
             if (listener != null)
-                listener.onDone2();
+                listener.onDone();
         }
         release();
         return false;
@@ -147,14 +147,14 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
             }
             if (!speak(text)) {
                 if (listener != null)
-                    listener.onDone2();
+                    listener.onDone();
             }
 
         } catch (Exception e) {
             Log.e("CuduMediaPlayer", e.getMessage(), e);
             if (!speak(text)) {
                 if (listener != null)
-                    listener.onDone2();
+                    listener.onDone();
             }
 
         } catch (Throwable t) {
@@ -243,7 +243,7 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
                 @Override
                 public void onDone(String utteranceId) {
                     if (listener != null)
-                        listener.onDone2();
+                        listener.onDone();
                 }
 
                 @Override
