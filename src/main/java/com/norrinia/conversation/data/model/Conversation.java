@@ -116,7 +116,7 @@ public class Conversation implements Parcelable {
     /**
      * Toggles instead of setting, so two calls restore the original value.
      */
-    public void setFavorite(){
+    public void toggleFavorite(){
         this.isFavorite = !this.isFavorite;
     }
 

@@ -61,7 +61,7 @@ public class PhrasebookPhrase implements Parcelable {
      * Toggles the flag. Null, empty or "0" becomes "1", and any other value becomes "0", so "yes"
      * also turns into "0".
      */
-    public void setFavorite() {
+    public void toggleFavorite() {
         if (TextUtils.isEmpty(isFavorite) || isFavorite.equals("0")) {
             this.isFavorite = "1";
         } else {

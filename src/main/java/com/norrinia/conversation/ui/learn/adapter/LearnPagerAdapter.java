@@ -122,7 +122,7 @@ public class LearnPagerAdapter extends PagerAdapter {
                         public void onFavorite(Conversation conversation) {
                             // This uses the list entry at the captured position rather than the
                             // argument, so the adapter's own list entry is marked and passed on.
-                            conversations.get(position).setFavorite();
+                            conversations.get(position).toggleFavorite();
                             if (learnListener != null) {
                                 learnListener.onFavorite(conversations.get(position));
                             }

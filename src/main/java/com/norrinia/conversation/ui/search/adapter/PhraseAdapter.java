@@ -81,7 +81,7 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
       // The flag is toggled in memory before the repository call; FavoriteIconUpdater later reads
       // it to choose the icon.
       holder.favoriteIcon.setOnClickListener(v -> {
-        phrases.get(position).setFavorite();
+        phrases.get(position).toggleFavorite();
         favoriteRepository.updateFlag(phrase.getPhraseId(), phrases.get(position).getIsFavorite(),
             new FavoriteIconUpdater(this, holder, phrase)
         );
