@@ -123,11 +123,11 @@ public class SoundPlayer {
      * The argument reaches speak() only as fallback text. The file loaded is the filePath field
      * from setFilePath. The first call only loads; playback starts from SoundLoadListener.
      */
-    public void play(String filePath) {
+    public void play(String text) {
         if (isLoaded){
-            startPlayback(filePath);
+            startPlayback(text);
         }else{
-            loadFile(filePath);
+            loadFile(text);
         }
     }
 
@@ -333,21 +333,21 @@ public class SoundPlayer {
 
 
     /**
-     * path carries the fallback text for startPlayback, not a file path.
+     * Carries the fallback text for startPlayback and speak, not a file path.
      */
     class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
-        private String path;
+        private String text;
 
-        SoundLoadListener(String path) {
-            this.path = path;
+        SoundLoadListener(String text) {
+            this.text = text;
         }
 
         @Override
         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
             if (status == 0) {
                 isLoaded = true;
-                startPlayback(path);
-            } else if (!speak(path) && listener != null) {
+                startPlayback(text);
+            } else if (!speak(text) && listener != null) {
                 // The sample failed to load and speech could not start, so playback ends here.
                 listener.onFinished();
             }
