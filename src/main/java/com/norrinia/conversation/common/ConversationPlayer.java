@@ -24,14 +24,14 @@ public class ConversationPlayer {
 
     /**
      * Plays the slow recording. The file name gets the suffix "slow", and the folder is the
-     * category link without ".zip". Any exception, including one from a null phrase or link, is
+     * category link without ".zip". Any exception, including one from a null category or link, is
      * swallowed and nothing plays.
      */
-    public void playConversation(Conversation conv, Category phrase) {
+    public void playConversation(Conversation conv, Category category) {
         try {
             if (conv == null || conv.getId() <= 0) return;
             String fileName = String.format("%s%s", MediaPaths.getFileName(conv.getId() + "", conv.getId()), "slow");
-            String foldername = phrase.getLink().replace(".zip", "");
+            String foldername = category.getLink().replace(".zip", "");
             String filepath = AudioDownloader.getAudioPath("", context) + foldername + File.separator + fileName + ".mp3";
             playFile(filepath, conv.getContentWord());
         } catch (Exception e) {
@@ -55,13 +55,13 @@ public class ConversationPlayer {
         return true;
     }
 
-    public void playConversationWithPrefix(Conversation conv, Category phrase, String prefix) {
+    public void playConversationWithPrefix(Conversation conv, Category category, String prefix) {
         try {
             if (conv == null || conv.getId() <= 0) return;
             // An empty prefix uses the same name as playConversation, without "slow". Any other
             // prefix uses the bare id. A null prefix throws, and the exception is swallowed below.
             String fileName = prefix.equalsIgnoreCase("") ? MediaPaths.getFileName(conv.getId() + "", conv.getId()) : String.format("%s", conv.getId());
-            String foldername = phrase.getLink().replace(".zip", "");
+            String foldername = category.getLink().replace(".zip", "");
             String filepath = AudioDownloader.getAudioPath(prefix, context) + foldername + File.separator + fileName + ".mp3";
             playFile(filepath, conv.getContentWord());
         } catch (Exception e) {
