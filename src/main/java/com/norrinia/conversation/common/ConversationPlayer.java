@@ -102,7 +102,7 @@ public class ConversationPlayer {
      * listener is handed over at this point, so a listener set later only reaches the next play.
      */
     protected void playText(float rate, String text) {
-        if (stopPlayback()) {}
+        stopPlayback();
         if (player == null)
             player = new SoundPlayer(context);
         player.setFilePath(path);
@@ -112,7 +112,7 @@ public class ConversationPlayer {
     }
 
     public void playResource(int resourceId) {
-        if (stopPlayback()) {}
+        stopPlayback();
         if (player == null) player = new SoundPlayer(context);
         player.setFilePath(path);
         player.setPlaybackRate(1);

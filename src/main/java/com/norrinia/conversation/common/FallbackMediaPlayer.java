@@ -115,7 +115,6 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
         try {
             super.reset();
         } catch (Exception ex) {
-            String msg = "Error resetting MangoMediaPlayer: " + ex.getMessage();
             Log.e("CuduMediaPlayer", ex.getMessage(), ex);
         } catch (Throwable t) {
             handler.removeCallbacksAndMessages(null);

@@ -152,7 +152,6 @@ public class SoundPlayer {
                     }
                     // Loop count 0 plays the sample once.
                     soundPool.setLoop(streamId, 0);
-                    System.currentTimeMillis();
 
                     // new Handler() binds to the calling thread's Looper, so this must run on a
                     // Looper thread. Otherwise it throws and the catch handles it.
@@ -218,7 +217,6 @@ public class SoundPlayer {
                 }
 
                 soundPool.setLoop(streamId, 0);
-                System.currentTimeMillis();
 
                 handler = new Handler();
                 // Remaining time in ms. For example, 2500 ms measured at rate 1.0 fires after 2500

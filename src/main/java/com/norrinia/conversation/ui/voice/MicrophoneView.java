@@ -1,6 +1,5 @@
 package com.norrinia.conversation.ui.voice;
 
-import android.animation.AnimatorSet;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +25,6 @@ public class MicrophoneView {
     private int levelColor;
 
     public MicrophoneView(Context context, View rootView, int style) {
-        new AnimatorSet();
         this.context = context;
         this.rootView = rootView;
         this.style = style;
