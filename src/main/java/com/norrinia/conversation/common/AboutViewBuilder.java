@@ -1,6 +1,5 @@
 package com.norrinia.conversation.common;
 
-import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -49,7 +48,7 @@ public class AboutViewBuilder {
      */
     public void show() {
 
-        FrameLayout aboutLayout = (FrameLayout) activity.findViewById(R.id.about);
+        FrameLayout aboutLayout = activity.findViewById(R.id.about);
 
         AboutBuilder element = AboutBuilder.with(activity);
 
@@ -70,7 +69,7 @@ public class AboutViewBuilder {
         element.addWebsiteLink("http://www.example-apps.example/");
 
         element.setBrief("");
-        element.addLink(R.mipmap.facebook, R.string.facebook, view -> AdsHelper.openPage((Activity) activity));
+        element.addLink(R.mipmap.facebook, R.string.facebook, view -> AdsHelper.openPage(activity));
         element.addEmailLink("support@example-apps.example", getAppInfo(), getDeviceInfo());
 
         element.addAction(R.mipmap.star, R.string.nav_rate_app, v -> AdsHelper.openPage(activity));
@@ -107,7 +106,7 @@ public class AboutViewBuilder {
     public String getDeviceInfo() {
 
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) activity.getWindowManager();
+        WindowManager windowManager = activity.getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         display.getMetrics(dm);
         int screenHeight = dm.heightPixels;

@@ -58,7 +58,7 @@ public class MicrophoneView {
         }
         // baseSize is the circle's rest size and unitSize one growth step, both in pixels.
         baseSize = context.getResources().getDimensionPixelSize(R.dimen._70sdp);
-        unitSize = (int) context.getResources().getDimensionPixelSize(R.dimen._1sdp);
+        unitSize = context.getResources().getDimensionPixelSize(R.dimen._1sdp);
     }
 
     public boolean isSpeaking() {

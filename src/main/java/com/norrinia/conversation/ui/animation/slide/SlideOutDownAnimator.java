@@ -15,7 +15,7 @@ public class SlideOutDownAnimator extends ViewAnimator {
         // The parent must be a ViewGroup. Example: parent 800 px, top 600 → ends 200 px down, past
         // the parent's bottom edge.
         int distance = parent.getHeight() - view.getTop();
-        this.getAnimatorSet().playTogether(ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0F, 0.0F}), ObjectAnimator.ofFloat(view, "translationY", new float[]{0.0F, (float)distance}));
+        this.getAnimatorSet().playTogether(ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0F, 0.0F}), ObjectAnimator.ofFloat(view, "translationY", new float[]{0.0F, distance}));
         // Hidden once the slide has played, so the slide itself stays visible.
         this.getAnimatorSet().addListener(new AnimatorListenerAdapter() {
             @Override
