@@ -54,7 +54,7 @@ public class Alarm24hReceiver extends BroadcastReceiver {
             builder.setContentTitle(title);
             builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setContentText(message);
-            builder.setDefaults(-1);
+            builder.setDefaults(Notification.DEFAULT_ALL);
             builder.setAutoCancel(true);
             builder.setContentIntent(contentIntent);
             builder.setTicker(message);

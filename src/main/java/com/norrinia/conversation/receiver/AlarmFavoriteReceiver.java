@@ -116,7 +116,7 @@ public class AlarmFavoriteReceiver extends BroadcastReceiver {
             builder.setContentTitle(title);
             builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setContentText(message);
-            builder.setDefaults(-1);
+            builder.setDefaults(Notification.DEFAULT_ALL);
             builder.setAutoCancel(true);
             builder.setContentIntent(contentIntent);
             builder.setTicker(message);
