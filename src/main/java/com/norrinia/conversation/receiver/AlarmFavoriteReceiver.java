@@ -29,14 +29,14 @@ import com.norrinia.conversationenglish.R;
  */
 public class AlarmFavoriteReceiver extends BroadcastReceiver {
     private NotificationManager notificationManager;
-    private LanguageRepository conversationRepository;
+    private LanguageRepository languageRepository;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // A new repository is created on every broadcast. The field holds it only for this
         // receiver instance.
-        this.conversationRepository = new LanguageRepository(context);
-        conversationRepository.loadFirstConversation(new Callback<Conversation>() {
+        this.languageRepository = new LanguageRepository(context);
+        languageRepository.loadFirstConversation(new Callback<Conversation>() {
             @Override
             public void onResult(Conversation result) {
                 // No notification is shown when nothing is loaded.
