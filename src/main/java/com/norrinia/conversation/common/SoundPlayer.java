@@ -270,25 +270,25 @@ public class SoundPlayer {
      * 2000, and at 0.5 gives 8000. Returns 0 when MediaPlayer cannot open the file.
      */
     public long getDurationMs(String path, float speed) {
-        float position = speed;
+        float durationMs = speed;
 
         MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.fromFile(new File(path)));
         if (mediaPlayer != null) {
             try {
-                position = (int) (mediaPlayer.getDuration() / speed);
+                durationMs = (int) (mediaPlayer.getDuration() / speed);
 
             } catch (Throwable ex) {
                 mediaPlayer.release();
             }
         } else {
-            position = 0;
+            durationMs = 0;
         }
 
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
 
-        return (long) position;
+        return (long) durationMs;
     }
 
     /**
