@@ -62,8 +62,7 @@ public class ConversationRepository
             try {
 
                 if (hasMeaningColumn(lang)) {
-                    String word = "," + lang + ",";
-                    appendMean = word;
+                    appendMean = "," + lang + ",";
                 }
 
                 // categoryId is an int, so %s inserts only its decimal digits.
@@ -100,8 +99,7 @@ public class ConversationRepository
 
             try {
                 if (hasMeaningColumn(lang)) {
-                    String word = "," + lang + ",";
-                    appendMean = word;
+                    appendMean = "," + lang + ",";
                 }
 
                 // There is no ORDER BY, so SQLite decides which four rows the preview shows.
@@ -273,8 +271,7 @@ public class ConversationRepository
                 String sqlString;
 
                 if (hasMeaningColumn(lang)) {
-                    String word = "," + lang + ",";
-                    appendMean = word;
+                    appendMean = "," + lang + ",";
                 }
 
                 // category stores its English text in "en", not "english".
@@ -401,8 +398,7 @@ public class ConversationRepository
                 String sqlString = "";
 
                 if (hasMeaningColumn(lang)) {
-                    String word = "," + lang + ",";
-                    appendMean = word;
+                    appendMean = "," + lang + ",";
                 }
 
                 sqlString = String.format("select _id, level, en %s link, isRead, isLearn, isPractice, isTest from category where _id = %s", appendMean, id);
