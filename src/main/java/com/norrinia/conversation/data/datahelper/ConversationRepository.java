@@ -195,19 +195,19 @@ public class ConversationRepository
             try {
                 // The join needs the a. prefix. For example, "fr" becomes ",a.fr,".
                 String translateSection = ",a." + lang + ",";
-                String x = ",";
+                String appendMean = ",";
 
                 if (hasMeaningColumn(lang)) {
-                    x = translateSection;
+                    appendMean = translateSection;
                 }
 
                 String sqlString;
                 if (randomize) {
                     // Joins category to get its link for each favourite. Columns are read by name,
                     // so their order in the select list does not matter.
-                    sqlString = String.format("select a._id, a.english, a.person %s  a.isFavorite, b.link, a.cat_id from conversation a inner join category b on a.cat_id = b._id where a.isFavorite == 1 ORDER BY RANDOM() LIMIT 1", x);
+                    sqlString = String.format("select a._id, a.english, a.person %s  a.isFavorite, b.link, a.cat_id from conversation a inner join category b on a.cat_id = b._id where a.isFavorite == 1 ORDER BY RANDOM() LIMIT 1", appendMean);
                 } else {
-                    sqlString  = String.format("select a._id, a.english, a.person %s  a.isFavorite, b.link, a.cat_id from conversation a inner join category b on a.cat_id = b._id where a.isFavorite == 1", x);
+                    sqlString  = String.format("select a._id, a.english, a.person %s  a.isFavorite, b.link, a.cat_id from conversation a inner join category b on a.cat_id = b._id where a.isFavorite == 1", appendMean);
                 }
 
                 // execute query statement
