@@ -310,8 +310,8 @@ public class ConversationRepository
 
             if (hasMeaningColumn(lang)) {
                 String mean = rawQuery.getString(rawQuery.getColumnIndex(lang));
-                String decocde2 = MediaPaths.decode(nav.k3y(), mean);
-                category.setMean(decocde2);
+                String decode2 = MediaPaths.decode(nav.k3y(), mean);
+                category.setMean(decode2);
             }
 
             String link = rawQuery.getString(rawQuery.getColumnIndex("link"));
