@@ -50,39 +50,39 @@ public class AboutViewBuilder {
 
         FrameLayout aboutLayout = activity.findViewById(R.id.about);
 
-        AboutBuilder element = AboutBuilder.with(activity);
+        AboutBuilder builder = AboutBuilder.with(activity);
 
-        element.setAppIcon(R.mipmap.ic_launcher);
-        element.setAppName(R.string.app_name);
+        builder.setAppIcon(R.mipmap.ic_launcher);
+        builder.setAppName(R.string.app_name);
 
-        element.setPhoto(R.drawable.ic_photo_logo);
+        builder.setPhoto(R.drawable.ic_photo_logo);
 
-        element.setCover(R.drawable.profile_cover);
+        builder.setCover(R.drawable.profile_cover);
 
-        element.setLinksAnimated(true);
+        builder.setLinksAnimated(true);
 
-        element.setDividerDashGap(13);
-        element.setName("Group Development");
+        builder.setDividerDashGap(13);
+        builder.setName("Group Development");
 
-        element.setLinksColumnsCount(4);
+        builder.setLinksColumnsCount(4);
 
-        element.addWebsiteLink("http://www.example-apps.example/");
+        builder.addWebsiteLink("http://www.example-apps.example/");
 
-        element.setBrief("");
-        element.addLink(R.mipmap.facebook, R.string.facebook, view -> AdsHelper.openPage(activity));
-        element.addEmailLink("support@example-apps.example", getAppInfo(), getDeviceInfo());
+        builder.setBrief("");
+        builder.addLink(R.mipmap.facebook, R.string.facebook, view -> AdsHelper.openPage(activity));
+        builder.addEmailLink("support@example-apps.example", getAppInfo(), getDeviceInfo());
 
-        element.addAction(R.mipmap.star, R.string.nav_rate_app, v -> AdsHelper.openPage(activity));
-        element.setVersionNameAsAppSubTitle();
-        element.addUpdateAction();
-        element.setActionsColumnsCount(2);
-        element.addFeedbackAction("support@example-apps.example", getAppInfo(), getDeviceInfo());
+        builder.addAction(R.mipmap.star, R.string.nav_rate_app, v -> AdsHelper.openPage(activity));
+        builder.setVersionNameAsAppSubTitle();
+        builder.addUpdateAction();
+        builder.setActionsColumnsCount(2);
+        builder.addFeedbackAction("support@example-apps.example", getAppInfo(), getDeviceInfo());
 
-        element.addShareAction(R.string.app_name);
-        element.setWrapScrollView(true);
-        element.setShowAsCard(true);
+        builder.addShareAction(R.string.app_name);
+        builder.setWrapScrollView(true);
+        builder.setShowAsCard(true);
 
-        aboutLayout.addView(element.build());
+        aboutLayout.addView(builder.build());
     }
 
     /**
