@@ -27,7 +27,7 @@ public class ConversationPlayer {
      * category link without ".zip". Any exception, including one from a null category or link, is
      * swallowed and nothing plays.
      */
-    public void playConversation(Conversation conv, Category category) {
+    public void playSlowConversation(Conversation conv, Category category) {
         try {
             if (conv == null || conv.getId() <= 0) return;
             String fileName = String.format("%s%s", MediaPaths.getFileName(conv.getId() + "", conv.getId()), "slow");
@@ -58,7 +58,7 @@ public class ConversationPlayer {
     public void playConversationWithPrefix(Conversation conv, Category category, String prefix) {
         try {
             if (conv == null || conv.getId() <= 0) return;
-            // An empty prefix uses the same name as playConversation, without "slow". Any other
+            // An empty prefix uses the same name as playSlowConversation, without "slow". Any other
             // prefix uses the bare id. A null prefix throws, and the exception is swallowed below.
             String fileName = prefix.equalsIgnoreCase("") ? MediaPaths.getFileName(conv.getId() + "", conv.getId()) : String.format("%s", conv.getId());
             String foldername = category.getLink().replace(".zip", "");

@@ -265,7 +265,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
 
     public void playConversation(Conversation conversation) {
         if (player != null && conversation != null) {
-            player.playConversation(conversation, category);
+            player.playSlowConversation(conversation, category);
         }
     }
 
