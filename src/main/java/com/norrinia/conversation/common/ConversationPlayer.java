@@ -75,7 +75,7 @@ public class ConversationPlayer {
      */
     public void playFile(String filepath, String text) {
         path = filepath;
-        playText(1, text);
+        playAtRate(1, text);
     }
 
     public interface FinishListener {
@@ -101,7 +101,7 @@ public class ConversationPlayer {
      * stopPlayback releases any existing player, so each call starts a new SoundPlayer. The
      * listener is handed over at this point, so a listener set later only reaches the next play.
      */
-    protected void playText(float rate, String text) {
+    protected void playAtRate(float rate, String text) {
         stopPlayback();
         if (player == null)
             player = new SoundPlayer(context);
