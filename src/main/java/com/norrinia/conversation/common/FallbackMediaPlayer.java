@@ -183,7 +183,7 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
                 try {
                     // US English is set only when the engine reports it available. QUEUE_FLUSH
                     // drops any speech still queued.
-                    if (tts.isLanguageAvailable(Locale.US) >= 0) {
+                    if (tts.isLanguageAvailable(Locale.US) >= TextToSpeech.LANG_AVAILABLE) {
                         tts.setLanguage(Locale.US);
                     }
                     // 0.6 is slower than the normal rate of 1.0.

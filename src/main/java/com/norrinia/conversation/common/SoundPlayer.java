@@ -73,7 +73,7 @@ public class SoundPlayer {
     public boolean speak(String text) {
         if (ttsReady && tts != null) {
             try {
-                if (tts.isLanguageAvailable(Locale.US) >= 0)
+                if (tts.isLanguageAvailable(Locale.US) >= TextToSpeech.LANG_AVAILABLE)
                     tts.setLanguage(Locale.US);
 
                 tts.setSpeechRate(0.6F);
