@@ -24,14 +24,14 @@ public class ConversationPlayer {
 
     /**
      * Plays the slow recording. The file name gets the suffix "slow", and the folder is the
-     * category link without ".zip". Any exception, including one from a null phrase or link, is
+     * category link without ".zip". Any exception, including one from a null category or link, is
      * swallowed and nothing plays.
      */
-    public void playConversation(Conversation conv, Category phrase) {
+    public void playSlowConversation(Conversation conv, Category category) {
         try {
             if (conv == null || conv.getId() <= 0) return;
             String fileName = String.format("%s%s", MediaPaths.getFileName(conv.getId() + "", conv.getId()), "slow");
-            String foldername = phrase.getLink().replace(".zip", "");
+            String foldername = category.getLink().replace(".zip", "");
             String filepath = AudioDownloader.getAudioPath("", context) + foldername + File.separator + fileName + ".mp3";
             playFile(filepath, conv.getContentWord());
         } catch (Exception e) {
@@ -55,13 +55,13 @@ public class ConversationPlayer {
         return true;
     }
 
-    public void playConversationWithPrefix(Conversation conv, Category phrase, String prefix) {
+    public void playConversationWithPrefix(Conversation conv, Category category, String prefix) {
         try {
             if (conv == null || conv.getId() <= 0) return;
-            // An empty prefix uses the same name as playConversation, without "slow". Any other
+            // An empty prefix uses the same name as playSlowConversation, without "slow". Any other
             // prefix uses the bare id. A null prefix throws, and the exception is swallowed below.
             String fileName = prefix.equalsIgnoreCase("") ? MediaPaths.getFileName(conv.getId() + "", conv.getId()) : String.format("%s", conv.getId());
-            String foldername = phrase.getLink().replace(".zip", "");
+            String foldername = category.getLink().replace(".zip", "");
             String filepath = AudioDownloader.getAudioPath(prefix, context) + foldername + File.separator + fileName + ".mp3";
             playFile(filepath, conv.getContentWord());
         } catch (Exception e) {
@@ -71,11 +71,11 @@ public class ConversationPlayer {
 
 
     /**
-     * The path stays in the field, so a later playWithDelay plays the last file set here.
+     * The path stays in the field, so a later playResource also hands it to its new player.
      */
     public void playFile(String filepath, String text) {
         path = filepath;
-        playText(1, text);
+        playAtRate(1, text);
     }
 
     public interface FinishListener {
@@ -101,8 +101,8 @@ public class ConversationPlayer {
      * stopPlayback releases any existing player, so each call starts a new SoundPlayer. The
      * listener is handed over at this point, so a listener set later only reaches the next play.
      */
-    protected void playText(float rate, String text) {
-        if (stopPlayback()) {}
+    protected void playAtRate(float rate, String text) {
+        stopPlayback();
         if (player == null)
             player = new SoundPlayer(context);
         player.setFilePath(path);
@@ -111,13 +111,13 @@ public class ConversationPlayer {
         player.play(text);
     }
 
-    public void playWithDelay(int delay) {
-        if (stopPlayback()) {}
+    public void playResource(int resourceId) {
+        stopPlayback();
         if (player == null) player = new SoundPlayer(context);
         player.setFilePath(path);
         player.setPlaybackRate(1);
         player.setListener(finishListener);
-        player.playResource(delay);
+        player.playResource(resourceId);
     }
 
     public void setFinishListener(FinishListener finishListener) {

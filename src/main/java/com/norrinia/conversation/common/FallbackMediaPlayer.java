@@ -43,7 +43,7 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
         /**
          * Called when playback or speech has finished.
          */
-        void onDone2();
+        void onDone();
     }
 
     /**
@@ -95,7 +95,7 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
     public void onCompletion(MediaPlayer mp) {
         reset();
         if (listener != null)
-            listener.onDone2();
+            listener.onDone();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
         Log.e("CuduMediaPlayer", "Media Player Error - what: " + what + " extra: " + extra);
         if (!speak(lastText)) {
             if (listener != null)
-                listener.onDone2();
+                listener.onDone();
         }
         release();
         return false;
@@ -115,7 +115,6 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
         try {
             super.reset();
         } catch (Exception ex) {
-            String msg = "Error resetting MangoMediaPlayer: " + ex.getMessage();
             Log.e("CuduMediaPlayer", ex.getMessage(), ex);
         } catch (Throwable t) {
             handler.removeCallbacksAndMessages(null);
@@ -147,14 +146,14 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
             }
             if (!speak(text)) {
                 if (listener != null)
-                    listener.onDone2();
+                    listener.onDone();
             }
 
         } catch (Exception e) {
             Log.e("CuduMediaPlayer", e.getMessage(), e);
             if (!speak(text)) {
                 if (listener != null)
-                    listener.onDone2();
+                    listener.onDone();
             }
 
         } catch (Throwable t) {
@@ -184,7 +183,7 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
                 try {
                     // US English is set only when the engine reports it available. QUEUE_FLUSH
                     // drops any speech still queued.
-                    if (tts.isLanguageAvailable(Locale.US) >= 0) {
+                    if (tts.isLanguageAvailable(Locale.US) >= TextToSpeech.LANG_AVAILABLE) {
                         tts.setLanguage(Locale.US);
                     }
                     // 0.6 is slower than the normal rate of 1.0.
@@ -243,7 +242,7 @@ public class FallbackMediaPlayer extends MediaPlayer implements MediaPlayer.OnCo
                 @Override
                 public void onDone(String utteranceId) {
                     if (listener != null)
-                        listener.onDone2();
+                        listener.onDone();
                 }
 
                 @Override

@@ -73,7 +73,7 @@ public class SoundPlayer {
     public boolean speak(String text) {
         if (ttsReady && tts != null) {
             try {
-                if (tts.isLanguageAvailable(Locale.US) >= 0)
+                if (tts.isLanguageAvailable(Locale.US) >= TextToSpeech.LANG_AVAILABLE)
                     tts.setLanguage(Locale.US);
 
                 tts.setSpeechRate(0.6F);
@@ -123,11 +123,11 @@ public class SoundPlayer {
      * The argument reaches speak() only as fallback text. The file loaded is the filePath field
      * from setFilePath. The first call only loads; playback starts from SoundLoadListener.
      */
-    public void play(String filePath) {
+    public void play(String text) {
         if (isLoaded){
-            startPlayback(filePath);
+            startPlayback(text);
         }else{
-            loadFile(filePath);
+            loadFile(text);
         }
     }
 
@@ -152,7 +152,6 @@ public class SoundPlayer {
                     }
                     // Loop count 0 plays the sample once.
                     soundPool.setLoop(streamId, 0);
-                    System.currentTimeMillis();
 
                     // new Handler() binds to the calling thread's Looper, so this must run on a
                     // Looper thread. Otherwise it throws and the catch handles it.
@@ -218,7 +217,6 @@ public class SoundPlayer {
                 }
 
                 soundPool.setLoop(streamId, 0);
-                System.currentTimeMillis();
 
                 handler = new Handler();
                 // Remaining time in ms. For example, 2500 ms measured at rate 1.0 fires after 2500
@@ -272,25 +270,25 @@ public class SoundPlayer {
      * 2000, and at 0.5 gives 8000. Returns 0 when MediaPlayer cannot open the file.
      */
     public long getDurationMs(String path, float speed) {
-        float position = speed;
+        float durationMs = speed;
 
         MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.fromFile(new File(path)));
         if (mediaPlayer != null) {
             try {
-                position = (int) (mediaPlayer.getDuration() / speed);
+                durationMs = (int) (mediaPlayer.getDuration() / speed);
 
             } catch (Throwable ex) {
                 mediaPlayer.release();
             }
         } else {
-            position = 0;
+            durationMs = 0;
         }
 
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
 
-        return (long) position;
+        return (long) durationMs;
     }
 
     /**
@@ -333,21 +331,21 @@ public class SoundPlayer {
 
 
     /**
-     * path carries the fallback text for startPlayback, not a file path.
+     * Carries the fallback text for startPlayback and speak, not a file path.
      */
     class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
-        private String path;
+        private String text;
 
-        SoundLoadListener(String path) {
-            this.path = path;
+        SoundLoadListener(String text) {
+            this.text = text;
         }
 
         @Override
         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
             if (status == 0) {
                 isLoaded = true;
-                startPlayback(path);
-            } else if (!speak(path) && listener != null) {
+                startPlayback(text);
+            } else if (!speak(text) && listener != null) {
                 // The sample failed to load and speech could not start, so playback ends here.
                 listener.onFinished();
             }

@@ -62,8 +62,7 @@ public class ConversationRepository
             try {
 
                 if (hasMeaningColumn(lang)) {
-                    String word = "," + lang + ",";
-                    appendMean = word;
+                    appendMean = "," + lang + ",";
                 }
 
                 // categoryId is an int, so %s inserts only its decimal digits.
@@ -100,8 +99,7 @@ public class ConversationRepository
 
             try {
                 if (hasMeaningColumn(lang)) {
-                    String word = "," + lang + ",";
-                    appendMean = word;
+                    appendMean = "," + lang + ",";
                 }
 
                 // There is no ORDER BY, so SQLite decides which four rows the preview shows.
@@ -197,19 +195,19 @@ public class ConversationRepository
             try {
                 // The join needs the a. prefix. For example, "fr" becomes ",a.fr,".
                 String translateSection = ",a." + lang + ",";
-                String x = ",";
+                String appendMean = ",";
 
                 if (hasMeaningColumn(lang)) {
-                    x = translateSection;
+                    appendMean = translateSection;
                 }
 
                 String sqlString;
                 if (randomize) {
                     // Joins category to get its link for each favourite. Columns are read by name,
                     // so their order in the select list does not matter.
-                    sqlString = String.format("select a._id, a.english, a.person %s  a.isFavorite, b.link, a.cat_id from conversation a inner join category b on a.cat_id = b._id where a.isFavorite == 1 ORDER BY RANDOM() LIMIT 1", x);
+                    sqlString = String.format("select a._id, a.english, a.person %s  a.isFavorite, b.link, a.cat_id from conversation a inner join category b on a.cat_id = b._id where a.isFavorite == 1 ORDER BY RANDOM() LIMIT 1", appendMean);
                 } else {
-                    sqlString  = String.format("select a._id, a.english, a.person %s  a.isFavorite, b.link, a.cat_id from conversation a inner join category b on a.cat_id = b._id where a.isFavorite == 1", x);
+                    sqlString  = String.format("select a._id, a.english, a.person %s  a.isFavorite, b.link, a.cat_id from conversation a inner join category b on a.cat_id = b._id where a.isFavorite == 1", appendMean);
                 }
 
                 // execute query statement
@@ -273,8 +271,7 @@ public class ConversationRepository
                 String sqlString;
 
                 if (hasMeaningColumn(lang)) {
-                    String word = "," + lang + ",";
-                    appendMean = word;
+                    appendMean = "," + lang + ",";
                 }
 
                 // category stores its English text in "en", not "english".
@@ -313,8 +310,8 @@ public class ConversationRepository
 
             if (hasMeaningColumn(lang)) {
                 String mean = rawQuery.getString(rawQuery.getColumnIndex(lang));
-                String decocde2 = MediaPaths.decode(nav.k3y(), mean);
-                category.setMean(decocde2);
+                String decode2 = MediaPaths.decode(nav.k3y(), mean);
+                category.setMean(decode2);
             }
 
             String link = rawQuery.getString(rawQuery.getColumnIndex("link"));
@@ -401,8 +398,7 @@ public class ConversationRepository
                 String sqlString = "";
 
                 if (hasMeaningColumn(lang)) {
-                    String word = "," + lang + ",";
-                    appendMean = word;
+                    appendMean = "," + lang + ",";
                 }
 
                 sqlString = String.format("select _id, level, en %s link, isRead, isLearn, isPractice, isTest from category where _id = %s", appendMean, id);
