@@ -58,11 +58,11 @@ public class SplashActivity extends BaseActivity {
     ProgressBar progressBar;
 
     /**
-     * Despite the name, this asks for the current app version. A newer version shows a dialog that
+     * Asks for the current app version. A newer version shows a dialog that
      * tapping outside cannot dismiss, and both buttons close the splash. No newer version, a
      * failed request or no network all continue to the permission check.
      */
-    private void showInterstitialOnBack() {
+    private void checkForUpdate() {
         if (NetworkUtils.isConnected(getActivity())) {
             ANRequest.GetRequestBuilder requestBuilder = AndroidNetworking.get(nav.getVersions("com.norrinia.conversationenglish.json"));
             requestBuilder.setTag(this);
@@ -77,9 +77,7 @@ public class SplashActivity extends BaseActivity {
                         alertDialogBuilder.setMessage(getString(R.string.message_update_content))
                                 .setCancelable(false)
                                 .setPositiveButton(getString(R.string.btn_dialog_ok), (dialog, id) -> {
-                                    // hideAdContainer opens the store listing built by
-                                    // loadInterstitialAd.
-                                    hideAdContainer();
+                                    openStoreListing();
                                     finish();
                                 })
                                 .setNegativeButton(getString(R.string.btn_dialog_no), (dialog, id) -> {
@@ -197,13 +195,13 @@ public class SplashActivity extends BaseActivity {
     /**
      * Store listing URL for this package, with the page language fixed by hl=en.
      */
-    public String loadInterstitialAd() {
+    public String getStoreUrl() {
         return String.format("http://play.google.com/store/apps/details?id=%s&hl=en", "com.norrinia.conversationenglish");
     }
 
-    public void hideAdContainer() {
+    public void openStoreListing() {
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(loadInterstitialAd()));
+        i.setData(Uri.parse(getStoreUrl()));
         startActivity(i);
     }
 
@@ -272,7 +270,7 @@ public class SplashActivity extends BaseActivity {
                     }
                 }, Throwable::printStackTrace);
 
-        // Built and handed to AndroidNetworking.initialize before showInterstitialOnBack sends the first request. The
+        // Built and handed to AndroidNetworking.initialize before checkForUpdate sends the first request. The
         // three 40-second values match the fallback timer.
         OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
         httpClient.connectTimeout(40, TimeUnit.SECONDS);
@@ -282,7 +280,7 @@ public class SplashActivity extends BaseActivity {
         AndroidNetworking.initialize(getApplicationContext(), okHttpClient);
 
         // Starts the chain. prepareData runs right after without waiting for it.
-        showInterstitialOnBack();
+        checkForUpdate();
         getSession().prepareData();
     }
 
