@@ -54,7 +54,7 @@ public class ChooseLanguageActivity extends BaseActivity implements LanguageAdap
     @Override
     protected void initContent() {
         super.initContent();
-        loadInterstitialAd();
+        loadLanguages();
     }
 
     public static Intent createIntent(Context context) {
@@ -82,7 +82,7 @@ public class ChooseLanguageActivity extends BaseActivity implements LanguageAdap
      * Shows the loading overlay until the session answers, so unitLoading must be bound before
      * this runs. onFinished is handled as the failure path.
      */
-    private void loadInterstitialAd() {
+    private void loadLanguages() {
         unitLoading.setVisibility(View.VISIBLE);
         getSession().loadLanguageList(new Callback<List<Language>>() {
             @Override

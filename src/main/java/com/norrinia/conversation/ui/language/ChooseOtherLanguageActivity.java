@@ -37,7 +37,7 @@ public class ChooseOtherLanguageActivity extends BaseActivity implements Languag
     @Override
     protected void initContent() {
         super.initContent();
-        loadInterstitialAd();
+        loadLanguages();
     }
 
     public static Intent createIntent(Context context) {
@@ -61,7 +61,7 @@ public class ChooseOtherLanguageActivity extends BaseActivity implements Languag
         onBackPressed();
     }
 
-    private void loadInterstitialAd() {
+    private void loadLanguages() {
         // Errors arrive through onFinished, which only shows a toast and leaves the list
         // unchanged.
         getSession().loadOtherLanguageList(new Callback<List<Language>>() {
