@@ -79,7 +79,7 @@ public class DialogRecordFragment extends androidx.appcompat.app.AppCompatDialog
     }
 
     @OnClick(R.id.btn_close)
-    protected void ClickLate() {
+    protected void onClickClose() {
         if (isShowing()) {
             dismiss();
         }

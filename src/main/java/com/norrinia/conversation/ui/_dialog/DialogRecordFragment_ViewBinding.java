@@ -73,12 +73,12 @@ public class DialogRecordFragment_ViewBinding implements Unbinder {
         });
 
         target.imgWave = Utils.findRequiredViewAsType(source, R.id.img_wave, "field 'imgWave'", ImageView.class);
-        closeButton = Utils.findRequiredView(source, R.id.btn_close, "method 'ClickLate'");
+        closeButton = Utils.findRequiredView(source, R.id.btn_close, "method 'onClickClose'");
 
         closeButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.ClickLate();
+                target.onClickClose();
             }
         });
     }

@@ -71,7 +71,7 @@ public class DialogSpeakFragment extends androidx.appcompat.app.AppCompatDialog 
     }
 
     @OnClick(R.id.btn_close)
-    protected void ClickLate() {
+    protected void onClickClose() {
         if (isShowing()) dismiss();
     }
 

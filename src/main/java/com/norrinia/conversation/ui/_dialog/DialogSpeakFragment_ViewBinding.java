@@ -44,12 +44,12 @@ public class DialogSpeakFragment_ViewBinding implements Unbinder {
         target.onClickSpeaker();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_close, "method 'ClickLate'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClickClose'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.ClickLate();
+        target.onClickClose();
       }
     });
   }

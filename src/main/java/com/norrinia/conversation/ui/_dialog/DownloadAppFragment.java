@@ -35,14 +35,14 @@ public class DownloadAppFragment extends androidx.appcompat.app.AppCompatDialog 
      * The button and its background area both open the store and then close the dialog.
      */
     @OnClick({R.id.btn_down_bg, R.id.btn_down})
-    protected void ClickDown() {
+    protected void onClickDownload() {
         AdsHelper.openStore(activity, AdsHelper.storeUrl);
         if (isShowing()) dismiss();
     }
 
 
     @OnClick(R.id.btn_close)
-    protected void ClickLate() {
+    protected void onClickClose() {
         if (isShowing()) dismiss();
     }
 

@@ -10,8 +10,8 @@ import butterknife.internal.Utils;
 import com.norrinia.conversationenglish.R;
 
 /**
- * Binds layout_down and three click targets. The close button routes to ClickLate and the other
- * two route to ClickDown.
+ * Binds layout_down and three click targets. The close button routes to onClickClose and the other
+ * two route to onClickDownload.
  */
 public class DownloadAppFragment_ViewBinding implements Unbinder {
   private DownloadAppFragment target;
@@ -27,30 +27,30 @@ public class DownloadAppFragment_ViewBinding implements Unbinder {
 
     View view;
     target.layout_down = Utils.findRequiredViewAsType(source, R.id.layout_down, "field 'layout_down'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.id.btn_close, "method 'ClickLate'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClickClose'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.ClickLate();
+        target.onClickClose();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_down, "method 'ClickDown'");
+    view = Utils.findRequiredView(source, R.id.btn_down, "method 'onClickDownload'");
     downView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.ClickDown();
+        target.onClickDownload();
       }
     });
     // btn_down_bg has its own debouncing listener, so a tap on it and a tap on btn_down are
     // debounced separately.
-    view = Utils.findRequiredView(source, R.id.btn_down_bg, "method 'ClickDown'");
+    view = Utils.findRequiredView(source, R.id.btn_down_bg, "method 'onClickDownload'");
     downBackgroundView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.ClickDown();
+        target.onClickDownload();
       }
     });
   }

@@ -26,7 +26,7 @@ public class RemoveAdsDialog extends androidx.appcompat.app.AppCompatDialog {
 
 
     @OnClick(R.id.btn_down)
-    protected void ClickDown() {
+    protected void onClickBuy() {
         // Acts only when hosted by HomeActivity. Otherwise the tap does nothing and the dialog
         // stays open.
         if (activity instanceof HomeActivity) {
@@ -39,7 +39,7 @@ public class RemoveAdsDialog extends androidx.appcompat.app.AppCompatDialog {
 
 
     @OnClick(R.id.btn_close)
-    protected void ClickLate() {
+    protected void onClickClose() {
         if (isShowing()) dismiss();
     }
 

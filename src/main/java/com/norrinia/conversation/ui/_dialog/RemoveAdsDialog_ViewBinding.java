@@ -23,20 +23,20 @@ public class RemoveAdsDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.btn_close, "method 'ClickLate'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClickClose'");
     closeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.ClickLate();
+        target.onClickClose();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_down, "method 'ClickDown'");
+    view = Utils.findRequiredView(source, R.id.btn_down, "method 'onClickBuy'");
     downButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.ClickDown();
+        target.onClickBuy();
       }
     });
   }

@@ -28,7 +28,7 @@ public class ShareAppFragment extends AppCompatDialog {
     }
 
     @OnClick(R.id.view_bottom)
-    protected void ClickDown() {
+    protected void onClickRate() {
         Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
         // If no app handles the market link, startActivity throws. Both paths dismiss the dialog.
         try {
@@ -41,7 +41,7 @@ public class ShareAppFragment extends AppCompatDialog {
     }
 
     @OnClick(R.id.btn_close)
-    protected void ClickLate() {
+    protected void onClickClose() {
         // Dismisses only if the dialog is still showing.
         if (isShowing())
             dismiss();

@@ -25,20 +25,20 @@ public class ShareAppFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.btn_close, "method 'ClickLate'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClickClose'");
     closeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.ClickLate();
+        target.onClickClose();
       }
     });
-    view = Utils.findRequiredView(source, R.id.view_bottom, "method 'ClickDown'");
+    view = Utils.findRequiredView(source, R.id.view_bottom, "method 'onClickRate'");
     bottomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.ClickDown();
+        target.onClickRate();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_share, "method 'shareClick'");
