@@ -172,7 +172,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
         showToast(R.string.message_error);
     }
 
-    public void showPromoDialog() {
+    public void showRatingDialog() {
         if (getSession().canShowRating()) {
             RatingDialog fragment = new RatingDialog(this, getSession());
             fragment.show();
@@ -200,7 +200,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
         return getIntent() != null && getIntent().getIntExtra(key, -1) != -1 ? getIntent().getIntExtra(key, -1) : -1;
     }
 
-    protected String getStringExtra2(String key) {
+    protected String getStringExtraOrNull(String key) {
         return getIntent() != null && getIntent().getStringExtra(key) != null ? getIntent().getStringExtra(key) : null;
     }
 
@@ -343,9 +343,6 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
         billing.purchase(this, productId);
     }
 
-    /**
-     * False hides the banner container (the learn screen shows no banner).
-     */
     protected void bindViews(Unbinder unbinder) {
         this.initActivity(unbinder, true);
     }
@@ -354,8 +351,8 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
      * True wires toolbar navigation to onBackPressed and then calls onToolbarReady; false only
      * hides the toolbar.
      */
-    protected void setupToolbar(boolean showTitle) {
-        if (showTitle) {
+    protected void setupToolbar(boolean showToolbar) {
+        if (showToolbar) {
             setSupportActionBar(mToolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -378,9 +375,9 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
      * Fixed order: unbinder, session, then views, content, data and listeners. Overrides of the
      * later hooks can rely on bound views and a session.
      */
-    protected void initActivity(Unbinder unbinder, boolean shouldShowLoading) {
+    protected void initActivity(Unbinder unbinder, boolean createSession) {
         this.unbinder = unbinder;
-        this.initSession(shouldShowLoading);
+        this.initSession(createSession);
         initViews();
         initContent();
         initData();
@@ -394,8 +391,8 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
     /**
      * False keeps any existing session, but nav is always replaced with a new Nav.
      */
-    protected void initSession(boolean needLoading) {
-        if (needLoading) {
+    protected void initSession(boolean createSession) {
+        if (createSession) {
             LanguageRepository repository = new LanguageRepository(this);
             repository.withLifecycle(this);
             session = repository;

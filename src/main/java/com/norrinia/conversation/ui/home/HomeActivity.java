@@ -390,7 +390,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
         getSession().getPrefs().setOpenCount(getSession().getPrefs().getOpenCount() + 1);
         AdsHelper.schedule(this, 1);
         AdsHelper.reschedule(this);
-        showPromoDialog();
+        showRatingDialog();
 
         // The native ad is requested only when the network is available and no purchase was made;
         // otherwise fragmentAds keeps its layout content.
