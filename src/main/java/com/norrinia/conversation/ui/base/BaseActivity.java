@@ -82,7 +82,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
         if (billing == null || billing.isPurchased(productId)) {
             return;
         }
-        AdsHelper.loadBanner(this, (ViewGroup) findViewById(R.id.lnAdmob));
+        AdsHelper.loadBanner(this, findViewById(R.id.lnAdmob));
         //Load interstitial ad
         interstitialAd = new InterstitialAd(BaseActivity.this);
         interstitialAd.setAdUnitId(BaseActivity.this.getString(R.string.interstitial_full_screen_ad));
@@ -105,7 +105,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
     }
 
     private void hideAdContainer() {
-        ViewGroup lnAdMob = (ViewGroup) findViewById(R.id.lnAdmob);
+        ViewGroup lnAdMob = findViewById(R.id.lnAdmob);
         if (lnAdMob != null) {
             lnAdMob.setVisibility(View.GONE);
         }
@@ -239,7 +239,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
         setContentView(R.layout.activity_base);
         productId = getResources().getString(R.string.product_id);
         licenseKey = getResources().getString(R.string.license_key);
-        ViewStub stub = (ViewStub) findViewById(R.id.stub);
+        ViewStub stub = findViewById(R.id.stub);
         stub.setLayoutResource(getLayoutResId());
         stub.inflate();
         getBilling();
@@ -449,8 +449,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
 
             fragmentManager.executePendingTransactions();
             androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            // 4097: fragment open transition
-            fragmentTransaction.setTransition(4097);
+            fragmentTransaction.setTransition(androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmentTransaction.replace(containerView, fragment);
             fragmentTransaction.addToBackStack(fragmentTag);
             fragmentTransaction.commit();
