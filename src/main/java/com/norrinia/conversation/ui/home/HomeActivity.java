@@ -129,8 +129,8 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
             public void onResult(List<News> data) {
                 if (data != null && data.size() > 0) {
                     // Called with 0 and size - 1, so for a list of 3 the index comes from 0..2.
-                    int ramdomIndex = AdsHelper.randomInt(0, data.size() - 1);
-                    featuredNews = data.get(ramdomIndex);
+                    int randomIndex = AdsHelper.randomInt(0, data.size() - 1);
+                    featuredNews = data.get(randomIndex);
                     if (featuredNews != null && !TextUtils.isEmpty(featuredNews.getName_english())) {
                         if (!TextUtils.isEmpty(featuredNews.getBanner())) {
                             layoutProduct.setVisibility(View.VISIBLE);
@@ -167,8 +167,8 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
             @Override
             public void onResult(List<News> data) {
                 if (data != null && data.size() > 0) {
-                    int ramdomIndex = AdsHelper.randomInt(0, data.size() - 1);
-                    featuredNews = data.get(ramdomIndex);
+                    int randomIndex = AdsHelper.randomInt(0, data.size() - 1);
+                    featuredNews = data.get(randomIndex);
                     if (featuredNews != null && !TextUtils.isEmpty(featuredNews.getName_english())) {
                         if (featuredNews.getPackage_name().isEmpty()) {
                             loadProductBanner();
@@ -527,7 +527,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
 
     class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int page, float a, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
@@ -548,7 +548,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
@@ -562,7 +562,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
 
         builder.forUnifiedNativeAd(nativeAd -> {
             this.nativeAd = nativeAd;
-            FrameLayout adPlaceHolder = (FrameLayout) findViewById(R.id.fragmentAds);
+            FrameLayout adPlaceHolder = findViewById(R.id.fragmentAds);
 
             UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                     .inflate(R.layout.view_ads_native_home, null);
