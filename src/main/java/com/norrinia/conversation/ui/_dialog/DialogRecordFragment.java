@@ -34,7 +34,7 @@ public class DialogRecordFragment extends androidx.appcompat.app.AppCompatDialog
      * 1, 2 or 3. Any other value keeps the drawables from the layout.
      */
     private int styleIndex = 1;
-    private ConversationPlayer listener;
+    private ConversationPlayer player;
     private VoiceNote recorder;
 
     @BindView(R.id.img_volume_disable)
@@ -85,8 +85,8 @@ public class DialogRecordFragment extends androidx.appcompat.app.AppCompatDialog
         }
     }
 
-    public DialogRecordFragment setListener(ConversationPlayer listener) {
-        this.listener = listener;
+    public DialogRecordFragment setPlayer(ConversationPlayer player) {
+        this.player = player;
         return this;
     }
 
@@ -105,10 +105,10 @@ public class DialogRecordFragment extends androidx.appcompat.app.AppCompatDialog
 
     @OnClick(R.id.img_volume)
     protected void onClickVolume() {
-        // Needs both a listener from setListener and a conversation; otherwise the tap does
+        // Needs both a player from setPlayer and a conversation; otherwise the tap does
         // nothing.
-        if (listener != null && conversation != null) {
-            listener.playConversationWithPrefix(conversation, category, subtitle);
+        if (player != null && conversation != null) {
+            player.playConversationWithPrefix(conversation, category, subtitle);
         }
     }
 

@@ -63,10 +63,10 @@ public class DialogSpeakFragment extends androidx.appcompat.app.AppCompatDialog 
      */
     int attemptCount = 0;
 
-    public DialogSpeakFragment(Context context, Conversation Conversation, int level) {
+    public DialogSpeakFragment(Context context, Conversation conversation, int level) {
         super(context);
         this.context = context;
-        this.conversation = Conversation;
+        this.conversation = conversation;
         this.level = level;
     }
 

@@ -137,7 +137,7 @@ public class LearnView extends FrameLayout {
                         // Failures while building or showing the dialog are only logged, so the
                         // page stays usable.
                         DialogRecordFragment dialog = new DialogRecordFragment(context, conversation, category, lessonKey, styleIndex);
-                        dialog.setListener(audioPlayer);
+                        dialog.setPlayer(audioPlayer);
                         dialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();
