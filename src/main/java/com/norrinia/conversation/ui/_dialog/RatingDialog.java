@@ -78,10 +78,10 @@ public class RatingDialog extends Dialog {
         });
 
         // Low ratings switch to the feedback step, higher ones open the store page
-        ratingBar.setOnRatingBarChangeListener((ratingBar, v, b) -> {
+        ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
             // The cutoff is strict: 2.5 stars goes to feedback, exactly 3 goes to the store.
             // INVISIBLE keeps step one's space in the layout.
-            if (v < 3) {
+            if (rating < 3) {
                 stepOneView.setVisibility(View.INVISIBLE);
                 stepTwoView.setVisibility(View.VISIBLE);
             } else {
