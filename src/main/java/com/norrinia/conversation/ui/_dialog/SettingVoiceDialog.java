@@ -24,7 +24,7 @@ import com.norrinia.conversationenglish.R;
  */
 public class SettingVoiceDialog extends AppCompatDialog {
 
-    private LanguageRepository voiceListener;
+    private LanguageRepository repository;
     @BindView(R.id.radio_au)
     AppCompatRadioButton radioAu;
     @BindView(R.id.radio_uk)
@@ -45,34 +45,34 @@ public class SettingVoiceDialog extends AppCompatDialog {
      * Call this before the dialog is shown, or onCreate has no stored code to check a radio button
      * from.
      */
-    public SettingVoiceDialog setVoiceListener(LanguageRepository voiceListener) {
-        this.voiceListener = voiceListener;
+    public SettingVoiceDialog setRepository(LanguageRepository repository) {
+        this.repository = repository;
         return this;
     }
 
     @OnClick(R.id.radio_au)
     protected void onClickVoiceAu() {
         audioPlayer.playWithDelay(R.raw.hello_au);
-        if (voiceListener != null) {
-            voiceListener.setLanguage("AU");
+        if (repository != null) {
+            repository.setLanguage("AU");
         }
     }
 
     @OnClick(R.id.radio_uk)
     protected void onClickVoiceUk() {
         audioPlayer.playWithDelay(R.raw.hello_gb);
-        if (voiceListener != null) {
-            voiceListener.setLanguage("UK");
+        if (repository != null) {
+            repository.setLanguage("UK");
         }
     }
 
     @OnClick(R.id.radio_default)
     protected void onClickVoiceDefault() {
         audioPlayer.playWithDelay(R.raw.hello_default);
-        if (voiceListener != null) {
+        if (repository != null) {
             // The default voice is stored as an empty code; onCreate treats any code other than AU
             // or UK as default.
-            voiceListener.setLanguage("");
+            repository.setLanguage("");
         }
     }
 
@@ -95,13 +95,13 @@ public class SettingVoiceDialog extends AppCompatDialog {
         }
         audioPlayer = new ConversationPlayer(context);
 
-        // Restores the radio selection from the stored code, ignoring case. Without a listener no
+        // Restores the radio selection from the stored code, ignoring case. Without a repository no
         // button starts checked.
-        if (voiceListener != null) {
-            String apiKey = voiceListener.getApiKey();
-            if (apiKey.equalsIgnoreCase("AU")) {
+        if (repository != null) {
+            String voice = repository.getApiKey();
+            if (voice.equalsIgnoreCase("AU")) {
                 radioAu.setChecked(true);
-            }else if (apiKey.equalsIgnoreCase("UK")){
+            }else if (voice.equalsIgnoreCase("UK")){
                 radioUk.setChecked(true);
             } else {
                 radioDef.setChecked(true);

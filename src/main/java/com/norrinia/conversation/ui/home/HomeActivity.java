@@ -439,7 +439,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
     @OnClick(R.id.btnRight)
     protected void onClickBtnRight() {
         SettingVoiceDialog settingVoiceDialog = new SettingVoiceDialog(this);
-        settingVoiceDialog.setVoiceListener(getSession());
+        settingVoiceDialog.setRepository(getSession());
         settingVoiceDialog.show();
     }
 

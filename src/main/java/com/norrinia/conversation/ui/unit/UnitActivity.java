@@ -175,7 +175,7 @@ public class UnitActivity extends BaseActivity implements ItemClickListener {
         // when the dialog closes.
         if(!getSession().isAutoPlayEnabled()) {
             SettingVoiceDialog dialog = new SettingVoiceDialog(this);
-            dialog.setVoiceListener(getSession());
+            dialog.setRepository(getSession());
             dialog.show();
             getSession().markSetupDone();
         }
