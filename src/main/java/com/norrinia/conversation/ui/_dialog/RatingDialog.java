@@ -29,13 +29,13 @@ public class RatingDialog extends Dialog {
     private View stepTwoView;
     private TextView laterButton;
     private TextView submitButton;
-    private LanguageRepository ratingListener;
+    private LanguageRepository repository;
     private Context context;
 
-    public RatingDialog(Context context, LanguageRepository ratingListener) {
+    public RatingDialog(Context context, LanguageRepository repository) {
         super(context);
         this.context = context;
-        this.ratingListener = ratingListener;
+        this.repository = repository;
     }
 
     @Override
@@ -61,8 +61,8 @@ public class RatingDialog extends Dialog {
 
         // Submitting turns autoplay on in the repository before closing.
         submitButton.setOnClickListener(v -> {
-            if (ratingListener != null) {
-                ratingListener.setAutoPlay(true);
+            if (repository != null) {
+                repository.setAutoPlay(true);
             }
             dismiss();
         });
@@ -85,8 +85,8 @@ public class RatingDialog extends Dialog {
                 stepOneView.setVisibility(View.INVISIBLE);
                 stepTwoView.setVisibility(View.VISIBLE);
             } else {
-                if (ratingListener != null) {
-                    ratingListener.setAutoPlay(true);
+                if (repository != null) {
+                    repository.setAutoPlay(true);
                 }
                 openMarket("market://details?id=" + context.getPackageName());
                 dismiss();
@@ -109,8 +109,8 @@ public class RatingDialog extends Dialog {
     @Override
     public void setOnDismissListener(OnDismissListener listener) {
         super.setOnDismissListener(listener);
-        if (ratingListener != null) {
-            ratingListener.resetPrefs();
+        if (repository != null) {
+            repository.resetPrefs();
         }
     }
 }
