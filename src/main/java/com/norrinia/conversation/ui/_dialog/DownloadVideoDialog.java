@@ -40,8 +40,7 @@ public class DownloadVideoDialog extends AppCompatDialog {
         // Tagged with the dialog, so the request can be cancelled by this tag.
         builder.setTag(this);
         builder.setPriority(Priority.MEDIUM);
-        ANRequest androidNetworking = builder.build();
-        androidNetworking.getAsObjectList(MVideo.class, new ParsedRequestListener<List<MVideo>>() {
+        builder.build().getAsObjectList(MVideo.class, new ParsedRequestListener<List<MVideo>>() {
             @Override
             public void onResponse(List<MVideo> response) {
                 // A null or empty list saves nothing and, as on error, only closes the dialog
