@@ -58,8 +58,7 @@ public class ConversationPreviewAdapter extends RecyclerView.Adapter<Conversatio
 
     @Override
     public ConversationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ConversationHolder holder = new ConversationHolder(LayoutInflater.from(context).inflate(R.layout.item_preview_conversations, parent, false));
-        return holder;
+        return new ConversationHolder(LayoutInflater.from(context).inflate(R.layout.item_preview_conversations, parent, false));
     }
 
     @Override
@@ -108,15 +107,15 @@ public class ConversationPreviewAdapter extends RecyclerView.Adapter<Conversatio
         private ConversationHolder(View itemView) {
             super(itemView);
             itemView.findViewById(R.id.item);
-            layoutActive = (View) itemView.findViewById(R.id.layoutActive);
-            contentLeft = (View) itemView.findViewById(R.id.contentLeft);
-            contentRight = (View) itemView.findViewById(R.id.contentRight);
-            personLeft = (TextView) itemView.findViewById(R.id.personLeft);
-            personRight = (TextView) itemView.findViewById(R.id.personRight);
-            messageLeft = (TextView) itemView.findViewById(R.id.messageLeft);
-            messageRight = (TextView) itemView.findViewById(R.id.messageRight);
-            meanLeft = (TextView) itemView.findViewById(R.id.meanLeft);
-            meanRight = (TextView) itemView.findViewById(R.id.meanRight);
+            layoutActive = itemView.findViewById(R.id.layoutActive);
+            contentLeft = itemView.findViewById(R.id.contentLeft);
+            contentRight = itemView.findViewById(R.id.contentRight);
+            personLeft = itemView.findViewById(R.id.personLeft);
+            personRight = itemView.findViewById(R.id.personRight);
+            messageLeft = itemView.findViewById(R.id.messageLeft);
+            messageRight = itemView.findViewById(R.id.messageRight);
+            meanLeft = itemView.findViewById(R.id.meanLeft);
+            meanRight = itemView.findViewById(R.id.meanRight);
         }
     }
 }
