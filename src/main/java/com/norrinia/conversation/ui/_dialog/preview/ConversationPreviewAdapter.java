@@ -27,7 +27,7 @@ public class ConversationPreviewAdapter extends RecyclerView.Adapter<Conversatio
      * True means the left bubble plus the active marker; false means the right bubble. Entries are
      * never removed, so a person keeps the side from the first list they appeared in.
      */
-    private Map<String, Boolean> personSeen = new HashMap<>();
+    private Map<String, Boolean> personOnLeft = new HashMap<>();
     private Context context;
 
     public ConversationPreviewAdapter(Context context) {
@@ -41,11 +41,11 @@ public class ConversationPreviewAdapter extends RecyclerView.Adapter<Conversatio
      */
     public ConversationPreviewAdapter setConversations(List<Conversation> conversations) {
         this.conversations = conversations;
-        boolean seen = false;
+        boolean onLeft = false;
         for (Conversation conversation : this.conversations) {
-            if(!personSeen.containsKey(conversation.getPerson())){
-                seen = !seen;
-                personSeen.put(conversation.getPerson(), seen);
+            if(!personOnLeft.containsKey(conversation.getPerson())){
+                onLeft = !onLeft;
+                personOnLeft.put(conversation.getPerson(), onLeft);
             }
         }
         return this;
@@ -71,7 +71,7 @@ public class ConversationPreviewAdapter extends RecyclerView.Adapter<Conversatio
         Conversation conversation = conversations.get(position);
         // Unboxes the map value, so setConversations must have run for this list first; a person
         // with no entry throws NullPointerException here.
-        if (personSeen.get(conversation.getPerson())) {
+        if (personOnLeft.get(conversation.getPerson())) {
             holder.personLeft.setVisibility(View.VISIBLE);
             holder.contentLeft.setVisibility(View.VISIBLE);
             holder.personRight.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public class DownloadedPreviewAdapter extends RecyclerView.Adapter<DownloadedPre
      * Person to side: true shows the left bubble and the active marker, false the right bubble.
      * Nothing is ever removed, so a person keeps the side first given to them.
      */
-    private Map<String, Boolean> personSeen = new HashMap<>();
+    private Map<String, Boolean> personOnLeft = new HashMap<>();
     private Context context;
 
     public DownloadedPreviewAdapter(Context context) {
@@ -40,11 +40,11 @@ public class DownloadedPreviewAdapter extends RecyclerView.Adapter<DownloadedPre
      */
     public DownloadedPreviewAdapter setConversations(List<Conversation> conversations) {
         this.conversations = conversations;
-        boolean seen = false;
+        boolean onLeft = false;
         for (Conversation conversation : this.conversations) {
-            if(!personSeen.containsKey(conversation.getPerson())){
-                seen = !seen;
-                personSeen.put(conversation.getPerson(), seen);
+            if(!personOnLeft.containsKey(conversation.getPerson())){
+                onLeft = !onLeft;
+                personOnLeft.put(conversation.getPerson(), onLeft);
             }
         }
         return this;
@@ -70,7 +70,7 @@ public class DownloadedPreviewAdapter extends RecyclerView.Adapter<DownloadedPre
         Conversation conversation = conversations.get(position);
         // A null here throws on unboxing; every person in the list must first pass through
         // setConversations.
-        if (personSeen.get(conversation.getPerson())) {
+        if (personOnLeft.get(conversation.getPerson())) {
             holder.personLeft.setVisibility(View.VISIBLE);
             holder.contentLeft.setVisibility(View.VISIBLE);
             holder.personRight.setVisibility(View.GONE);
