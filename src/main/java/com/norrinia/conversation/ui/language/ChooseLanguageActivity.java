@@ -35,7 +35,7 @@ public class ChooseLanguageActivity extends BaseActivity implements LanguageAdap
     TextView btnOk;
     @BindView(R.id.rvLanguage)
     RecyclerView rvLanguage;
-    @BindView(uk.co.chrisjenx.calligraphy.R.id.top)
+    @BindView(R.id.top)
     RelativeLayout viewTop;
     LanguageAdapter languageAdapter;
     /**

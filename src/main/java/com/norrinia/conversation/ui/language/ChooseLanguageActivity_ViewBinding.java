@@ -41,9 +41,8 @@ public class ChooseLanguageActivity_ViewBinding extends BaseActivity_ViewBinding
                 target.onClickBtnOK();
             }
         });
-        // The top id comes from Calligraphy's R class. The layout must contain a RelativeLayout
-        // with that id, or binding throws.
-        target.viewTop = Utils.findRequiredViewAsType(source, uk.co.chrisjenx.calligraphy.R.id.top, "field 'viewTop'", RelativeLayout.class);
+        // The layout must contain a RelativeLayout with the id top, or binding throws.
+        target.viewTop = Utils.findRequiredViewAsType(source, R.id.top, "field 'viewTop'", RelativeLayout.class);
     }
 
     @Override
