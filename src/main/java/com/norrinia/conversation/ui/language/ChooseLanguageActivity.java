@@ -58,8 +58,7 @@ public class ChooseLanguageActivity extends BaseActivity implements LanguageAdap
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, ChooseLanguageActivity.class);
-        return intent;
+        return new Intent(context, ChooseLanguageActivity.class);
     }
 
     @Override

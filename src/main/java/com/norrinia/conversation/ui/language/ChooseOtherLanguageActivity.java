@@ -41,8 +41,7 @@ public class ChooseOtherLanguageActivity extends BaseActivity implements Languag
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, ChooseOtherLanguageActivity.class);
-        return intent;
+        return new Intent(context, ChooseOtherLanguageActivity.class);
     }
 
     @Override
