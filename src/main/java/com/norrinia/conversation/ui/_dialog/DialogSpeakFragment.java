@@ -56,7 +56,7 @@ public class DialogSpeakFragment extends androidx.appcompat.app.AppCompatDialog 
      * Resting value of the level meter. onStop returns to it, and onLevel steps up or down from
      * it.
      */
-    double previousScore = -2;
+    double meterLevel = -2;
     /**
      * Counts recognition restarts since the last result. onText stops retrying once this exceeds
      * 3 and then sets it back to 0, as onResult does.
@@ -105,8 +105,8 @@ public class DialogSpeakFragment extends androidx.appcompat.app.AppCompatDialog 
                         // Marks the view as speaking and drops the meter back to the resting value
                         // of -2.
                         speakerView.setSpeaking(true);
-                        previousScore = -2;
-                        speakerView.setLevel(previousScore);
+                        meterLevel = -2;
+                        speakerView.setLevel(meterLevel);
                     } catch (Exception e) {
                     }
                 }
@@ -115,13 +115,13 @@ public class DialogSpeakFragment extends androidx.appcompat.app.AppCompatDialog 
                 public void onLevel(double avgLevel) {
                     try {
                         // move the level indicator towards the new value in small steps
-                        double level = avgLevel > previousScore ?
-                                previousScore + 0.9 : previousScore - 0.4;
+                        double level = avgLevel > meterLevel ?
+                                meterLevel + 0.9 : meterLevel - 0.4;
                         // From -2, a louder reading gives -1.1 and then -0.2, while a quieter one
                         // gives -2.4. Each callback moves by a fixed step and never jumps straight
                         // to avgLevel.
                         speakerView.setLevel(level);
-                        previousScore = level;
+                        meterLevel = level;
                     } catch (Exception e) {
                     }
 
