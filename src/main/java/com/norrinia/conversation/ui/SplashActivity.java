@@ -38,7 +38,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.OkHttpClient;
@@ -254,7 +253,7 @@ public class SplashActivity extends BaseActivity {
         // Fallback: move on to the next screen if loading has not finished after 40 seconds
         Single.timer(40, TimeUnit.SECONDS)
                 .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
-                .onErrorReturn((Function<Throwable, Long>) e -> (long) -1)
+                .onErrorReturn(e -> (long) -1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(e -> {
                     // An error in the timer is mapped to -1 and ignored here, so only a real tick
