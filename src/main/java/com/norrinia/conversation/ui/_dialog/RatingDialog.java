@@ -29,13 +29,13 @@ public class RatingDialog extends Dialog {
     private View stepTwoView;
     private TextView laterButton;
     private TextView submitButton;
-    private LanguageRepository ratingListener;
+    private LanguageRepository repository;
     private Context context;
 
-    public RatingDialog(Context context, LanguageRepository ratingListener) {
+    public RatingDialog(Context context, LanguageRepository repository) {
         super(context);
         this.context = context;
-        this.ratingListener = ratingListener;
+        this.repository = repository;
     }
 
     @Override
@@ -61,8 +61,8 @@ public class RatingDialog extends Dialog {
 
         // Submitting turns autoplay on in the repository before closing.
         submitButton.setOnClickListener(v -> {
-            if (ratingListener != null) {
-                ratingListener.setRated(true);
+            if (repository != null) {
+                repository.setRated(true);
             }
             dismiss();
         });
@@ -78,15 +78,15 @@ public class RatingDialog extends Dialog {
         });
 
         // Low ratings switch to the feedback step, higher ones open the store page
-        ratingBar.setOnRatingBarChangeListener((ratingBar, v, b) -> {
+        ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
             // The cutoff is strict: 2.5 stars goes to feedback, exactly 3 goes to the store.
             // INVISIBLE keeps step one's space in the layout.
-            if (v < 3) {
+            if (rating < 3) {
                 stepOneView.setVisibility(View.INVISIBLE);
                 stepTwoView.setVisibility(View.VISIBLE);
             } else {
-                if (ratingListener != null) {
-                    ratingListener.setRated(true);
+                if (repository != null) {
+                    repository.setRated(true);
                 }
                 openMarket("market://details?id=" + context.getPackageName());
                 dismiss();
@@ -109,8 +109,8 @@ public class RatingDialog extends Dialog {
     @Override
     public void setOnDismissListener(OnDismissListener listener) {
         super.setOnDismissListener(listener);
-        if (ratingListener != null) {
-            ratingListener.resetAdCount();
+        if (repository != null) {
+            repository.resetAdCount();
         }
     }
 }

@@ -82,7 +82,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
         if (billing == null || billing.isPurchased(productId)) {
             return;
         }
-        AdsHelper.loadBanner(this, (ViewGroup) findViewById(R.id.lnAdmob));
+        AdsHelper.loadBanner(this, findViewById(R.id.lnAdmob));
         //Load interstitial ad
         interstitialAd = new InterstitialAd(BaseActivity.this);
         interstitialAd.setAdUnitId(BaseActivity.this.getString(R.string.interstitial_full_screen_ad));
@@ -105,7 +105,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
     }
 
     private void hideAdContainer() {
-        ViewGroup lnAdMob = (ViewGroup) findViewById(R.id.lnAdmob);
+        ViewGroup lnAdMob = findViewById(R.id.lnAdmob);
         if (lnAdMob != null) {
             lnAdMob.setVisibility(View.GONE);
         }
@@ -172,7 +172,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
         showToast(R.string.message_error);
     }
 
-    public void showPromoDialog() {
+    public void showRatingDialog() {
         if (getSession().canShowRating()) {
             RatingDialog fragment = new RatingDialog(this, getSession());
             fragment.show();
@@ -200,7 +200,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
         return getIntent() != null && getIntent().getIntExtra(key, -1) != -1 ? getIntent().getIntExtra(key, -1) : -1;
     }
 
-    protected String getStringExtra2(String key) {
+    protected String getStringExtraOrNull(String key) {
         return getIntent() != null && getIntent().getStringExtra(key) != null ? getIntent().getStringExtra(key) : null;
     }
 
@@ -239,7 +239,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
         setContentView(R.layout.activity_base);
         productId = getResources().getString(R.string.product_id);
         licenseKey = getResources().getString(R.string.license_key);
-        ViewStub stub = (ViewStub) findViewById(R.id.stub);
+        ViewStub stub = findViewById(R.id.stub);
         stub.setLayoutResource(getLayoutResId());
         stub.inflate();
         getBilling();
@@ -343,9 +343,6 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
         billing.purchase(this, productId);
     }
 
-    /**
-     * False hides the banner container (the learn screen shows no banner).
-     */
     protected void bindViews(Unbinder unbinder) {
         this.initActivity(unbinder, true);
     }
@@ -354,8 +351,8 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
      * True wires toolbar navigation to onBackPressed and then calls onToolbarReady; false only
      * hides the toolbar.
      */
-    protected void setupToolbar(boolean showTitle) {
-        if (showTitle) {
+    protected void setupToolbar(boolean showToolbar) {
+        if (showToolbar) {
             setSupportActionBar(mToolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -378,9 +375,9 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
      * Fixed order: unbinder, session, then views, content, data and listeners. Overrides of the
      * later hooks can rely on bound views and a session.
      */
-    protected void initActivity(Unbinder unbinder, boolean shouldShowLoading) {
+    protected void initActivity(Unbinder unbinder, boolean createSession) {
         this.unbinder = unbinder;
-        this.initSession(shouldShowLoading);
+        this.initSession(createSession);
         initViews();
         initContent();
         initData();
@@ -394,8 +391,8 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
     /**
      * False keeps any existing session, but nav is always replaced with a new Nav.
      */
-    protected void initSession(boolean needLoading) {
-        if (needLoading) {
+    protected void initSession(boolean createSession) {
+        if (createSession) {
             LanguageRepository repository = new LanguageRepository(this);
             repository.withLifecycle(this);
             session = repository;
@@ -452,8 +449,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle3.components.su
 
             fragmentManager.executePendingTransactions();
             androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            // 4097: fragment open transition
-            fragmentTransaction.setTransition(4097);
+            fragmentTransaction.setTransition(androidx.fragment.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmentTransaction.replace(containerView, fragment);
             fragmentTransaction.addToBackStack(fragmentTag);
             fragmentTransaction.commit();

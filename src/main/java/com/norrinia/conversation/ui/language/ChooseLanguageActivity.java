@@ -35,7 +35,7 @@ public class ChooseLanguageActivity extends BaseActivity implements LanguageAdap
     TextView btnOk;
     @BindView(R.id.rvLanguage)
     RecyclerView rvLanguage;
-    @BindView(uk.co.chrisjenx.calligraphy.R.id.top)
+    @BindView(R.id.top)
     RelativeLayout viewTop;
     LanguageAdapter languageAdapter;
     /**
@@ -54,12 +54,11 @@ public class ChooseLanguageActivity extends BaseActivity implements LanguageAdap
     @Override
     protected void initContent() {
         super.initContent();
-        loadInterstitialAd();
+        loadLanguages();
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, ChooseLanguageActivity.class);
-        return intent;
+        return new Intent(context, ChooseLanguageActivity.class);
     }
 
     @Override
@@ -82,7 +81,7 @@ public class ChooseLanguageActivity extends BaseActivity implements LanguageAdap
      * Shows the loading overlay until the session answers, so unitLoading must be bound before
      * this runs. onFinished is handled as the failure path.
      */
-    private void loadInterstitialAd() {
+    private void loadLanguages() {
         unitLoading.setVisibility(View.VISIBLE);
         getSession().loadLanguageList(new Callback<List<Language>>() {
             @Override

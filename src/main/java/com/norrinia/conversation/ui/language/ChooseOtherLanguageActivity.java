@@ -37,12 +37,11 @@ public class ChooseOtherLanguageActivity extends BaseActivity implements Languag
     @Override
     protected void initContent() {
         super.initContent();
-        loadInterstitialAd();
+        loadLanguages();
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, ChooseOtherLanguageActivity.class);
-        return intent;
+        return new Intent(context, ChooseOtherLanguageActivity.class);
     }
 
     @Override
@@ -61,7 +60,7 @@ public class ChooseOtherLanguageActivity extends BaseActivity implements Languag
         onBackPressed();
     }
 
-    private void loadInterstitialAd() {
+    private void loadLanguages() {
         // Errors arrive through onFinished, which only shows a toast and leaves the list
         // unchanged.
         getSession().loadOtherLanguageList(new Callback<List<Language>>() {

@@ -27,7 +27,7 @@ public class ConversationPreviewAdapter extends RecyclerView.Adapter<Conversatio
      * True means the left bubble plus the active marker; false means the right bubble. Entries are
      * never removed, so a person keeps the side from the first list they appeared in.
      */
-    private Map<String, Boolean> personSeen = new HashMap<>();
+    private Map<String, Boolean> personOnLeft = new HashMap<>();
     private Context context;
 
     public ConversationPreviewAdapter(Context context) {
@@ -41,11 +41,11 @@ public class ConversationPreviewAdapter extends RecyclerView.Adapter<Conversatio
      */
     public ConversationPreviewAdapter setConversations(List<Conversation> conversations) {
         this.conversations = conversations;
-        boolean seen = false;
+        boolean onLeft = false;
         for (Conversation conversation : this.conversations) {
-            if(!personSeen.containsKey(conversation.getPerson())){
-                seen = !seen;
-                personSeen.put(conversation.getPerson(), seen);
+            if(!personOnLeft.containsKey(conversation.getPerson())){
+                onLeft = !onLeft;
+                personOnLeft.put(conversation.getPerson(), onLeft);
             }
         }
         return this;
@@ -58,8 +58,7 @@ public class ConversationPreviewAdapter extends RecyclerView.Adapter<Conversatio
 
     @Override
     public ConversationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ConversationHolder holder = new ConversationHolder(LayoutInflater.from(context).inflate(R.layout.item_preview_conversations, parent, false));
-        return holder;
+        return new ConversationHolder(LayoutInflater.from(context).inflate(R.layout.item_preview_conversations, parent, false));
     }
 
     @Override
@@ -72,7 +71,7 @@ public class ConversationPreviewAdapter extends RecyclerView.Adapter<Conversatio
         Conversation conversation = conversations.get(position);
         // Unboxes the map value, so setConversations must have run for this list first; a person
         // with no entry throws NullPointerException here.
-        if (personSeen.get(conversation.getPerson())) {
+        if (personOnLeft.get(conversation.getPerson())) {
             holder.personLeft.setVisibility(View.VISIBLE);
             holder.contentLeft.setVisibility(View.VISIBLE);
             holder.personRight.setVisibility(View.GONE);
@@ -108,15 +107,15 @@ public class ConversationPreviewAdapter extends RecyclerView.Adapter<Conversatio
         private ConversationHolder(View itemView) {
             super(itemView);
             itemView.findViewById(R.id.item);
-            layoutActive = (View) itemView.findViewById(R.id.layoutActive);
-            contentLeft = (View) itemView.findViewById(R.id.contentLeft);
-            contentRight = (View) itemView.findViewById(R.id.contentRight);
-            personLeft = (TextView) itemView.findViewById(R.id.personLeft);
-            personRight = (TextView) itemView.findViewById(R.id.personRight);
-            messageLeft = (TextView) itemView.findViewById(R.id.messageLeft);
-            messageRight = (TextView) itemView.findViewById(R.id.messageRight);
-            meanLeft = (TextView) itemView.findViewById(R.id.meanLeft);
-            meanRight = (TextView) itemView.findViewById(R.id.meanRight);
+            layoutActive = itemView.findViewById(R.id.layoutActive);
+            contentLeft = itemView.findViewById(R.id.contentLeft);
+            contentRight = itemView.findViewById(R.id.contentRight);
+            personLeft = itemView.findViewById(R.id.personLeft);
+            personRight = itemView.findViewById(R.id.personRight);
+            messageLeft = itemView.findViewById(R.id.messageLeft);
+            messageRight = itemView.findViewById(R.id.messageRight);
+            meanLeft = itemView.findViewById(R.id.meanLeft);
+            meanRight = itemView.findViewById(R.id.meanRight);
         }
     }
 }

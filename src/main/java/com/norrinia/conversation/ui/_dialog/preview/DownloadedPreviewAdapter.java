@@ -26,7 +26,7 @@ public class DownloadedPreviewAdapter extends RecyclerView.Adapter<DownloadedPre
      * Person to side: true shows the left bubble and the active marker, false the right bubble.
      * Nothing is ever removed, so a person keeps the side first given to them.
      */
-    private Map<String, Boolean> personSeen = new HashMap<>();
+    private Map<String, Boolean> personOnLeft = new HashMap<>();
     private Context context;
 
     public DownloadedPreviewAdapter(Context context) {
@@ -40,11 +40,11 @@ public class DownloadedPreviewAdapter extends RecyclerView.Adapter<DownloadedPre
      */
     public DownloadedPreviewAdapter setConversations(List<Conversation> conversations) {
         this.conversations = conversations;
-        boolean seen = false;
+        boolean onLeft = false;
         for (Conversation conversation : this.conversations) {
-            if(!personSeen.containsKey(conversation.getPerson())){
-                seen = !seen;
-                personSeen.put(conversation.getPerson(), seen);
+            if(!personOnLeft.containsKey(conversation.getPerson())){
+                onLeft = !onLeft;
+                personOnLeft.put(conversation.getPerson(), onLeft);
             }
         }
         return this;
@@ -57,8 +57,7 @@ public class DownloadedPreviewAdapter extends RecyclerView.Adapter<DownloadedPre
 
     @Override
     public DownloadedHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DownloadedHolder holder = new DownloadedHolder(LayoutInflater.from(context).inflate(R.layout.item_preview_downdata_conversations, parent, false));
-        return holder;
+        return new DownloadedHolder(LayoutInflater.from(context).inflate(R.layout.item_preview_downdata_conversations, parent, false));
     }
 
     @Override
@@ -71,7 +70,7 @@ public class DownloadedPreviewAdapter extends RecyclerView.Adapter<DownloadedPre
         Conversation conversation = conversations.get(position);
         // A null here throws on unboxing; every person in the list must first pass through
         // setConversations.
-        if (personSeen.get(conversation.getPerson())) {
+        if (personOnLeft.get(conversation.getPerson())) {
             holder.personLeft.setVisibility(View.VISIBLE);
             holder.contentLeft.setVisibility(View.VISIBLE);
             holder.personRight.setVisibility(View.GONE);
@@ -107,15 +106,15 @@ public class DownloadedPreviewAdapter extends RecyclerView.Adapter<DownloadedPre
         private DownloadedHolder(View itemView) {
             super(itemView);
             itemView.findViewById(R.id.item);
-            layoutActive = (View) itemView.findViewById(R.id.layoutActive);
-            contentLeft = (View) itemView.findViewById(R.id.contentLeft);
-            contentRight = (View) itemView.findViewById(R.id.contentRight);
-            personLeft = (TextView) itemView.findViewById(R.id.personLeft);
-            personRight = (TextView) itemView.findViewById(R.id.personRight);
-            messageLeft = (TextView) itemView.findViewById(R.id.messageLeft);
-            messageRight = (TextView) itemView.findViewById(R.id.messageRight);
-            meanLeft = (TextView) itemView.findViewById(R.id.meanLeft);
-            meanRight = (TextView) itemView.findViewById(R.id.meanRight);
+            layoutActive = itemView.findViewById(R.id.layoutActive);
+            contentLeft = itemView.findViewById(R.id.contentLeft);
+            contentRight = itemView.findViewById(R.id.contentRight);
+            personLeft = itemView.findViewById(R.id.personLeft);
+            personRight = itemView.findViewById(R.id.personRight);
+            messageLeft = itemView.findViewById(R.id.messageLeft);
+            messageRight = itemView.findViewById(R.id.messageRight);
+            meanLeft = itemView.findViewById(R.id.meanLeft);
+            meanRight = itemView.findViewById(R.id.meanRight);
         }
     }
 }
