@@ -84,7 +84,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
      * Cancels the pending countdown, if any. Every new countdown calls this first, so only one
      * timer can be running at a time.
      */
-    private void hideAdContainer() {
+    private void cancelCountDown() {
         try {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
@@ -95,7 +95,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
     }
 
     @SuppressLint("CheckResult")
-    private void showInterstitialOnBack() {
+    private void showTimeLineAfterDelay() {
         // Waits 2 seconds after the last item before switching to the timeline view.
         final long DELAY_VALUE = 2000L;
 
@@ -151,7 +151,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
         currentIndex = -1;
         adapter.clearItems();
         showHeader();
-        loadInterstitialAd();
+        startCountDown();
     }
 
     private void showTimeLine() {
@@ -164,8 +164,8 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
     }
 
     @SuppressLint("CheckResult")
-    public void loadInterstitialAd() {
-        hideAdContainer();
+    public void startCountDown() {
+        cancelCountDown();
 
         // Three seconds with a tick every 1000 ms. millisUntilFinished / 1000 + 1 shows 3, 2, 1;
         // for example 2999 ms shows 3.
@@ -214,7 +214,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
                 listConversations.smoothScrollToPosition(currentIndex);
 
             } else {
-                showInterstitialOnBack();
+                showTimeLineAfterDelay();
             }
         }
     }
@@ -288,7 +288,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
         super.onPause();
         try {
             EventBus.getDefault().unregister(this);
-            hideAdContainer();
+            cancelCountDown();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -378,7 +378,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
             listConversations.setAdapter(adapter);
         }
 
-        loadInterstitialAd();
+        startCountDown();
     }
 
     @Override
