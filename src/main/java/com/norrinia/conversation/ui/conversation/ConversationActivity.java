@@ -367,9 +367,9 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
             adapter = new ConversationAdapter(this);
             adapter.setFinishListener(this);
             adapter.setCategory(category);
-            adapter.setFilter(getSession().getApiKey());
-            adapter.setActiveListener(this);
-            adapter.setListener(speechHelper);
+            adapter.setVoiceFolder(getSession().getApiKey());
+            adapter.setMeanRequestListener(this);
+            adapter.setPlayer(speechHelper);
             adapter.setConversations(conversations);
 
             listConversations.setItemAnimator(new DefaultItemAnimator());

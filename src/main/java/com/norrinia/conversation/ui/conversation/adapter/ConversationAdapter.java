@@ -28,13 +28,13 @@ import java.util.Map;
 public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.ConversationViewHolder> {
 
     private Context context;
-    private ConversationPlayer listener;
+    private ConversationPlayer player;
     private Category category;
-    private String filter;
+    private String voiceFolder;
     private List<Conversation> sourceConversations;
     private List<Conversation> visibleConversations = new ArrayList<>();
     private Map<String, Boolean> sideByPerson = new HashMap<>();
-    private ConversationPlayer.FinishListener activeListener;
+    private ConversationPlayer.FinishListener finishListener;
     private ItemClickListener meanRequestListener;
 
     public ConversationAdapter(Context context) {
@@ -42,8 +42,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         new VoiceNote(context, "");
     }
 
-    public ConversationAdapter setListener(ConversationPlayer listener) {
-        this.listener = listener;
+    public ConversationAdapter setPlayer(ConversationPlayer player) {
+        this.player = player;
         return this;
     }
 
@@ -63,8 +63,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         return visibleConversations;
     }
 
-    public ConversationAdapter setFilter(String filter) {
-        this.filter = filter;
+    public ConversationAdapter setVoiceFolder(String voiceFolder) {
+        this.voiceFolder = voiceFolder;
         return this;
     }
 
@@ -103,7 +103,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
      * The listener stored here runs when an already shown conversation is activated again.
      */
     public ConversationAdapter setFinishListener(ConversationPlayer.FinishListener finishListener) {
-        this.activeListener = finishListener;
+        this.finishListener = finishListener;
         return this;
     }
 
@@ -111,7 +111,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
      * The listener stored here is asked for a meaning whenever a row with an empty meaning is
      * bound.
      */
-    public ConversationAdapter setActiveListener(ItemClickListener meanRequestListener) {
+    public ConversationAdapter setMeanRequestListener(ItemClickListener meanRequestListener) {
         this.meanRequestListener = meanRequestListener;
         return this;
     }
@@ -133,15 +133,15 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         // below.
         notifyItemRangeChanged(0, visibleConversations.size());
         if (mustInsert) {
-            if (listener != null) {
-                listener.playConversationWithPrefix(conversation, category, filter);
+            if (player != null) {
+                player.playConversationWithPrefix(conversation, category, voiceFolder);
             }
             conversation.setActive(true);
             visibleConversations.add(conversation);
             notifyItemInserted(visibleConversations.size() - 1);
         } else {
-            if (activeListener != null) {
-                activeListener.onFinished();
+            if (finishListener != null) {
+                finishListener.onFinished();
             }
         }
     }
