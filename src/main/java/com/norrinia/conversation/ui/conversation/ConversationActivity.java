@@ -72,7 +72,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
 
     ConversationAdapter adapter;
 
-    private ConversationPlayer speechHelper;
+    private ConversationPlayer conversationPlayer;
     private CountDownTimer countDownTimer;
 
     List<Conversation> conversations;
@@ -120,11 +120,11 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
         // start.
         if (category != null && category.getId() != 0) {
             // The player is only created when the category has a link, and only once, since the
-            // adapter keeps the first one. Otherwise speechHelper stays null and the adapter gets
+            // adapter keeps the first one. Otherwise conversationPlayer stays null and the adapter gets
             // null as its player.
-            if (category.getLink() != null && speechHelper == null) {
-                speechHelper = new ConversationPlayer(this);
-                speechHelper.setFinishListener(this);
+            if (category.getLink() != null && conversationPlayer == null) {
+                conversationPlayer = new ConversationPlayer(this);
+                conversationPlayer.setFinishListener(this);
             }
 
             getSession().loadConversations(category.getId(), new Callback<List<Conversation>>() {
@@ -274,8 +274,8 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
     protected void onDestroy() {
         super.onDestroy();
 
-        if (speechHelper != null) {
-            speechHelper.release();
+        if (conversationPlayer != null) {
+            conversationPlayer.release();
         }
     }
 
@@ -369,7 +369,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
             adapter.setCategory(category);
             adapter.setVoiceFolder(getSession().getApiKey());
             adapter.setMeanRequestListener(this);
-            adapter.setPlayer(speechHelper);
+            adapter.setPlayer(conversationPlayer);
             adapter.setConversations(conversations);
 
             listConversations.setItemAnimator(new DefaultItemAnimator());

@@ -63,7 +63,7 @@ public class ConversationActivityTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(40);
             // The sound pool of the line now playing reports its file loaded, as the device would.
-            Object player = field(screen, "speechHelper");
+            Object player = field(screen, "conversationPlayer");
             Object sound = field(player, "player");
             String path = (String) field(player, "path");
             if (sound != null && !played.contains(path)) {
@@ -114,7 +114,7 @@ public class ConversationActivityTest {
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(40);
-            Object sound = field(field(screen, "speechHelper"), "player");
+            Object sound = field(field(screen, "conversationPlayer"), "player");
             if (sound != null && sound != previous) return sound;
         }
         return null;
