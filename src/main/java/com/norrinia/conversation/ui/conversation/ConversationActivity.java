@@ -26,7 +26,6 @@ import app.lib.core.listener.ItemClickListener;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
 
 import com.norrinia.conversation.common.ConversationPlayer;
 import com.norrinia.conversation.data.model.Category;
@@ -101,7 +100,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
 
         Single.timer(DELAY_VALUE, TimeUnit.MILLISECONDS)
                 .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
-                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .onErrorReturn(throwable -> -1L)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(l -> {
                     // -1 is the value substituted for an error above, so a failed wait never shows
@@ -224,7 +223,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
     public void onFinished() {
         Single.timer(1000L, TimeUnit.MILLISECONDS)
                 .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
-                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .onErrorReturn(throwable -> -1L)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(l -> {
                     if (l != -1 && !isFinishing()) {
