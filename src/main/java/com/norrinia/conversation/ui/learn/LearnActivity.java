@@ -120,7 +120,7 @@ public class LearnActivity extends BaseActivity {
 
     // Loads the conversations. Nothing loads if category, read in initViews, is still null here or
     // has id -1.
-    hideAdContainer();
+    loadConversations();
 
     // The tutorial shows until btn_done stores the flag. If the image load throws, the overlay is
     // hidden instead.
@@ -140,7 +140,7 @@ public class LearnActivity extends BaseActivity {
     }
   }
 
-  private void hideAdContainer() {
+  private void loadConversations() {
     if (category == null || category.getId() == -1) return;
 
     getSession(
@@ -386,7 +386,7 @@ public class LearnActivity extends BaseActivity {
 
           @Override
           public void onNextLesson() {
-            loadInterstitialAd();
+            startTest();
           }
         });
 
@@ -434,7 +434,7 @@ public class LearnActivity extends BaseActivity {
    * Marks the category learned, opens TestActivity for the same unit, then closes this screen.
    * category must be non-null.
    */
-  public void loadInterstitialAd() {
+  public void startTest() {
     if (!category.getIsLearn()) getSession().markConversationUnseen(category.getId());
     startActivity(TestActivity.createIntent(this, category, this.unitIndex));
     finish();
@@ -444,7 +444,7 @@ public class LearnActivity extends BaseActivity {
   public void onClicked(View view) {
     switch (view.getId()) {
       case R.id.btnLearn:
-        loadInterstitialAd();
+        startTest();
         break;
 
       case R.id.btnReplay:
