@@ -337,7 +337,7 @@ public class LearnActivity extends BaseActivity {
     conversationAdapter.setAudioPlayer(audioPlayer);
     conversationAdapter.setCallback(getSession());
     conversationAdapter.setDisplayOptions(permissionHelper);
-    conversationAdapter.setLessonKey(getSession().getApiKey());
+    conversationAdapter.setVoiceFolder(getSession().getApiKey());
 
     conversationAdapter.setLifecycleListener(this);
     conversationAdapter.setLearnListener(

@@ -33,7 +33,7 @@ public class LearnPagerAdapter extends PagerAdapter {
     private TranslationApi callback;
     private LearnView.LearnListener learnListener;
     private FinishView.FinishListener finishListener;
-    private String lessonKey;
+    private String voiceFolder;
     private Category category;
     private com.trello.rxlifecycle3.components.support.RxAppCompatActivity lifecycleListener;
 
@@ -67,8 +67,8 @@ public class LearnPagerAdapter extends PagerAdapter {
         return this;
     }
 
-    public LearnPagerAdapter setLessonKey(String lessonKey) {
-        this.lessonKey = lessonKey;
+    public LearnPagerAdapter setVoiceFolder(String voiceFolder) {
+        this.voiceFolder = voiceFolder;
         return this;
     }
 
@@ -106,13 +106,13 @@ public class LearnPagerAdapter extends PagerAdapter {
             container.addView(view);
             return view;
         } else {
-            // audioPlayer, category, lessonKey, callback and lifecycleListener are read when the
+            // audioPlayer, category, voiceFolder, callback and lifecycleListener are read when the
             // page is built, so setting them later does not reach pages that already exist.
             FrameLayout layout = new LearnView(activity,
                     conversations.get(position),
                     audioPlayer,
                     category,
-                    lessonKey,
+                    voiceFolder,
                     styleIndex).setPosition(position)
                     .setLifecycleListener(lifecycleListener)
                     .setCallback(callback).setLearnListener(new LearnView.LearnListener() {

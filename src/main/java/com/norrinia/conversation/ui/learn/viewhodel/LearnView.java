@@ -75,7 +75,7 @@ public class LearnView extends FrameLayout {
     private Conversation conversation;
     private Context context;
     private Animation animation;
-    private String lessonKey;
+    private String voiceFolder;
     private ConversationPlayer audioPlayer;
     private LearnListener listener;
     private int position;
@@ -86,7 +86,7 @@ public class LearnView extends FrameLayout {
                      Conversation conversation,
                      ConversationPlayer audioPlayer,
                      Category category,
-                     String lessonKey,
+                     String voiceFolder,
                      int styleIndex) {
 
         // Fields are set before setupViews, which reads conversation, context and styleIndex.
@@ -95,7 +95,7 @@ public class LearnView extends FrameLayout {
         this.context = activity;
         this.audioPlayer = audioPlayer;
         this.category = category;
-        this.lessonKey = lessonKey;
+        this.voiceFolder = voiceFolder;
         this.styleIndex = styleIndex;
         setupViews();
     }
@@ -136,7 +136,7 @@ public class LearnView extends FrameLayout {
                     try {
                         // Failures while building or showing the dialog are only logged, so the
                         // page stays usable.
-                        DialogRecordFragment dialog = new DialogRecordFragment(context, conversation, category, lessonKey, styleIndex);
+                        DialogRecordFragment dialog = new DialogRecordFragment(context, conversation, category, voiceFolder, styleIndex);
                         dialog.setListener(audioPlayer);
                         dialog.show();
                     } catch (Exception e) {
@@ -183,7 +183,7 @@ public class LearnView extends FrameLayout {
     protected void onClickVolume() {
         // The tap does nothing without a player or conversation.
         if (audioPlayer != null && conversation != null)
-            audioPlayer.playConversationWithPrefix(conversation, category, lessonKey);
+            audioPlayer.playConversationWithPrefix(conversation, category, voiceFolder);
     }
 
     @Override
