@@ -336,7 +336,7 @@ public class LearnActivity extends BaseActivity {
     conversationAdapter = new LearnPagerAdapter(this, list, unitIndex, category);
     conversationAdapter.setAudioPlayer(audioPlayer);
     conversationAdapter.setCallback(getSession());
-    conversationAdapter.setDisplayOptions(permissionHelper);
+    conversationAdapter.setPermissionHelper(permissionHelper);
     conversationAdapter.setVoiceFolder(getSession().getApiKey());
 
     conversationAdapter.setLifecycleListener(this);

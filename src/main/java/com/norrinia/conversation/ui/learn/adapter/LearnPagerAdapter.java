@@ -154,7 +154,7 @@ public class LearnPagerAdapter extends PagerAdapter {
         }
     }
 
-    public LearnPagerAdapter setDisplayOptions(PermissionHelper helper) {
+    public LearnPagerAdapter setPermissionHelper(PermissionHelper helper) {
         return this;
     }
 
