@@ -335,7 +335,7 @@ public class LearnActivity extends BaseActivity {
     list.add(new Conversation());
     conversationAdapter = new LearnPagerAdapter(this, list, unitIndex, category);
     conversationAdapter.setAudioPlayer(audioPlayer);
-    conversationAdapter.setCallback(getSession());
+    conversationAdapter.setTranslationApi(getSession());
     conversationAdapter.setPermissionHelper(permissionHelper);
     conversationAdapter.setVoiceFolder(getSession().getApiKey());
 

@@ -30,7 +30,7 @@ public class LearnPagerAdapter extends PagerAdapter {
     private BaseActivity activity;
     private List<Conversation> conversations;
     private ConversationPlayer audioPlayer;
-    private TranslationApi callback;
+    private TranslationApi translationApi;
     private LearnView.LearnListener learnListener;
     private FinishView.FinishListener finishListener;
     private String voiceFolder;
@@ -77,8 +77,8 @@ public class LearnPagerAdapter extends PagerAdapter {
         return this;
     }
 
-    public LearnPagerAdapter setCallback(TranslationApi callback) {
-        this.callback = callback;
+    public LearnPagerAdapter setTranslationApi(TranslationApi translationApi) {
+        this.translationApi = translationApi;
         return this;
     }
 
@@ -106,7 +106,7 @@ public class LearnPagerAdapter extends PagerAdapter {
             container.addView(view);
             return view;
         } else {
-            // audioPlayer, category, voiceFolder, callback and lifecycleListener are read when the
+            // audioPlayer, category, voiceFolder, translationApi and lifecycleListener are read when the
             // page is built, so setting them later does not reach pages that already exist.
             FrameLayout layout = new LearnView(activity,
                     conversations.get(position),
@@ -115,7 +115,7 @@ public class LearnPagerAdapter extends PagerAdapter {
                     voiceFolder,
                     styleIndex).setPosition(position)
                     .setLifecycleListener(lifecycleListener)
-                    .setCallback(callback).setLearnListener(new LearnView.LearnListener() {
+                    .setTranslationApi(translationApi).setLearnListener(new LearnView.LearnListener() {
                         // The wrapper reads learnListener at call time, so a listener set after
                         // the page was built is still reached.
                         @Override

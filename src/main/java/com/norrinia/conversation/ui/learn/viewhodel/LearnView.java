@@ -50,7 +50,7 @@ public class LearnView extends FrameLayout {
     }
 
     // Accepted for call chaining; this view does not keep it
-    public LearnView setCallback(TranslationApi callback) {
+    public LearnView setTranslationApi(TranslationApi translationApi) {
         return this;
     }
 
