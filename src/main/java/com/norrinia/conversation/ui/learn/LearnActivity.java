@@ -339,7 +339,7 @@ public class LearnActivity extends BaseActivity {
     conversationAdapter.setPermissionHelper(permissionHelper);
     conversationAdapter.setVoiceFolder(getSession().getApiKey());
 
-    conversationAdapter.setLifecycleListener(this);
+    conversationAdapter.setLifecycleProvider(this);
     conversationAdapter.setLearnListener(
         new LearnView.LearnListener() {
           @Override

@@ -35,7 +35,7 @@ public class LearnPagerAdapter extends PagerAdapter {
     private FinishView.FinishListener finishListener;
     private String voiceFolder;
     private Category category;
-    private com.trello.rxlifecycle3.components.support.RxAppCompatActivity lifecycleListener;
+    private com.trello.rxlifecycle3.components.support.RxAppCompatActivity lifecycleProvider;
 
     public LearnPagerAdapter(BaseActivity activity, List<Conversation> conversations, int styleIndex, Category category) {
         this.activity = activity;
@@ -87,8 +87,8 @@ public class LearnPagerAdapter extends PagerAdapter {
         return this;
     }
 
-    public LearnPagerAdapter setLifecycleListener(com.trello.rxlifecycle3.components.support.RxAppCompatActivity lifecycleListener) {
-        this.lifecycleListener = lifecycleListener;
+    public LearnPagerAdapter setLifecycleProvider(com.trello.rxlifecycle3.components.support.RxAppCompatActivity lifecycleProvider) {
+        this.lifecycleProvider = lifecycleProvider;
         return this;
     }
 
@@ -106,7 +106,7 @@ public class LearnPagerAdapter extends PagerAdapter {
             container.addView(view);
             return view;
         } else {
-            // audioPlayer, category, voiceFolder, translationApi and lifecycleListener are read when the
+            // audioPlayer, category, voiceFolder, translationApi and lifecycleProvider are read when the
             // page is built, so setting them later does not reach pages that already exist.
             FrameLayout layout = new LearnView(activity,
                     conversations.get(position),
@@ -114,7 +114,7 @@ public class LearnPagerAdapter extends PagerAdapter {
                     category,
                     voiceFolder,
                     styleIndex).setPosition(position)
-                    .setLifecycleListener(lifecycleListener)
+                    .setLifecycleProvider(lifecycleProvider)
                     .setTranslationApi(translationApi).setLearnListener(new LearnView.LearnListener() {
                         // The wrapper reads learnListener at call time, so a listener set after
                         // the page was built is still reached.

@@ -55,7 +55,7 @@ public class LearnView extends FrameLayout {
     }
 
     // Accepted for call chaining; this view does not keep it
-    public LearnView setLifecycleListener(com.trello.rxlifecycle3.components.support.RxAppCompatActivity lifecycleListener) {
+    public LearnView setLifecycleProvider(com.trello.rxlifecycle3.components.support.RxAppCompatActivity lifecycleProvider) {
         return this;
     }
 
