@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity {
    * Shows the loading view and queries phrases for the current searchLanguage and
    * translationLanguage. Results reach onPhrasesLoaded.
    */
-  private void loadInterstitialAd() {
+  private void loadPhrases() {
 
     layoutLoading.setVisibility(View.VISIBLE);
 
@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity {
   }
 
   @SuppressLint("CheckResult")
-  private void hideAdContainer() {
+  private void watchSearchText() {
     com.jakewharton.rxbinding2.widget.RxTextView.textChanges(edtSearch)
         .debounce(500L, TimeUnit.MILLISECONDS)
         .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity {
     if (adapter != null) {
       adapter.setLanguageCode(searchLanguage);
     }
-    loadInterstitialAd();
+    loadPhrases();
   }
 
   @Override
@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity {
   protected void initContent() {
     super.initContent();
     // Hooks edtSearch so its text values are passed to applySearchFilter.
-    hideAdContainer();
+    watchSearchText();
 
     // Created before the first load so that the adapter built in onPhrasesLoaded receives it.
     speaker = new FallbackMediaPlayer(this, "");
@@ -186,7 +186,7 @@ public class SearchActivity extends BaseActivity {
     // Default pair: search in English, translate into the preference language.
     searchLanguage = "en";
     translationLanguage = new AppPreferences(this).getLanguage();
-    loadInterstitialAd();
+    loadPhrases();
   }
 
   public static Intent createIntent(final Context starter) {
