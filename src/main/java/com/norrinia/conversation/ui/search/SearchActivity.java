@@ -20,8 +20,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 
-import io.reactivex.functions.Consumer;
-
 import com.norrinia.conversation.common.FallbackMediaPlayer;
 import com.norrinia.conversation.data.model.PhrasebookPhrase;
 import com.norrinia.conversation.ui.base.BaseActivity;
@@ -92,8 +90,8 @@ public class SearchActivity extends BaseActivity {
         .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
         .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe((Consumer<CharSequence>) e -> {
-          applySearchFilter(e);
+        .subscribe(text -> {
+          applySearchFilter(text);
         });
   }
 
