@@ -15,9 +15,6 @@ import app.data.repo.LanguageRepository;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.Single;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 
 import com.norrinia.conversation.common.FallbackMediaPlayer;
 import com.norrinia.conversation.data.model.PhrasebookPhrase;
@@ -102,7 +99,7 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
       holder.rowView.setOnClickListener(v -> {
         Single.timer(200L, TimeUnit.MILLISECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe((Consumer<Long>) t -> {
+            .subscribe(t -> {
                 // Toggles this row, then collapses the previously expanded one so at most one
                 // stays open.
                 holder.meaningLayout
@@ -151,11 +148,11 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
   public void filterPhrases(List<PhrasebookPhrase> phrases, String text) {
     Observable.just(phrases)
       .subscribeOn(Schedulers.io())
-      .flatMap((Function) (Function<List, Observable>) Observable::fromIterable)
-      .filter((Predicate<PhrasebookPhrase>) phrase -> phrase.getTextEn().toLowerCase().contains(text.toLowerCase()))
+      .flatMap(Observable::fromIterable)
+      .filter(phrase -> phrase.getTextEn().toLowerCase().contains(text.toLowerCase()))
       .toList()
       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-      .subscribe((Consumer<List>) filteredPhrases -> {
+      .subscribe(filteredPhrases -> {
         this.phrases = filteredPhrases;
         notifyDataSetChanged();
       });
@@ -174,13 +171,13 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
 
     public PhraseViewHolder(View view) {
       super(view);
-      englishText = (TextView) view.findViewById(R.id.tv_item_text);
-      idView = (TextView) view.findViewById(R.id.tv_item_id);
-      meaningView = (TextView) view.findViewById(R.id.tv_item_mean);
-      pronView = (TextView) view.findViewById(R.id.tv_item_proun);
+      englishText = view.findViewById(R.id.tv_item_text);
+      idView = view.findViewById(R.id.tv_item_id);
+      meaningView = view.findViewById(R.id.tv_item_mean);
+      pronView = view.findViewById(R.id.tv_item_proun);
 
-      favoriteIcon = (ImageView) view.findViewById(R.id.img_item_icon_left);
-      speakIcon = (ImageView) view.findViewById(R.id.img_item_icon_right);
+      favoriteIcon = view.findViewById(R.id.img_item_icon_left);
+      speakIcon = view.findViewById(R.id.img_item_icon_right);
       meaningLayout = view.findViewById(R.id.layout_mean_phrasebook_phrase);
       rowView = view.findViewById(R.id.phrasebook_phrase_view_item);
     }
