@@ -41,8 +41,8 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseView
    */
   private String languageCode = "en";
 
-  public PhraseAdapter(Context context, List<PhrasebookPhrase> phrasebookInputs, FallbackMediaPlayer speaker) {
-    this.phrases = phrasebookInputs;
+  public PhraseAdapter(Context context, List<PhrasebookPhrase> phrases, FallbackMediaPlayer speaker) {
+    this.phrases = phrases;
     this.speaker = speaker;
   }
 
