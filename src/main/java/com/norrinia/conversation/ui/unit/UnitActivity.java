@@ -60,7 +60,7 @@ public class UnitActivity extends BaseActivity implements ItemClickListener {
      * Runs from onResume, so every return to this screen reloads the list. Both outcomes hide the
      * loading overlay, and only onFinished shows the error toast.
      */
-    private void loadInterstitialAd() {
+    private void loadCategories() {
         unitLoading.setVisibility(View.VISIBLE);
         getSession().loadCategories(index, new Callback<List<Category>>() {
             @Override
@@ -80,7 +80,7 @@ public class UnitActivity extends BaseActivity implements ItemClickListener {
     /**
      * Applies the title, subtitle, background image and shape for the current index.
      */
-    private void hideAdContainer() {
+    private void applyLevelTheme() {
 
         switch (index) {
             case 1:
@@ -132,15 +132,15 @@ public class UnitActivity extends BaseActivity implements ItemClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        loadInterstitialAd();
+        loadCategories();
     }
 
     @Override
     protected void initContent() {
         super.initContent();
-        // Must run before hideAdContainer, which switches on index.
+        // Must run before applyLevelTheme, which switches on index.
         index = getIntExtraOrDefault("index", 1);
-        hideAdContainer();
+        applyLevelTheme();
     }
 
     /**
