@@ -64,9 +64,9 @@ public class UnitActivity extends BaseActivity implements ItemClickListener {
         unitLoading.setVisibility(View.VISIBLE);
         getSession().loadCategories(index, new Callback<List<Category>>() {
             @Override
-            public void onResult(List<Category> object) {
+            public void onResult(List<Category> categories) {
                 unitLoading.setVisibility(View.GONE);
-                showCategories(object);
+                showCategories(categories);
             }
 
             @Override
