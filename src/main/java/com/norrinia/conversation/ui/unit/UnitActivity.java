@@ -160,7 +160,7 @@ public class UnitActivity extends BaseActivity implements ItemClickListener {
             adapter.setListener(this);
             adapter.setCategories(categories);
             adapter.setLevel(index);
-            adapter.setDownloadCallback(getSession());
+            adapter.setRepository(getSession());
 
             listCategories.setHasFixedSize(false);
             listCategories.setLayoutManager(new LinearLayoutManager(this));

@@ -37,7 +37,7 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.CategoryViewHo
     /**
      * Session repository passed to DownloadFragment when a row is tapped.
      */
-    private LanguageRepository callback;
+    private LanguageRepository repository;
 
     public UnitAdapter(BaseActivity activity) {
         this.activity = activity;
@@ -57,8 +57,8 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.CategoryViewHo
         return this;
     }
 
-    public UnitAdapter setDownloadCallback(LanguageRepository callback) {
-        this.callback = callback;
+    public UnitAdapter setRepository(LanguageRepository repository) {
+        this.repository = repository;
         return this;
     }
 
@@ -92,7 +92,7 @@ public class UnitAdapter extends RecyclerView.Adapter<UnitAdapter.CategoryViewHo
             DownloadFragment dialog = new DownloadFragment(activity);
             dialog.setCategory(categories.get(position));
             dialog.setDownloadListener(this);
-            dialog.setRepository(callback);
+            dialog.setRepository(repository);
             dialog.show();
         });
 
