@@ -619,7 +619,7 @@ public class HomeActivity extends BaseActivity implements FavoriteAdapter.Favori
             if (null == favoriteAdapter) {
                 FavoriteAdapter adapter = new FavoriteAdapter(this);
                 adapter.setConversations(conversations);
-                adapter.setCallback(audioPlayer);
+                adapter.setAudioPlayer(audioPlayer);
                 adapter.setFavoriteListener(this);
                 favoriteAdapter = adapter;
                 // Item heights can vary, so the list is not marked as fixed size.

@@ -33,7 +33,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
 
     private Context context;
     private List<Conversation> conversations;
-    private FallbackMediaPlayer callback;
+    private FallbackMediaPlayer audioPlayer;
 
     public FavoriteAdapter(Context context) {
         this.context = context;
@@ -44,8 +44,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         return this;
     }
 
-    public FavoriteAdapter setCallback(FallbackMediaPlayer callback) {
-        this.callback = callback;
+    public FavoriteAdapter setAudioPlayer(FallbackMediaPlayer audioPlayer) {
+        this.audioPlayer = audioPlayer;
         return this;
     }
 
@@ -65,8 +65,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer<Object>) o -> {
-                        // Without a callback, sound taps do nothing.
-                        if (callback != null) {
+                        // Without a player, sound taps do nothing.
+                        if (audioPlayer != null) {
                             // The id as text, passed together with the numeric id to getFileName.
                             String modelId = "" + conversation.getId();
 
@@ -76,7 +76,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
                                     .getMp3Name()
                                     .replace(".zip", "");
 
-                            callback.playAudio(MediaPaths.getFileName(modelId, conversation.getId()), conversation.getContentWord(), mp3Name);
+                            audioPlayer.playAudio(MediaPaths.getFileName(modelId, conversation.getId()), conversation.getContentWord(), mp3Name);
                         }
                     });
 
