@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import com.jakewharton.rxbinding2.view.RxView;
 
@@ -64,7 +63,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             RxView.clicks(holder.soundIcon)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<Object>) o -> {
+                    .subscribe(o -> {
                         // Without a player, sound taps do nothing.
                         if (audioPlayer != null) {
                             // The id as text, passed together with the numeric id to getFileName.
@@ -83,7 +82,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             RxView.clicks(holder.contentView)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<Object>) o -> {
+                    .subscribe(o -> {
                         // Opens the same screen whichever row is tapped.
                         context.startActivity(FavoriteActivity.createIntent(context));
                     });
