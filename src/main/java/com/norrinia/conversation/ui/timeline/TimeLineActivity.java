@@ -174,10 +174,10 @@ public class TimeLineActivity extends BaseActivity implements TimeLineBlockView.
     blockPractice.setIsDone(category.getIsPractive());
     // The array order matches the step numbers 1 to 4 that highlightBlock and the blocks' labels
     // use.
-    int currentUnitIndex = findFirstIncompleteUnit(new boolean[]{
+    int currentStep = findFirstIncompleteStep(new boolean[]{
         category.getIsRead(), category.getIsLearn(), category.getIsTest(), category.getIsPractive()
     });
-    highlightBlock(currentUnitIndex);
+    highlightBlock(currentStep);
 
   }
 
@@ -185,9 +185,9 @@ public class TimeLineActivity extends BaseActivity implements TimeLineBlockView.
    * Returns the 1-based position of the first false entry, or 0 when all four are true. Example:
    * {true, false, false, false} gives 2. The array must hold at least four entries.
    */
-  private int findFirstIncompleteUnit(boolean[] units) {
+  private int findFirstIncompleteStep(boolean[] steps) {
     for (int i = 0; i < 4; i++) {
-      if (!units[i]) {
+      if (!steps[i]) {
         return i + 1;
       }
     }
