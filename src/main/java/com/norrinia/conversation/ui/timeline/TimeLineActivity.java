@@ -217,8 +217,7 @@ public class TimeLineActivity extends BaseActivity implements TimeLineBlockView.
       Bundle bundle = data.getExtras();
       if (bundle != null) {
         // Bundle.getInt returns 0 for a missing key, and 0 passes the negative check in onResume.
-        int currentSelectedCategoryId = bundle.getInt(TimeLineActivity.EXTRA_CATEGORY_ID);
-        categoryId = currentSelectedCategoryId;
+        categoryId = bundle.getInt(TimeLineActivity.EXTRA_CATEGORY_ID);
       }
     }
   }
