@@ -105,7 +105,7 @@ public class TimeLineActivity extends BaseActivity implements TimeLineBlockView.
     blockConversation.setMode("MODE_CONVERSATION");
     blockConversation.setUnitIndex(unitIndex);
     blockConversation.setModeListener(this);
-    blockConversation.setAppData(getSession());
+    blockConversation.setRepository(getSession());
 
     blockLearning.setMode("MODE_LEARNING");
     blockLearning.setUnitIndex(unitIndex);

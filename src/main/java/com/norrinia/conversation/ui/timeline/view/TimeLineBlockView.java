@@ -51,7 +51,7 @@ public class TimeLineBlockView extends FrameLayout {
   private boolean done;
   private ModeListener modeListener;
   private Animation blinkAnimation;
-  private LanguageRepository appData;
+  private LanguageRepository repository;
   private Category category;
 
   public TimeLineBlockView(Context context) {
@@ -134,7 +134,7 @@ public class TimeLineBlockView extends FrameLayout {
     });
     previewButton.setOnClickListener(v -> {
       PreviewConversationFragment previewConversationFragment = new PreviewConversationFragment(getContext());
-      previewConversationFragment.setRepository(appData);
+      previewConversationFragment.setRepository(repository);
       previewConversationFragment.setCategory(category);
       previewConversationFragment.setLevel(unitIndex);
       previewConversationFragment.show();
@@ -257,8 +257,8 @@ public class TimeLineBlockView extends FrameLayout {
     this.modeListener = modeListener;
   }
 
-  public void setAppData(LanguageRepository appData) {
-    this.appData = appData;
+  public void setRepository(LanguageRepository repository) {
+    this.repository = repository;
   }
 
   private void initViews(Context context) {
