@@ -222,35 +222,35 @@ public class TimeLineBlockView extends FrameLayout {
    * third.
    */
   private int getDrawable() {
-    int l;
+    int drawableRes;
     switch (unitIndex) {
       case 1:
-        l = R.drawable.shape_animate_bubble_one;
+        drawableRes = R.drawable.shape_animate_bubble_one;
         break;
       case 2:
-        l = R.drawable.shape_animate_bubble_two;
+        drawableRes = R.drawable.shape_animate_bubble_two;
         break;
       default:
-        l = R.drawable.shape_animate_bubble_three;
+        drawableRes = R.drawable.shape_animate_bubble_three;
         break;
     }
-    return l;
+    return drawableRes;
   }
 
   private int getDrawableButton() {
-    int low;
+    int drawableRes;
     switch (unitIndex) {
       case 1:
-        low = R.drawable.shape_unit_one_border_button;
+        drawableRes = R.drawable.shape_unit_one_border_button;
         break;
       case 2:
-        low = R.drawable.shape_unit_two_border_button;
+        drawableRes = R.drawable.shape_unit_two_border_button;
         break;
       default:
-        low = R.drawable.shape_unit_three_border_button;
+        drawableRes = R.drawable.shape_unit_three_border_button;
         break;
     }
-    return low;
+    return drawableRes;
   }
 
   public void setModeListener(ModeListener modeListener) {
