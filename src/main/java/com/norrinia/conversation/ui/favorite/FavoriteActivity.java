@@ -214,7 +214,6 @@ public class FavoriteActivity extends BaseActivity implements FavoriteAdapter.Fa
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, FavoriteActivity.class);
-        return intent;
+        return new Intent(context, FavoriteActivity.class);
     }
 }
