@@ -61,7 +61,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
     }
 
     @Override
-    public FavoriteViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FavoriteViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The parent supplies layout params only; the row is not attached here.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_favorite, viewGroup, false);
         return new FavoriteViewHolder(itemView);

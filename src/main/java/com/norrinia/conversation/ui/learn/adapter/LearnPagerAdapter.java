@@ -52,10 +52,10 @@ public class LearnPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // instantiateItem returns the page view itself as the key object, so an identity check is
         // enough.
-        return view == o;
+        return view == object;
     }
 
     public List<Conversation> getConversations() {
