@@ -168,8 +168,8 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
 
         // Three seconds with a tick every 1000 ms. millisUntilFinished / 1000 + 1 shows 3, 2, 1;
         // for example 2999 ms shows 3.
-        int value = 3000;
-        countDownTimer = new CountDownTimer(value, value / 3) {
+        int durationMillis = 3000;
+        countDownTimer = new CountDownTimer(durationMillis, durationMillis / 3) {
 
             @Override
             public void onTick(long millisUntilFinished) {
