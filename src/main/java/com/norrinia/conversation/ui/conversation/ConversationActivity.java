@@ -254,7 +254,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
     }
 
     @Override
-    public void onCategoryMeaningMissing(Category category, int tag) {
+    public void onCategoryMeaningMissing(Category category, int position) {
 
     }
 
