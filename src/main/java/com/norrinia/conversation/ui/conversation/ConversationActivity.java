@@ -26,7 +26,6 @@ import app.lib.core.listener.ItemClickListener;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
 
 import com.norrinia.conversation.common.ConversationPlayer;
 import com.norrinia.conversation.data.model.Category;
@@ -72,7 +71,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
 
     ConversationAdapter adapter;
 
-    private ConversationPlayer speechHelper;
+    private ConversationPlayer conversationPlayer;
     private CountDownTimer countDownTimer;
 
     List<Conversation> conversations;
@@ -84,7 +83,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
      * Cancels the pending countdown, if any. Every new countdown calls this first, so only one
      * timer can be running at a time.
      */
-    private void hideAdContainer() {
+    private void cancelCountDown() {
         try {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
@@ -95,13 +94,13 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
     }
 
     @SuppressLint("CheckResult")
-    private void showInterstitialOnBack() {
+    private void showTimeLineAfterDelay() {
         // Waits 2 seconds after the last item before switching to the timeline view.
         final long DELAY_VALUE = 2000L;
 
         Single.timer(DELAY_VALUE, TimeUnit.MILLISECONDS)
                 .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
-                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .onErrorReturn(throwable -> -1L)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(l -> {
                     // -1 is the value substituted for an error above, so a failed wait never shows
@@ -120,11 +119,11 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
         // start.
         if (category != null && category.getId() != 0) {
             // The player is only created when the category has a link, and only once, since the
-            // adapter keeps the first one. Otherwise speechHelper stays null and the adapter gets
+            // adapter keeps the first one. Otherwise conversationPlayer stays null and the adapter gets
             // null as its player.
-            if (category.getLink() != null && speechHelper == null) {
-                speechHelper = new ConversationPlayer(this);
-                speechHelper.setFinishListener(this);
+            if (category.getLink() != null && conversationPlayer == null) {
+                conversationPlayer = new ConversationPlayer(this);
+                conversationPlayer.setFinishListener(this);
             }
 
             getSession().loadConversations(category.getId(), new Callback<List<Conversation>>() {
@@ -151,7 +150,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
         currentIndex = -1;
         adapter.clearItems();
         showHeader();
-        loadInterstitialAd();
+        startCountDown();
     }
 
     private void showTimeLine() {
@@ -164,13 +163,13 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
     }
 
     @SuppressLint("CheckResult")
-    public void loadInterstitialAd() {
-        hideAdContainer();
+    public void startCountDown() {
+        cancelCountDown();
 
         // Three seconds with a tick every 1000 ms. millisUntilFinished / 1000 + 1 shows 3, 2, 1;
         // for example 2999 ms shows 3.
-        int value = 3000;
-        countDownTimer = new CountDownTimer(value, value / 3) {
+        int durationMillis = 3000;
+        countDownTimer = new CountDownTimer(durationMillis, durationMillis / 3) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -214,7 +213,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
                 listConversations.smoothScrollToPosition(currentIndex);
 
             } else {
-                showInterstitialOnBack();
+                showTimeLineAfterDelay();
             }
         }
     }
@@ -224,7 +223,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
     public void onFinished() {
         Single.timer(1000L, TimeUnit.MILLISECONDS)
                 .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
-                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .onErrorReturn(throwable -> -1L)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(l -> {
                     if (l != -1 && !isFinishing()) {
@@ -255,7 +254,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
     }
 
     @Override
-    public void onCategoryMeaningMissing(Category category, int tag) {
+    public void onCategoryMeaningMissing(Category category, int position) {
 
     }
 
@@ -274,8 +273,8 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
     protected void onDestroy() {
         super.onDestroy();
 
-        if (speechHelper != null) {
-            speechHelper.release();
+        if (conversationPlayer != null) {
+            conversationPlayer.release();
         }
     }
 
@@ -288,7 +287,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
         super.onPause();
         try {
             EventBus.getDefault().unregister(this);
-            hideAdContainer();
+            cancelCountDown();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -367,9 +366,9 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
             adapter = new ConversationAdapter(this);
             adapter.setFinishListener(this);
             adapter.setCategory(category);
-            adapter.setFilter(getSession().getVoice());
-            adapter.setActiveListener(this);
-            adapter.setListener(speechHelper);
+            adapter.setVoiceFolder(getSession().getVoice());
+            adapter.setMeanRequestListener(this);
+            adapter.setPlayer(conversationPlayer);
             adapter.setConversations(conversations);
 
             listConversations.setItemAnimator(new DefaultItemAnimator());
@@ -378,7 +377,7 @@ public class ConversationActivity extends BaseActivity implements ConversationPl
             listConversations.setAdapter(adapter);
         }
 
-        loadInterstitialAd();
+        startCountDown();
     }
 
     @Override

@@ -20,8 +20,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 
-import io.reactivex.functions.Consumer;
-
 import com.norrinia.conversation.common.FallbackMediaPlayer;
 import com.norrinia.conversation.data.model.PhrasebookPhrase;
 import com.norrinia.conversation.ui.base.BaseActivity;
@@ -66,7 +64,7 @@ public class SearchActivity extends BaseActivity {
    * Shows the loading view and queries phrases for the current searchLanguage and
    * translationLanguage. Results reach onPhrasesLoaded.
    */
-  private void loadInterstitialAd() {
+  private void loadPhrases() {
 
     layoutLoading.setVisibility(View.VISIBLE);
 
@@ -86,14 +84,14 @@ public class SearchActivity extends BaseActivity {
   }
 
   @SuppressLint("CheckResult")
-  private void hideAdContainer() {
+  private void watchSearchText() {
     com.jakewharton.rxbinding2.widget.RxTextView.textChanges(edtSearch)
         .debounce(500L, TimeUnit.MILLISECONDS)
         .compose(RxLifecycleAndroid.bindActivity(lifecycle()))
         .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe((Consumer<CharSequence>) e -> {
-          applySearchFilter(e);
+        .subscribe(text -> {
+          applySearchFilter(text);
         });
   }
 
@@ -122,7 +120,7 @@ public class SearchActivity extends BaseActivity {
     if (adapter != null) {
       adapter.setLanguageCode(searchLanguage);
     }
-    loadInterstitialAd();
+    loadPhrases();
   }
 
   @Override
@@ -148,7 +146,7 @@ public class SearchActivity extends BaseActivity {
   protected void initContent() {
     super.initContent();
     // Hooks edtSearch so its text values are passed to applySearchFilter.
-    hideAdContainer();
+    watchSearchText();
 
     // Created before the first load so that the adapter built in onPhrasesLoaded receives it.
     speaker = new FallbackMediaPlayer(this, "");
@@ -186,7 +184,7 @@ public class SearchActivity extends BaseActivity {
     // Default pair: search in English, translate into the preference language.
     searchLanguage = "en";
     translationLanguage = new AppPreferences(this).getLanguage();
-    loadInterstitialAd();
+    loadPhrases();
   }
 
   public static Intent createIntent(final Context starter) {

@@ -105,7 +105,7 @@ public class TimeLineActivity extends BaseActivity implements TimeLineBlockView.
     blockConversation.setMode("MODE_CONVERSATION");
     blockConversation.setUnitIndex(unitIndex);
     blockConversation.setModeListener(this);
-    blockConversation.setAppData(getSession());
+    blockConversation.setRepository(getSession());
 
     blockLearning.setMode("MODE_LEARNING");
     blockLearning.setUnitIndex(unitIndex);
@@ -174,10 +174,10 @@ public class TimeLineActivity extends BaseActivity implements TimeLineBlockView.
     blockPractice.setIsDone(category.getIsPractive());
     // The array order matches the step numbers 1 to 4 that highlightBlock and the blocks' labels
     // use.
-    int currentUnitIndex = findFirstIncompleteUnit(new boolean[]{
+    int currentStep = findFirstIncompleteStep(new boolean[]{
         category.getIsRead(), category.getIsLearn(), category.getIsTest(), category.getIsPractive()
     });
-    highlightBlock(currentUnitIndex);
+    highlightBlock(currentStep);
 
   }
 
@@ -185,9 +185,9 @@ public class TimeLineActivity extends BaseActivity implements TimeLineBlockView.
    * Returns the 1-based position of the first false entry, or 0 when all four are true. Example:
    * {true, false, false, false} gives 2. The array must hold at least four entries.
    */
-  private int findFirstIncompleteUnit(boolean[] units) {
+  private int findFirstIncompleteStep(boolean[] steps) {
     for (int i = 0; i < 4; i++) {
-      if (!units[i]) {
+      if (!steps[i]) {
         return i + 1;
       }
     }
@@ -217,8 +217,7 @@ public class TimeLineActivity extends BaseActivity implements TimeLineBlockView.
       Bundle bundle = data.getExtras();
       if (bundle != null) {
         // Bundle.getInt returns 0 for a missing key, and 0 passes the negative check in onResume.
-        int currentSelectedCategoryId = bundle.getInt(TimeLineActivity.EXTRA_CATEGORY_ID);
-        categoryId = currentSelectedCategoryId;
+        categoryId = bundle.getInt(TimeLineActivity.EXTRA_CATEGORY_ID);
       }
     }
   }

@@ -30,12 +30,12 @@ public class LearnPagerAdapter extends PagerAdapter {
     private BaseActivity activity;
     private List<Conversation> conversations;
     private ConversationPlayer audioPlayer;
-    private TranslationApi callback;
+    private TranslationApi translationApi;
     private LearnView.LearnListener learnListener;
     private FinishView.FinishListener finishListener;
-    private String lessonKey;
+    private String voiceFolder;
     private Category category;
-    private com.trello.rxlifecycle3.components.support.RxAppCompatActivity lifecycleListener;
+    private com.trello.rxlifecycle3.components.support.RxAppCompatActivity lifecycleProvider;
 
     public LearnPagerAdapter(BaseActivity activity, List<Conversation> conversations, int styleIndex, Category category) {
         this.activity = activity;
@@ -52,10 +52,10 @@ public class LearnPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // instantiateItem returns the page view itself as the key object, so an identity check is
         // enough.
-        return view == o;
+        return view == object;
     }
 
     public List<Conversation> getConversations() {
@@ -67,8 +67,8 @@ public class LearnPagerAdapter extends PagerAdapter {
         return this;
     }
 
-    public LearnPagerAdapter setLessonKey(String lessonKey) {
-        this.lessonKey = lessonKey;
+    public LearnPagerAdapter setVoiceFolder(String voiceFolder) {
+        this.voiceFolder = voiceFolder;
         return this;
     }
 
@@ -77,8 +77,8 @@ public class LearnPagerAdapter extends PagerAdapter {
         return this;
     }
 
-    public LearnPagerAdapter setCallback(TranslationApi callback) {
-        this.callback = callback;
+    public LearnPagerAdapter setTranslationApi(TranslationApi translationApi) {
+        this.translationApi = translationApi;
         return this;
     }
 
@@ -87,8 +87,8 @@ public class LearnPagerAdapter extends PagerAdapter {
         return this;
     }
 
-    public LearnPagerAdapter setLifecycleListener(com.trello.rxlifecycle3.components.support.RxAppCompatActivity lifecycleListener) {
-        this.lifecycleListener = lifecycleListener;
+    public LearnPagerAdapter setLifecycleProvider(com.trello.rxlifecycle3.components.support.RxAppCompatActivity lifecycleProvider) {
+        this.lifecycleProvider = lifecycleProvider;
         return this;
     }
 
@@ -106,16 +106,16 @@ public class LearnPagerAdapter extends PagerAdapter {
             container.addView(view);
             return view;
         } else {
-            // audioPlayer, category, lessonKey, callback and lifecycleListener are read when the
+            // audioPlayer, category, voiceFolder, translationApi and lifecycleProvider are read when the
             // page is built, so setting them later does not reach pages that already exist.
             FrameLayout layout = new LearnView(activity,
                     conversations.get(position),
                     audioPlayer,
                     category,
-                    lessonKey,
+                    voiceFolder,
                     styleIndex).setPosition(position)
-                    .setLifecycleListener(lifecycleListener)
-                    .setCallback(callback).setLearnListener(new LearnView.LearnListener() {
+                    .setLifecycleProvider(lifecycleProvider)
+                    .setTranslationApi(translationApi).setLearnListener(new LearnView.LearnListener() {
                         // The wrapper reads learnListener at call time, so a listener set after
                         // the page was built is still reached.
                         @Override
@@ -154,7 +154,7 @@ public class LearnPagerAdapter extends PagerAdapter {
         }
     }
 
-    public LearnPagerAdapter setDisplayOptions(PermissionHelper helper) {
+    public LearnPagerAdapter setPermissionHelper(PermissionHelper helper) {
         return this;
     }
 

@@ -51,7 +51,7 @@ public class TimeLineBlockView extends FrameLayout {
   private boolean done;
   private ModeListener modeListener;
   private Animation blinkAnimation;
-  private LanguageRepository appData;
+  private LanguageRepository repository;
   private Category category;
 
   public TimeLineBlockView(Context context) {
@@ -134,7 +134,7 @@ public class TimeLineBlockView extends FrameLayout {
     });
     previewButton.setOnClickListener(v -> {
       PreviewConversationFragment previewConversationFragment = new PreviewConversationFragment(getContext());
-      previewConversationFragment.setRepository(appData);
+      previewConversationFragment.setRepository(repository);
       previewConversationFragment.setCategory(category);
       previewConversationFragment.setLevel(unitIndex);
       previewConversationFragment.show();
@@ -222,43 +222,43 @@ public class TimeLineBlockView extends FrameLayout {
    * third.
    */
   private int getDrawable() {
-    int l;
+    int drawableRes;
     switch (unitIndex) {
       case 1:
-        l = R.drawable.shape_animate_bubble_one;
+        drawableRes = R.drawable.shape_animate_bubble_one;
         break;
       case 2:
-        l = R.drawable.shape_animate_bubble_two;
+        drawableRes = R.drawable.shape_animate_bubble_two;
         break;
       default:
-        l = R.drawable.shape_animate_bubble_three;
+        drawableRes = R.drawable.shape_animate_bubble_three;
         break;
     }
-    return l;
+    return drawableRes;
   }
 
   private int getDrawableButton() {
-    int low;
+    int drawableRes;
     switch (unitIndex) {
       case 1:
-        low = R.drawable.shape_unit_one_border_button;
+        drawableRes = R.drawable.shape_unit_one_border_button;
         break;
       case 2:
-        low = R.drawable.shape_unit_two_border_button;
+        drawableRes = R.drawable.shape_unit_two_border_button;
         break;
       default:
-        low = R.drawable.shape_unit_three_border_button;
+        drawableRes = R.drawable.shape_unit_three_border_button;
         break;
     }
-    return low;
+    return drawableRes;
   }
 
   public void setModeListener(ModeListener modeListener) {
     this.modeListener = modeListener;
   }
 
-  public void setAppData(LanguageRepository appData) {
-    this.appData = appData;
+  public void setRepository(LanguageRepository repository) {
+    this.repository = repository;
   }
 
   private void initViews(Context context) {

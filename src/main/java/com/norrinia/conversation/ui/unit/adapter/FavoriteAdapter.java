@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import com.jakewharton.rxbinding2.view.RxView;
 
@@ -33,7 +32,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
 
     private Context context;
     private List<Conversation> conversations;
-    private FallbackMediaPlayer callback;
+    private FallbackMediaPlayer audioPlayer;
 
     public FavoriteAdapter(Context context) {
         this.context = context;
@@ -44,8 +43,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         return this;
     }
 
-    public FavoriteAdapter setCallback(FallbackMediaPlayer callback) {
-        this.callback = callback;
+    public FavoriteAdapter setAudioPlayer(FallbackMediaPlayer audioPlayer) {
+        this.audioPlayer = audioPlayer;
         return this;
     }
 
@@ -64,9 +63,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             RxView.clicks(holder.soundIcon)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<Object>) o -> {
-                        // Without a callback, sound taps do nothing.
-                        if (callback != null) {
+                    .subscribe(o -> {
+                        // Without a player, sound taps do nothing.
+                        if (audioPlayer != null) {
                             // The id as text, passed together with the numeric id to getFileName.
                             String modelId = "" + conversation.getId();
 
@@ -76,14 +75,14 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
                                     .getMp3Name()
                                     .replace(".zip", "");
 
-                            callback.playAudio(MediaPaths.getFileName(modelId, conversation.getId()), conversation.getContentWord(), mp3Name);
+                            audioPlayer.playAudio(MediaPaths.getFileName(modelId, conversation.getId()), conversation.getContentWord(), mp3Name);
                         }
                     });
 
             RxView.clicks(holder.contentView)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<Object>) o -> {
+                    .subscribe(o -> {
                         // Opens the same screen whichever row is tapped.
                         context.startActivity(FavoriteActivity.createIntent(context));
                     });
