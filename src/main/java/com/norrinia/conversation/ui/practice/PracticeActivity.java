@@ -140,7 +140,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
      * Only cancels the prepare countdown. Called before a new countdown starts and in onPause, so
      * a stale countdown cannot post an index event.
      */
-    private void hideAdContainer() {
+    private void cancelCountdown() {
         try {
 
             if (countDownTimer != null) {
@@ -156,7 +156,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
      * Builds the person chooser from distinct speakers in order of first appearance. For example,
      * speakers A, B, A, C give A, B, C.
      */
-    private void showInterstitialOnBack() {
+    private void showPersonChooser() {
         overlapLayout.setVisibility(View.VISIBLE);
 
         List<String> list = new ArrayList<>();
@@ -202,7 +202,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
             @Override
             public void onResult(List<Conversation> result) {
                 conversations = result;
-                showInterstitialOnBack();
+                showPersonChooser();
             }
 
             // This callback is the failure path here: it only shows the error message.
@@ -272,8 +272,8 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
      * events together.
      */
     @SuppressLint("CheckResult")
-    public void loadInterstitialAd() {
-        hideAdContainer();
+    public void startCountdown() {
+        cancelCountdown();
         countDownTimer = new CountDownTimer(3000L, 1000L) {
 
             @Override
@@ -408,7 +408,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                     conversationAdapter.clearConversations();
                     conversationAdapter.setListenOnly(isListening);
                     showHeader();
-                    loadInterstitialAd();
+                    startCountdown();
                 } else {
                     finish(); // Finish lesson
                 }
@@ -536,7 +536,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
         // paused.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
-        hideAdContainer();
+        cancelCountdown();
     }
 
     @Override
@@ -738,6 +738,6 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
         conversationAdapter.setDelayedRecording(isRecordMode);
 
         overlapLayout.setVisibility(View.GONE);
-        loadInterstitialAd();
+        startCountdown();
     }
 }
