@@ -83,7 +83,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
     ProgressBar progressThree;
 
     /**
-     * Read from the intent in initViews. showInterstitialOnBack, advanceOrFinish and finish all
+     * Read from the intent in initViews. loadConversations, advanceOrFinish and finish all
      * dereference it.
      */
     private Category category;
@@ -97,7 +97,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
      */
     private int unitIndex = 1;
 
-    private void showInterstitialOnBack() {
+    private void loadConversations() {
         // An id of -1 skips loading, so no question is ever shown.
         if (category.getId() == -1) {
             return;
@@ -135,7 +135,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
         testTypes.add(2);
         testTypes.add(3);
         testTypes.add(4);
-        showInterstitialOnBack();
+        loadConversations();
     }
 
     private boolean showNextQuestion() {
@@ -251,11 +251,11 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
         category = getIntent().getParcelableExtra(EXTRA_CATEGORY);
     }
 
-    public PermissionHelper loadInterstitialAd() {
+    public PermissionHelper getPermissionHelper() {
         return permissionHelper;
     }
 
-    public void hideAdContainer() {
+    public void requestRecordPermission() {
         // Asks for RECORD_AUDIO only when it is not already granted. onRequestPermissionsResult
         // handles the result without checking the request code.
         if (!permissionHelper.hasPermissions()) {
@@ -509,7 +509,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
                     .show();
         } else {
             // After the permission is granted, a fresh helper replaces the one returned by
-            // loadInterstitialAd.
+            // getPermissionHelper.
             permissionHelper = new PermissionHelper(this, Manifest.permission.RECORD_AUDIO);
         }
     }

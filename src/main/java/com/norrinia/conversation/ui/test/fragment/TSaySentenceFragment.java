@@ -169,8 +169,8 @@ public class TSaySentenceFragment extends BaseFragment {
         // Assumes the host is TestActivity. Without the microphone permission it is asked for
         // here.
         TestActivity testActivity = (TestActivity) getActivity();
-        if (testActivity != null && !testActivity.loadInterstitialAd().hasPermissions()) {
-            testActivity.hideAdContainer();
+        if (testActivity != null && !testActivity.getPermissionHelper().hasPermissions()) {
+            testActivity.requestRecordPermission();
         }
         speakerAnimator = new MicrophoneView(getBaseActivity(), frameSpeaker, unitIndex);
         speakerAnimator.setLevelColor(0xC7DDAEFA);
@@ -361,10 +361,10 @@ public class TSaySentenceFragment extends BaseFragment {
         TestActivity testActivity = (TestActivity) getActivity();
         if (testActivity != null) {
             // Listening starts only with the microphone permission. Otherwise the tap asks for it.
-            if (testActivity.loadInterstitialAd().hasPermissions()) {
+            if (testActivity.getPermissionHelper().hasPermissions()) {
                 startListening();
             } else {
-                testActivity.hideAdContainer();
+                testActivity.requestRecordPermission();
             }
         }
     }
