@@ -269,7 +269,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
         }
     }
 
-    public void recordConversation(Conversation conversation) {
+    public void playConversationWithVoice(Conversation conversation) {
         if (player != null && conversation != null) {
             player.playConversationWithPrefix(conversation, category, getSession().getApiKey());
         }

@@ -111,7 +111,7 @@ public class TListenSentenceFragment extends BaseFragment {
     protected void onClickAudio() {
         // The host must be a TestActivity; any other activity makes this cast throw.
         if (getActivity() != null) {
-            ((TestActivity) getActivity()).recordConversation(conversation);
+            ((TestActivity) getActivity()).playConversationWithVoice(conversation);
 
         }
 

@@ -346,7 +346,7 @@ public class TSaySentenceFragment extends BaseFragment {
     @OnClick(R.id.img_volume)
     protected void onClickAudio() {
         if (getActivity() != null) {
-            ((TestActivity) getActivity()).recordConversation(conversation);
+            ((TestActivity) getActivity()).playConversationWithVoice(conversation);
         }
     }
 

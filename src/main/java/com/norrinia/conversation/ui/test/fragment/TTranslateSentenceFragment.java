@@ -182,7 +182,7 @@ public class TTranslateSentenceFragment extends BaseFragment {
     @OnClick(R.id.img_volume)
     protected void onClickAudio() {
         if (getActivity() != null) {
-            ((TestActivity) getActivity()).recordConversation(conversation);
+            ((TestActivity) getActivity()).playConversationWithVoice(conversation);
         }
     }
 
