@@ -721,7 +721,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
             conversationAdapter.setCompletionListener(this);
             conversationAdapter.setConversationListener(soundPlayer);
             conversationAdapter.setCategory(category);
-            conversationAdapter.setPersonName(getSession().getApiKey());
+            conversationAdapter.setVoiceFolder(getSession().getApiKey());
 
             conversationAdapter.setListenOnly(isListening);
             conversationAdapter.setConversations(conversations, currentPerson);

@@ -49,7 +49,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     private List<Conversation> shownConversations = new ArrayList<>();
 
     private Category category;
-    private String personName;
+    private String voiceFolder;
 
     /**
      * Maps each person to true for the left (played) side. The person whose name equals the show
@@ -262,8 +262,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         return this;
     }
 
-    public ConversationAdapter setPersonName(String personName) {
-        this.personName = personName;
+    public ConversationAdapter setVoiceFolder(String voiceFolder) {
+        this.voiceFolder = voiceFolder;
         return this;
     }
 
@@ -349,7 +349,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                 notifyItemInserted(shownConversations.size() - 1);
                 if (personSides.get(conversation.getPerson())) {
                     if (listener != null)
-                        listener.playConversationWithPrefix(conversation, category, personName);
+                        listener.playConversationWithPrefix(conversation, category, voiceFolder);
                 } else {
                     if (speechPlayer != null) {
                         speechPlayer.play(AudioDownloader.buildRecordKey(conversation), () -> org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(index + 1)));
@@ -370,7 +370,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
                 if (personSides.get(conversation.getPerson())) {
                     if (listener != null)
-                        listener.playConversationWithPrefix(conversation, category, personName);
+                        listener.playConversationWithPrefix(conversation, category, voiceFolder);
                 } else {
                     retryCount = 0;
 
