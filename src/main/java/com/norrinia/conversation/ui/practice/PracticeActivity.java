@@ -393,7 +393,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                 isListening = false;
                 currentIndex = -1;
                 conversationAdapter.clearConversations();
-                conversationAdapter.setDelayedRecording(isRecordMode);
+                conversationAdapter.setRecordMode(isRecordMode);
                 conversationAdapter.setListenOnly(isListening);
                 showHeader();
                 overlapLayout.setVisibility(View.VISIBLE);
@@ -735,7 +735,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
         }
 
         // Updated on every call because the mode can change between runs.
-        conversationAdapter.setDelayedRecording(isRecordMode);
+        conversationAdapter.setRecordMode(isRecordMode);
 
         overlapLayout.setVisibility(View.GONE);
         startCountdown();

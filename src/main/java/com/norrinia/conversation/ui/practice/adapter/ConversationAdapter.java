@@ -61,7 +61,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     private ConversationPlayer listener;
     private ConversationPlayer.FinishListener completionListener;
     private boolean listenOnly = false;
-    private boolean delayedRecording = false;
+    private boolean recordMode = false;
     private VoiceNote speechPlayer;
     /**
      * Counts empty recognition results for the current right-side line. It is reset to 0 when such
@@ -219,8 +219,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         SpeechManager.getInstance().stop();
     }
 
-    public void setDelayedRecording(boolean delayedRecording) {
-        this.delayedRecording = delayedRecording;
+    public void setRecordMode(boolean recordMode) {
+        this.recordMode = recordMode;
     }
 
     public void clearConversations() {
@@ -376,16 +376,16 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
                     // lastPerson is empty before the first line, so the first right-side line
                     // starts at once. When the same speaker has two lines in a row, the later one
-                    // waits 1000 ms. delayedRecording switches an immediate start to
+                    // waits 1000 ms. recordMode switches an immediate start to
                     // playConversationAudio.
                     if (!lastPerson.equalsIgnoreCase(conversation.getPerson())) {
-                        if (delayedRecording) {
+                        if (recordMode) {
                             playConversationAudio(shownConversations.size() - 1, index);
                         } else {
                             recognizeSpeech(shownConversations.size() - 1, index);
                         }
                     } else {
-                        if (delayedRecording) {
+                        if (recordMode) {
                             scheduleRecognition(shownConversations.size() - 1, index);
                         } else {
                             scheduleRecognitionDelayed(shownConversations.size() - 1, index);
