@@ -442,7 +442,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                 }
 
                 if (conversationAdapter != null) {
-                    conversationAdapter.stopSpeechPlayer();
+                    conversationAdapter.stopVoiceRecording();
                     // This stop sequence matches the one in scheduleSpeechTimer, and changes must
                     // keep both alike. It stops the speech player, waits 100 ms, plays voice_stop,
                     // waits 1 s, stores the record message and posts the next index.
@@ -599,7 +599,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
             speechTimeout.dispose();
         }
         if (conversationAdapter != null) {
-            conversationAdapter.stopSpeechPlayer();
+            conversationAdapter.stopVoiceRecording();
         }
     }
 
@@ -663,7 +663,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                     if(aLong != -1L && !isFinishing()) {
                         speechButton.setEnabled(false);
                         if (conversationAdapter != null) {
-                            conversationAdapter.stopSpeechPlayer();
+                            conversationAdapter.stopVoiceRecording();
                             Single.timer(100, TimeUnit.MILLISECONDS)
                                     .compose(RxLifecycleAndroid.bindActivity(PracticeActivity.this.lifecycle()))
                                     .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)

@@ -75,7 +75,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     }
 
     @SuppressLint("CheckResult")
-    private void scheduleRecognitionDelayed(int position, int index) {
+    private void scheduleRecognition(int position, int index) {
         // Waits 1000 ms and then starts recognition, unless the activity is null or finishing. The
         // error lambda turns any failure into -1, which the subscriber drops, so recognition never
         // starts in that case.
@@ -99,7 +99,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     }
 
     @SuppressLint("CheckResult")
-    private void scheduleRecognition(int position, int index) {
+    private void scheduleRecording(int position, int index) {
         Single.timer(1000, TimeUnit.MILLISECONDS)
                 .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
                 .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
@@ -111,7 +111,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                     if (activity == null || activity.isFinishing())
                         return;
 
-                    playConversationAudio(position, index);
+                    recordConversation(position, index);
 
                 }, throwable -> {
                     throwable.printStackTrace();
@@ -123,9 +123,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
      * If the record key cannot be built, the line is closed with the placeholder message. The
      * dialogue then moves on to step index + 1, so it does not stall.
      */
-    private void playConversationAudio(int position, int index) {
+    private void recordConversation(int position, int index) {
         try {
-            playAudioFile(AudioDownloader.buildRecordKey(shownConversations.get(position)), shownConversations.get(position));
+            startVoiceRecording(AudioDownloader.buildRecordKey(shownConversations.get(position)), shownConversations.get(position));
         } catch (Exception exception) {
             exception.printStackTrace();
             shownConversations.get(position).setRecordMessage("------");
@@ -135,9 +135,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         }
     }
 
-    private void playAudioFile(String key, Conversation conversation) {
+    private void startVoiceRecording(String key, Conversation conversation) {
         try {
-            // This replaces the previous player reference, so stopSpeechPlayer only reaches the
+            // This replaces the previous player reference, so stopVoiceRecording only reaches the
             // most recent one.
             speechPlayer = new VoiceNote(context, key.trim());
             speechPlayer.startRecording();
@@ -160,7 +160,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                     super.onResult(text);
                     // The current session is stopped before handling the result, so a retry can
                     // open a new one.
-                    stopRecording();
+                    stopListening();
                     if (TextUtils.isEmpty(text)) {
                         // Retry
                         if (retryCount < 3) {
@@ -215,7 +215,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         }
     }
 
-    private void stopRecording() {
+    private void stopListening() {
         SpeechManager.getInstance().stop();
     }
 
@@ -285,7 +285,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         return new ConversationViewHolder(LayoutInflater.from(context).inflate(R.layout.item_practice, parent, false));
     }
 
-    public void stopSpeechPlayer() {
+    public void stopVoiceRecording() {
         try {
             if (speechPlayer != null) speechPlayer.stopRecording();
         } catch (Exception exception) {
@@ -377,18 +377,18 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                     // lastPerson is empty before the first line, so the first right-side line
                     // starts at once. When the same speaker has two lines in a row, the later one
                     // waits 1000 ms. recordMode switches an immediate start to
-                    // playConversationAudio.
+                    // recordConversation.
                     if (!lastPerson.equalsIgnoreCase(conversation.getPerson())) {
                         if (recordMode) {
-                            playConversationAudio(shownConversations.size() - 1, index);
+                            recordConversation(shownConversations.size() - 1, index);
                         } else {
                             recognizeSpeech(shownConversations.size() - 1, index);
                         }
                     } else {
                         if (recordMode) {
-                            scheduleRecognition(shownConversations.size() - 1, index);
+                            scheduleRecording(shownConversations.size() - 1, index);
                         } else {
-                            scheduleRecognitionDelayed(shownConversations.size() - 1, index);
+                            scheduleRecognition(shownConversations.size() - 1, index);
                         }
                     }
                 }
