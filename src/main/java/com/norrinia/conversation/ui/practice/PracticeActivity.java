@@ -719,7 +719,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
             conversationAdapter = new ConversationAdapter(this);
             conversationAdapter.setActivity(this);
             conversationAdapter.setCompletionListener(this);
-            conversationAdapter.setConversationListener(soundPlayer);
+            conversationAdapter.setConversationPlayer(soundPlayer);
             conversationAdapter.setCategory(category);
             conversationAdapter.setVoiceFolder(getSession().getApiKey());
 

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Shows a practice dialogue one line at a time through addConversation. Left-side persons are
- * played through the ConversationPlayer listener. Right-side lines are spoken by the user and
+ * played through the ConversationPlayer. Right-side lines are spoken by the user and
  * checked with speech recognition.
  */
 public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.ConversationViewHolder> {
@@ -58,7 +58,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
      */
     private Map<String, Boolean> personSides = new HashMap<>();
     private PracticeActivity context;
-    private ConversationPlayer listener;
+    private ConversationPlayer conversationPlayer;
     private ConversationPlayer.FinishListener completionListener;
     private boolean listenOnly = false;
     private boolean recordMode = false;
@@ -228,8 +228,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         notifyDataSetChanged();
     }
 
-    public ConversationAdapter setConversationListener(ConversationPlayer listener) {
-        this.listener = listener;
+    public ConversationAdapter setConversationPlayer(ConversationPlayer conversationPlayer) {
+        this.conversationPlayer = conversationPlayer;
         return this;
     }
 
@@ -348,8 +348,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                 shownConversations.add(conversation);
                 notifyItemInserted(shownConversations.size() - 1);
                 if (personSides.get(conversation.getPerson())) {
-                    if (listener != null)
-                        listener.playConversationWithPrefix(conversation, category, voiceFolder);
+                    if (conversationPlayer != null)
+                        conversationPlayer.playConversationWithPrefix(conversation, category, voiceFolder);
                 } else {
                     if (speechPlayer != null) {
                         speechPlayer.play(AudioDownloader.buildRecordKey(conversation), () -> org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(index + 1)));
@@ -369,8 +369,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                 notifyItemInserted(shownConversations.size() - 1);
 
                 if (personSides.get(conversation.getPerson())) {
-                    if (listener != null)
-                        listener.playConversationWithPrefix(conversation, category, voiceFolder);
+                    if (conversationPlayer != null)
+                        conversationPlayer.playConversationWithPrefix(conversation, category, voiceFolder);
                 } else {
                     retryCount = 0;
 
