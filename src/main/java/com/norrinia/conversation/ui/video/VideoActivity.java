@@ -312,9 +312,9 @@ public class VideoActivity extends YouTubeBaseActivity
 
     private void setupAdapter(List<MVideo> videos) {
         VideoPagerAdapter videoAdapter = new VideoPagerAdapter(this, videos);
-        videoAdapter.setPlaybackState(permissionHelper);
-        videoAdapter.setAppSettings(tracker);
-        videoAdapter.setExoPlayer(videoRepository);
+        videoAdapter.setPermissionHelper(permissionHelper);
+        videoAdapter.setConversationPlayer(tracker);
+        videoAdapter.setTranslationApi(videoRepository);
         videoAdapter.setLifecycle(lifecycle());
         videoAdapter.setListener(new VideoViewHodel.PlaybackListener() {
             @Override

@@ -27,9 +27,9 @@ public class VideoPagerAdapter extends PagerAdapter {
     private List<MVideo> videos;
 
     private VideoViewHodel.PlaybackListener listener;
-    private PermissionHelper playbackState;
-    private TranslationApi exoPlayer;
-    private ConversationPlayer appSettings;
+    private PermissionHelper permissionHelper;
+    private TranslationApi translationApi;
+    private ConversationPlayer conversationPlayer;
     private Observable<com.trello.rxlifecycle3.android.ActivityEvent> lifecycle;
 
     /**
@@ -54,18 +54,18 @@ public class VideoPagerAdapter extends PagerAdapter {
         return this;
     }
 
-    public VideoPagerAdapter setPlaybackState(PermissionHelper playbackState) {
-        this.playbackState = playbackState;
+    public VideoPagerAdapter setPermissionHelper(PermissionHelper permissionHelper) {
+        this.permissionHelper = permissionHelper;
         return this;
     }
 
-    public VideoPagerAdapter setExoPlayer(TranslationApi exoPlayer) {
-        this.exoPlayer = exoPlayer;
+    public VideoPagerAdapter setTranslationApi(TranslationApi translationApi) {
+        this.translationApi = translationApi;
         return this;
     }
 
-    public VideoPagerAdapter setAppSettings(ConversationPlayer appSettings) {
-        this.appSettings = appSettings;
+    public VideoPagerAdapter setConversationPlayer(ConversationPlayer conversationPlayer) {
+        this.conversationPlayer = conversationPlayer;
         return this;
     }
 
@@ -78,10 +78,10 @@ public class VideoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         VideoViewHodel v = new VideoViewHodel(context, videos.get(position)).setPosition(position)
-                .setPlaybackState(playbackState)
-                .setAppSettings(appSettings)
+                .setPermissionHelper(permissionHelper)
+                .setConversationPlayer(conversationPlayer)
                 .setLifecycle(lifecycle)
-                .setExoPlayer(exoPlayer)
+                .setTranslationApi(translationApi)
                 .setListener(new VideoViewHodel.PlaybackListener() {
                     @Override
                     public void onSpeakClicked() {

@@ -76,7 +76,7 @@ public class VideoViewHodel extends FrameLayout {
     FrameLayout frameSpeaker;
 
     private PlaybackListener listener;
-    private PermissionHelper playbackState;
+    private PermissionHelper permissionHelper;
     private int position;
 
 
@@ -144,7 +144,7 @@ public class VideoViewHodel extends FrameLayout {
     }
 
     /**
-     * Needs network first. With playbackState null a tap does nothing. Without permissions the
+     * Needs network first. With permissionHelper null a tap does nothing. Without permissions the
      * host is told through onSpeakClicked instead of recognition starting.
      */
     @OnClick(R.id.fr_speaker)
@@ -155,8 +155,8 @@ public class VideoViewHodel extends FrameLayout {
             return;
         }
 
-        if (playbackState != null) {
-            if (playbackState.hasPermissions()) {
+        if (permissionHelper != null) {
+            if (permissionHelper.hasPermissions()) {
                 try {
                     startSpeech();
                 } catch (Exception e) {
@@ -222,11 +222,11 @@ public class VideoViewHodel extends FrameLayout {
         }
     }
 
-    public VideoViewHodel setExoPlayer(TranslationApi exoPlayer) {
+    public VideoViewHodel setTranslationApi(TranslationApi translationApi) {
         return this;
     }
 
-    public VideoViewHodel setAppSettings(ConversationPlayer appSettings) {
+    public VideoViewHodel setConversationPlayer(ConversationPlayer conversationPlayer) {
         return this;
     }
 
@@ -240,8 +240,8 @@ public class VideoViewHodel extends FrameLayout {
         return this;
     }
 
-    public VideoViewHodel setPlaybackState(PermissionHelper playbackState) {
-        this.playbackState = playbackState;
+    public VideoViewHodel setPermissionHelper(PermissionHelper permissionHelper) {
+        this.permissionHelper = permissionHelper;
         return this;
     }
 
