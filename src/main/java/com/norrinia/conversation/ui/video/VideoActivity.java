@@ -79,7 +79,7 @@ public class VideoActivity extends YouTubeBaseActivity
     /**
      * The three toggles come from the page views and are copied into every VideoEvent posted here.
      */
-    private boolean repeatEnabled = false, autoPlayEnabled = false, translateEnabled = false;
+    private boolean repeatEnabled = false, meanEnabled = false, drillEnabled = false;
 
     private MVideo currentVideo;
 
@@ -256,7 +256,7 @@ public class VideoActivity extends YouTubeBaseActivity
                                 adapter.getVideos().get(0).setMean(response);
                                 // Position 0 travels with the meaning so receivers can tell which
                                 // page it belongs to. The current toggle values go along too.
-                                EventBus.getDefault().post(new VideoEvent(true, response, 0, repeatEnabled, autoPlayEnabled, translateEnabled));
+                                EventBus.getDefault().post(new VideoEvent(true, response, 0, repeatEnabled, meanEnabled, drillEnabled));
                             }
                         }
 
@@ -332,7 +332,7 @@ public class VideoActivity extends YouTubeBaseActivity
 
             @Override
             public void onDrillToggled(boolean enabled) {
-                translateEnabled = enabled;
+                drillEnabled = enabled;
             }
 
             @Override
@@ -342,7 +342,7 @@ public class VideoActivity extends YouTubeBaseActivity
 
             @Override
             public void onMeanToggled(boolean enabled) {
-                autoPlayEnabled = enabled;
+                meanEnabled = enabled;
             }
 
             @Override
@@ -390,7 +390,7 @@ public class VideoActivity extends YouTubeBaseActivity
                     viewReplay.setVisibility(View.GONE);
                 }
 
-                EventBus.getDefault().post(new VideoEvent(repeatEnabled, autoPlayEnabled, translateEnabled));
+                EventBus.getDefault().post(new VideoEvent(repeatEnabled, meanEnabled, drillEnabled));
             }
             catch (Exception ignored) {
             }
@@ -405,7 +405,7 @@ public class VideoActivity extends YouTubeBaseActivity
                                 // dropped.
                                 if(!isFinishing() && adapter != null) {
                                     adapter.getVideos().get(position).setMean(response);
-                                    EventBus.getDefault().post(new VideoEvent(true, response, position, repeatEnabled, autoPlayEnabled, translateEnabled));
+                                    EventBus.getDefault().post(new VideoEvent(true, response, position, repeatEnabled, meanEnabled, drillEnabled));
                                 }
                             }
 
