@@ -69,12 +69,12 @@ public class VideoActivity extends YouTubeBaseActivity
     @BindView(R.id.view_empty)
     FrameLayout viewNotData;
 
-    private ConversationPlayer tracker;
+    private ConversationPlayer conversationPlayer;
     private PermissionHelper permissionHelper;
     private VideoPagerAdapter adapter;
     private LanguageRepository videoRepository;
     private YouTubePlayer player;
-    MicrophoneView presenter;
+    MicrophoneView microphoneView;
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
     /**
      * The three toggles come from the page views and are copied into every VideoEvent posted here.
@@ -106,7 +106,7 @@ public class VideoActivity extends YouTubeBaseActivity
             permissionHelper.requestPermissions(2);
         }
 
-        tracker = new ConversationPlayer(this);
+        conversationPlayer = new ConversationPlayer(this);
 
         youTubePlayerView.initialize(new Nav().k3yYoutupe(), new YouTubePlayer.OnInitializedListener() {
             @Override
@@ -188,12 +188,12 @@ public class VideoActivity extends YouTubeBaseActivity
         // RESUME) after it. Keep this order when adding lifecycle steps.
         lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
-        if(tracker != null) {
-            tracker.release();
+        if(conversationPlayer != null) {
+            conversationPlayer.release();
         }
 
-        if(presenter != null) {
-            presenter.reset();
+        if(microphoneView != null) {
+            microphoneView.reset();
         }
 
         if(player != null) {
@@ -313,7 +313,7 @@ public class VideoActivity extends YouTubeBaseActivity
     private void setupAdapter(List<MVideo> videos) {
         VideoPagerAdapter videoAdapter = new VideoPagerAdapter(this, videos);
         videoAdapter.setPermissionHelper(permissionHelper);
-        videoAdapter.setConversationPlayer(tracker);
+        videoAdapter.setConversationPlayer(conversationPlayer);
         videoAdapter.setTranslationApi(videoRepository);
         videoAdapter.setLifecycle(lifecycle());
         videoAdapter.setListener(new VideoViewHodel.PlaybackListener() {
