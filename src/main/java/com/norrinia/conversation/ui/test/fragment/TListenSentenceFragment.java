@@ -34,7 +34,7 @@ public class TListenSentenceFragment extends BaseFragment {
     private int unitIndex = 1;
 
     // Strips punctuation and lowercases the text so answers compare loosely.
-    private String escapeRhyming(String text) {
+    private String normalizeAnswer(String text) {
         // For example, " Don't go, Tom! " becomes "dont go tom". Only these five marks are
         // removed, and spaces inside the text stay as typed.
         return text.trim().replace("?", "")
@@ -97,12 +97,12 @@ public class TListenSentenceFragment extends BaseFragment {
 
         // Both sides are normalised the same way, so case and the five stripped marks never affect
         // the result.
-        boolean correct = escapeRhyming(editText.getText().toString()).equalsIgnoreCase(escapeRhyming(conversation.getContentWord()));
+        boolean correct = normalizeAnswer(editText.getText().toString()).equalsIgnoreCase(normalizeAnswer(conversation.getContentWord()));
 
         if (getCallback() != null) {
             // The expected answer is reported in its normalised form: lower case, without those
             // marks.
-            getCallback().onResult(correct, false, escapeRhyming(conversation.getContentWord()));
+            getCallback().onResult(correct, false, normalizeAnswer(conversation.getContentWord()));
         }
     }
 
