@@ -169,7 +169,7 @@ public class TTranslateSentenceFragment extends BaseFragment {
     }
 
 
-    @OnClick(2131230843)
+    @OnClick(R.id.btn_check)
     protected void onCheck() {
         // Because words are rejoined with single spaces, the sentence must match exactly apart
         // from case, including punctuation.
