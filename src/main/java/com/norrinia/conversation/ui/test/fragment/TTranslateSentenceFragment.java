@@ -59,7 +59,7 @@ public class TTranslateSentenceFragment extends BaseFragment {
         StringBuilder resultBuilder = new StringBuilder();
 
         for (int position = 0; position < shuffledWords.size(); position++) {
-            final TextView resultChip = (TextView) flexboxLayoutResult.findViewById(position);
+            final TextView resultChip = flexboxLayoutResult.findViewById(position);
             if (resultChip != null) {
                 if (TextUtils.isEmpty(resultChip.getText())) {
                     continue;
@@ -76,7 +76,7 @@ public class TTranslateSentenceFragment extends BaseFragment {
      */
     private TextView findEmptyOptionView() {
         for (int position = 0; position < shuffledWords.size(); position++) {
-            final TextView optionChip = (TextView) flexboxLayout.findViewById(position);
+            final TextView optionChip = flexboxLayout.findViewById(position);
             if (optionChip != null) {
                 if (TextUtils.isEmpty(optionChip.getText())) {
                     return optionChip;
@@ -91,7 +91,7 @@ public class TTranslateSentenceFragment extends BaseFragment {
      */
     private TextView findEmptyResultView() {
         for (int position = 0; position < shuffledWords.size(); position++) {
-            final TextView resultChip = (TextView) flexboxLayoutResult.findViewById(position);
+            final TextView resultChip = flexboxLayoutResult.findViewById(position);
             if (resultChip != null) {
                 if (TextUtils.isEmpty(resultChip.getText())) {
                     return resultChip;
@@ -111,7 +111,7 @@ public class TTranslateSentenceFragment extends BaseFragment {
         txtMean.setText(conversation.getContentMean());
 
         if (TextUtils.isEmpty(conversation.getContentMean())) {
-            // The fetched meaning is shown only when M() returns false and txtMean is still bound,
+            // The fetched meaning is shown only when isDetached() is false and txtMean is still bound,
             // so a late callback after unbinding is ignored.
             getSession().fetchTranslation(String.format("%s", conversation.getId()), conversation.getContentWord(), 0, new Callback<String>() {
                 @Override
