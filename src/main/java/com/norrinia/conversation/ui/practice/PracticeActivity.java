@@ -554,7 +554,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                     .setMessage(R.string.content_message_permission)
                     .setPositiveButton(R.string.action_settings, (dialog, id) -> {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.addFlags(0x10000000);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                         startActivity(intent);
                     }).setNegativeButton(R.string.label_quit, (dialog, id) -> PracticeActivity.this.finish())

@@ -108,8 +108,7 @@ public class VideoPagerAdapter extends PagerAdapter {
                         if (listener != null) listener.onMeanToggled(isMean);
                     }
                 });
-        // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-        v.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
+        v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(v);
         return v;
     }
