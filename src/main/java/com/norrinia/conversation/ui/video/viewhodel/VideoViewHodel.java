@@ -81,7 +81,7 @@ public class VideoViewHodel extends FrameLayout {
 
 
     VoiceController speechRecognizer;
-    MicrophoneView speechPlayer;
+    MicrophoneView microphoneView;
     /**
      * retryCount counts speak() calls made since the last result. gain is the last level drawn,
      * and -2 is its reset value.
@@ -202,8 +202,8 @@ public class VideoViewHodel extends FrameLayout {
     private void initViews() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_view_video, this, true);
         ButterKnife.bind(this, view);
-        this.speechPlayer = new MicrophoneView(context, frameSpeaker, 1);
-        this.speechPlayer.setLevelColor(0xc7ddaefa);
+        this.microphoneView = new MicrophoneView(context, frameSpeaker, 1);
+        this.microphoneView.setLevelColor(0xc7ddaefa);
         if (this.video != null) {
             this.txtTitle.setText(this.video.getSub());
             this.cbLove.setChecked(this.video.getFavorite());
@@ -252,11 +252,11 @@ public class VideoViewHodel extends FrameLayout {
     }
 
     /**
-     * A tap while the player is speaking restarts recognition and counts a retry. Otherwise the
+     * A tap while the microphone is speaking restarts recognition and counts a retry. Otherwise the
      * recognizer is created on first use, reused afterwards, and listening starts.
      */
     public void startSpeech() {
-        if (speechPlayer.isSpeaking()) {
+        if (microphoneView.isSpeaking()) {
             if (speechRecognizer != null) {
                 speechRecognizer.speak(getNameSpeech());
                 retryCount++;
@@ -267,11 +267,11 @@ public class VideoViewHodel extends FrameLayout {
                     @Override
                     public void onStop() {
                         try {
-                            // Stopping puts the player back into speaking mode with the level
+                            // Stopping puts the microphone back into speaking mode with the level
                             // reset to -2.
-                            speechPlayer.setSpeaking(true);
+                            microphoneView.setSpeaking(true);
                             gain = -2;
-                            speechPlayer.setLevel(gain);
+                            microphoneView.setLevel(gain);
 
                         } catch (Exception e) {
                         }
@@ -281,10 +281,10 @@ public class VideoViewHodel extends FrameLayout {
                     public void onText(String result) {
                         try {
                             // Retries are capped. At retryCount 0 or 1 it listens again and
-                            // increments, and at 2 or more it stops and resets the player.
+                            // increments, and at 2 or more it stops and resets the microphone.
                             if (retryCount > 1) {
-                                if (speechPlayer.isSpeaking()) {
-                                    speechPlayer.reset();
+                                if (microphoneView.isSpeaking()) {
+                                    microphoneView.reset();
                                     speechRecognizer.stop();
                                 }
                             } else {
@@ -305,7 +305,7 @@ public class VideoViewHodel extends FrameLayout {
                             showSpeechResult(video.getSub(), result);
                             speechRecognizer.stop();
                             retryCount = 0;
-                            speechPlayer.reset();
+                            microphoneView.reset();
 
                         } catch (Exception e) {
 
@@ -325,7 +325,7 @@ public class VideoViewHodel extends FrameLayout {
                             } else {
                                 finalGain = gain - 0.4;
                             }
-                            speechPlayer.setLevel(finalGain);
+                            microphoneView.setLevel(finalGain);
                             gain = finalGain;
 
                         } catch (Exception e) {
@@ -335,7 +335,7 @@ public class VideoViewHodel extends FrameLayout {
                 });
 
             speechRecognizer.speak(getNameSpeech());
-            speechPlayer.showSpeakerIcon();
+            microphoneView.showSpeakerIcon();
         }
     }
 
