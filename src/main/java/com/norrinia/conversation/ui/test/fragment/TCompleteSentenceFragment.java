@@ -59,12 +59,12 @@ public class TCompleteSentenceFragment extends BaseFragment {
         // This must run before generateAnswers, because it fills words, index and answer, which
         // generateAnswers reads.
         txtWord.setText(prepareFillQuestion());
-        // This is read before applyAudioByUnit, which styles by unitIndex. Bundle.getInt gives 0
+        // This is read before applyUnitStyle, which styles by unitIndex. Bundle.getInt gives 0
         // for a missing key, and 0 matches no unit style.
         if (getArguments() != null) unitIndex = getArguments().getInt("unitIndex");
 
 
-        applyAudioByUnit();
+        applyUnitStyle();
 
         String[] answers = generateAnswers();
 
@@ -103,7 +103,7 @@ public class TCompleteSentenceFragment extends BaseFragment {
         return answers;
     }
 
-    private void applyAudioByUnit() {
+    private void applyUnitStyle() {
         // Only units 1 to 3 have a style; any other value keeps the layout's default background.
         switch (unitIndex) {
             case 1:
