@@ -135,7 +135,7 @@ public class PracticeActivityTest {
             run(screen, clock, seconds);
             assertEquals(3, seconds.size());
             assertEquals(6, lines.getAdapter().getItemCount());
-            Object note = field(field(screen, "conversationAdapter"), "speechPlayer");
+            Object note = field(field(screen, "conversationAdapter"), "voiceNote");
             assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, Shadows.shadowOf((MediaPlayer) field(note, "player")).getState());
             controller.pause().stop().destroy();
         } finally {
@@ -203,7 +203,7 @@ public class PracticeActivityTest {
                 if (cue.size() > 0) pool.notifyResourceLoaded(cue.valueAt(0), true);
                 else pool.notifyPathLoaded((String) field(player, "filePath"), true);
             }
-            Object note = field(field(screen, "conversationAdapter"), "speechPlayer");
+            Object note = field(field(screen, "conversationAdapter"), "voiceNote");
             if (note == null) continue;
             // A stopped recording's recorder is released and dropped.
             MediaRecorder recorder = (MediaRecorder) field(note, "recorder");

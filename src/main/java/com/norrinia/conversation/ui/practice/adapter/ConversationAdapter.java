@@ -62,7 +62,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     private ConversationPlayer.FinishListener completionListener;
     private boolean listenOnly = false;
     private boolean recordMode = false;
-    private VoiceNote speechPlayer;
+    private VoiceNote voiceNote;
     /**
      * Counts empty recognition results for the current right-side line. It is reset to 0 when such
      * a line starts.
@@ -139,8 +139,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         try {
             // This replaces the previous player reference, so stopVoiceRecording only reaches the
             // most recent one.
-            speechPlayer = new VoiceNote(context, key.trim());
-            speechPlayer.startRecording();
+            voiceNote = new VoiceNote(context, key.trim());
+            voiceNote.startRecording();
 
             context.scheduleSpeechTimer(conversation);
 
@@ -287,7 +287,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
     public void stopVoiceRecording() {
         try {
-            if (speechPlayer != null) speechPlayer.stopRecording();
+            if (voiceNote != null) voiceNote.stopRecording();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -341,7 +341,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         if (added) {
 
             // In listen-only mode, right-side lines are not recorded. Their stored recording plays
-            // through speechPlayer and then the dialogue advances. If there is no speechPlayer,
+            // through voiceNote and then the dialogue advances. If there is no voiceNote,
             // the dialogue finishes.
             if (listenOnly) {
                 conversation.setActive(true);
@@ -351,8 +351,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                     if (conversationPlayer != null)
                         conversationPlayer.playConversationWithPrefix(conversation, category, voiceFolder);
                 } else {
-                    if (speechPlayer != null) {
-                        speechPlayer.play(AudioDownloader.buildRecordKey(conversation), () -> org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(index + 1)));
+                    if (voiceNote != null) {
+                        voiceNote.play(AudioDownloader.buildRecordKey(conversation), () -> org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(index + 1)));
                     } else {
                         if (completionListener != null) {
                             completionListener.onFinished();
