@@ -33,8 +33,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import io.reactivex.Single;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 
 import com.norrinia.conversation.common.ConversationPlayer;
 import com.norrinia.conversation.data.model.Category;
@@ -178,9 +176,9 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
         // errors are mapped to -1 so that the follow-up action is skipped
         Single.timer(1000, TimeUnit.MILLISECONDS)
                 .compose(RxLifecycleAndroid.bindActivity(this.lifecycle()))
-                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .onErrorReturn(throwable -> -1L)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Long>) aLong -> {
+                .subscribe(aLong -> {
                     // The activity may be closing by the time the delay ends, so isFinishing is
                     // checked again.
                     if(aLong != -1L && !isFinishing()) {
@@ -345,9 +343,9 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                 // line. currentIndex is read when the delay ends.
                 Single.timer(100, TimeUnit.MILLISECONDS)
                         .compose(RxLifecycleAndroid.bindActivity(this.lifecycle()))
-                        .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                        .onErrorReturn(throwable -> -1L)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<Long>) aLong -> {
+                        .subscribe(aLong -> {
                         if(aLong != -1L && !isFinishing()) {
                             Conversation cv = conversations.get(currentIndex);
                             if (currentPerson.equalsIgnoreCase(cv.getPerson())) {
@@ -369,7 +367,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
             // After an ordinary line, waits one second and then posts the next index.
             Single.timer(1000, TimeUnit.MILLISECONDS)
                     .compose(RxLifecycleAndroid.bindActivity(this.lifecycle()))
-                    .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                    .onErrorReturn(throwable -> -1L)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         if( aLong != -1 && !isFinishing() ) {
@@ -448,9 +446,9 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                     // waits 1 s, stores the record message and posts the next index.
                     Single.timer(100, TimeUnit.MILLISECONDS)
                             .compose(RxLifecycleAndroid.bindActivity(this.lifecycle()))
-                            .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                            .onErrorReturn(throwable -> -1L)
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe((Consumer<Long>) aLong -> {
+                            .subscribe(aLong -> {
                                 if(aLong != -1L && !isFinishing()) {
                                     voiceStopping = true;
                                     soundPlayer.playWithDelay(R.raw.voice_stop);
@@ -460,9 +458,9 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
 
                                     Single.timer(1000, TimeUnit.MILLISECONDS)
                                             .compose(RxLifecycleAndroid.bindActivity(PracticeActivity.this.lifecycle()))
-                                            .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                                            .onErrorReturn(throwable -> -1L)
                                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                            .subscribe((Consumer<Long>) aLong2 -> {
+                                            .subscribe(aLong2 -> {
                                                 if(aLong2 != -1L && !isFinishing()) {
                                                     speechButton.setVisibility(View.GONE);
                                                     // The stored record message is the line's own
@@ -657,7 +655,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
 
         speechTimeout = Single.timer(duration, TimeUnit.SECONDS)
                 .compose(RxLifecycleAndroid.bindActivity(PracticeActivity.this.lifecycle()))
-                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .onErrorReturn(throwable -> -1L)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if(aLong != -1L && !isFinishing()) {
@@ -666,9 +664,9 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                             conversationAdapter.stopVoiceRecording();
                             Single.timer(100, TimeUnit.MILLISECONDS)
                                     .compose(RxLifecycleAndroid.bindActivity(PracticeActivity.this.lifecycle()))
-                                    .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                                    .onErrorReturn(throwable -> -1L)
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .subscribe((Consumer<Long>) aLong1 -> {
+                                    .subscribe(aLong1 -> {
                                         if(aLong1 != -1L && !isFinishing()) {
                                             voiceStopping = true;
                                             soundPlayer.playWithDelay(R.raw.voice_stop);
@@ -678,9 +676,9 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
 
                                             Single.timer(1000, TimeUnit.MILLISECONDS)
                                                     .compose(RxLifecycleAndroid.bindActivity(PracticeActivity.this.lifecycle()))
-                                                    .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                                                    .onErrorReturn(throwable -> -1L)
                                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                                    .subscribe((Consumer<Long>) aLong2 -> {
+                                                    .subscribe(aLong2 -> {
                                                         if(aLong2 != -1L && !isFinishing()) {
                                                             speechButton.setVisibility(View.GONE);
                                                             conversations.get(currentIndex)

@@ -17,7 +17,6 @@ import app.util.AudioDownloader;
 import app.util.TextDiff;
 
 import io.reactivex.Single;
-import io.reactivex.functions.Function;
 
 import app.shared.core.event.ConversationIndexEvent;
 import base.core.app.callback.SpeechCallback;
@@ -81,7 +80,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         // starts in that case.
         Single.timer(1000, TimeUnit.MILLISECONDS)
                 .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
-                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .onErrorReturn(throwable -> -1L)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(l -> {
                     if (l == -1) {
@@ -102,7 +101,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     private void scheduleRecording(int position, int index) {
         Single.timer(1000, TimeUnit.MILLISECONDS)
                 .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
-                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .onErrorReturn(throwable -> -1L)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(l -> {
                     if (l == -1) {
