@@ -468,10 +468,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
      */
     private void showWordDiff(ConversationViewHolder holder, String expected, String recorded) {
         holder.viewCheckResultVoice.setVisibility(View.VISIBLE);
-        TextDiff.Pair pair = TextDiff.diff(expected, recorded);
-        if (!((String) pair.second).isEmpty()) {
+        TextDiff.Pair<String> pair = TextDiff.diff(expected, recorded);
+        if (!pair.second.isEmpty()) {
             holder.textError.setText(recorded);
-            for (String error : ((String) pair.second).split(" ")) {
+            for (String error : pair.second.split(" ")) {
                 AdsHelper.highlightError(holder.textError, expected, error);
             }
             holder.viewError.setVisibility(View.VISIBLE);
@@ -479,10 +479,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             holder.viewError.setVisibility(View.GONE);
         }
 
-        if (!((String) pair.first).isEmpty()) {
+        if (!pair.first.isEmpty()) {
             holder.viewMiss.setVisibility(View.VISIBLE);
             holder.textMiss.setText(expected);
-            for (String miss : ((String) pair.first).split(" ")) {
+            for (String miss : pair.first.split(" ")) {
                 AdsHelper.highlightMiss(holder.textMiss, recorded, miss);
             }
         } else {

@@ -373,11 +373,11 @@ public class VideoViewHodel extends FrameLayout {
             this.viewCorrect.setVisibility(INVISIBLE);
             // diffResult.second drives the error panel and diffResult.first the missed panel. Each
             // is a space-separated word list that is empty when there is nothing to mark.
-            TextDiff.Pair diffResult = TextDiff.diff(cleanExpected, cleanActual);
+            TextDiff.Pair<String> diffResult = TextDiff.diff(cleanExpected, cleanActual);
 
-            if (!((String) diffResult.second).isEmpty()) {
+            if (!diffResult.second.isEmpty()) {
                 this.textError.setText(actual);
-                String[] errorArray = ((String) diffResult.second).split(" ");
+                String[] errorArray = diffResult.second.split(" ");
 
                 for (String p : errorArray) {
                     AdsHelper.highlightError(textError, expected, p);
@@ -387,10 +387,10 @@ public class VideoViewHodel extends FrameLayout {
                 this.viewError.setVisibility(INVISIBLE);
             }
 
-            if (!((String) diffResult.first).isEmpty()) {
+            if (!diffResult.first.isEmpty()) {
                 this.viewMiss.setVisibility(VISIBLE);
                 this.textMiss.setText(expected);
-                String[] missArray = ((String) diffResult.first).split(" ");
+                String[] missArray = diffResult.first.split(" ");
 
                 for (String p : missArray) {
                     AdsHelper.highlightMiss(textMiss, actual, p);
