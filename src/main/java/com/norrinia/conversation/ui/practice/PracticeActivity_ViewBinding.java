@@ -26,17 +26,17 @@ public class PracticeActivity_ViewBinding extends BaseActivity_ViewBinding {
   /**
    * Each view given a click listener is kept here so unbind can detach that listener.
    */
-  private View view2131231188;
+  private View speechButtonView;
 
-  private View view2131230860;
+  private View nextLessonView;
 
-  private View view2131230863;
+  private View replayView;
 
-  private View view2131230842;
+  private View backTimeLineView;
 
-  private View view2131230834;
+  private View pronunciationView;
 
-  private View view2131230835;
+  private View recordView;
 
   public PracticeActivity_ViewBinding(final PracticeActivity target, View source) {
     super(target, source);
@@ -56,7 +56,7 @@ public class PracticeActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.layout_next_lesson = Utils.findRequiredViewAsType(source, R.id.layout_next_lesson, "field 'layout_next_lesson'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.speechButton, "field 'speechButton' and method 'onClicked'");
     target.speechButton = view;
-    view2131231188 = view;
+    speechButtonView = view;
     // DebouncingOnClickListener drops a click arriving right after another, so a quick double tap
     // runs onClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +71,7 @@ public class PracticeActivity_ViewBinding extends BaseActivity_ViewBinding {
     view = Utils.findRequiredView(source, R.id.btn_next_lesson, "field 'btn_next_lesson' and method 'onClicked'");
     // The field is typed as TextView, so the view is cast. speechButton stays a plain View.
     target.btn_next_lesson = Utils.castView(view, R.id.btn_next_lesson, "field 'btn_next_lesson'", TextView.class);
-    view2131230860 = view;
+    nextLessonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class PracticeActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_replay, "method 'onClicked'");
-    view2131230863 = view;
+    replayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class PracticeActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_back_time_line, "method 'onClicked'");
-    view2131230842 = view;
+    backTimeLineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class PracticeActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnPronunciation, "method 'onClicked'");
-    view2131230834 = view;
+    pronunciationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class PracticeActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnRecord, "method 'onClicked'");
-    view2131230835 = view;
+    recordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -137,18 +137,18 @@ public class PracticeActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.btn_next_lesson = null;
 
     // Listeners are detached before super.unbind so no click reaches the cleared target.
-    view2131231188.setOnClickListener(null);
-    view2131231188 = null;
-    view2131230860.setOnClickListener(null);
-    view2131230860 = null;
-    view2131230863.setOnClickListener(null);
-    view2131230863 = null;
-    view2131230842.setOnClickListener(null);
-    view2131230842 = null;
-    view2131230834.setOnClickListener(null);
-    view2131230834 = null;
-    view2131230835.setOnClickListener(null);
-    view2131230835 = null;
+    speechButtonView.setOnClickListener(null);
+    speechButtonView = null;
+    nextLessonView.setOnClickListener(null);
+    nextLessonView = null;
+    replayView.setOnClickListener(null);
+    replayView = null;
+    backTimeLineView.setOnClickListener(null);
+    backTimeLineView = null;
+    pronunciationView.setOnClickListener(null);
+    pronunciationView = null;
+    recordView.setOnClickListener(null);
+    recordView = null;
 
     super.unbind();
   }
