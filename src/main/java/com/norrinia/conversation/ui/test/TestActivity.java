@@ -70,11 +70,11 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
     @BindView(R.id.view_temp)
     FrameLayout viewTemp;
     @BindView(R.id.star1)
-    ImageView imgStart1;
+    ImageView imgStar1;
     @BindView(R.id.star2)
-    ImageView imgStart2;
+    ImageView imgStar2;
     @BindView(R.id.star3)
-    ImageView imgStart3;
+    ImageView imgStar3;
     @BindView(R.id.progress_one)
     ProgressBar progressOne;
     @BindView(R.id.progress_two)
@@ -207,19 +207,19 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
             // done
             switch (lives) {
                 case 3:
-                    imgStart1.setImageResource(R.drawable.ic_star);
-                    imgStart2.setImageResource(R.drawable.ic_star);
-                    imgStart3.setImageResource(R.drawable.ic_star);
+                    imgStar1.setImageResource(R.drawable.ic_star);
+                    imgStar2.setImageResource(R.drawable.ic_star);
+                    imgStar3.setImageResource(R.drawable.ic_star);
                     break;
                 case 2:
-                    imgStart1.setImageResource(R.drawable.ic_star);
-                    imgStart2.setImageResource(R.drawable.ic_star);
-                    imgStart3.setImageResource(R.drawable.ic_star_off);
+                    imgStar1.setImageResource(R.drawable.ic_star);
+                    imgStar2.setImageResource(R.drawable.ic_star);
+                    imgStar3.setImageResource(R.drawable.ic_star_off);
                     break;
                 case 1:
-                    imgStart1.setImageResource(R.drawable.ic_star);
-                    imgStart2.setImageResource(R.drawable.ic_star_off);
-                    imgStart3.setImageResource(R.drawable.ic_star_off);
+                    imgStar1.setImageResource(R.drawable.ic_star);
+                    imgStar2.setImageResource(R.drawable.ic_star_off);
+                    imgStar3.setImageResource(R.drawable.ic_star_off);
             }
             // Each flag is written only when the category does not already have it.
             if (!category.getIsLearn()) {

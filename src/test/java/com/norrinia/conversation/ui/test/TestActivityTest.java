@@ -89,8 +89,8 @@ public class TestActivityTest {
             }
         }
         assertEquals(View.VISIBLE, screen.viewDoneCorrect.getVisibility());
-        assertEquals(R.drawable.ic_star, shadowOf(screen.imgStart1.getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.ic_star_off, shadowOf(screen.imgStart2.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_star, shadowOf(screen.imgStar1.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_star_off, shadowOf(screen.imgStar2.getDrawable()).getCreatedFromResId());
         Category marked = null;
         for (int i = 0; i < 40 && (marked == null || !marked.getIsTest()); i++) {
             idle();
