@@ -94,8 +94,8 @@ public class FavoriteVideoActivity extends YouTubeBaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle arg1) {
-        super.onCreate(arg1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_favorite);
         ButterKnife.bind(this);
         lifecycleSubject.onNext(ActivityEvent.CREATE);
@@ -368,12 +368,12 @@ public class FavoriteVideoActivity extends YouTubeBaseActivity
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int arg1, float arg2, int arg3) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg1) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
