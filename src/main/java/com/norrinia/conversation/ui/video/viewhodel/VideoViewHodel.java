@@ -96,7 +96,7 @@ public class VideoViewHodel extends FrameLayout {
         initViews();
     }
 
-    private String getNameSpeech() {
+    private String getCleanSub() {
         String name = "";
         if (!TextUtils.isEmpty(video.getSub())) {
             name = video.getSub().replaceAll("[^a-zA-Z0-9' ]", "").trim();
@@ -258,7 +258,7 @@ public class VideoViewHodel extends FrameLayout {
     public void startSpeech() {
         if (microphoneView.isSpeaking()) {
             if (speechRecognizer != null) {
-                speechRecognizer.speak(getNameSpeech());
+                speechRecognizer.speak(getCleanSub());
                 retryCount++;
             }
         } else {
@@ -288,7 +288,7 @@ public class VideoViewHodel extends FrameLayout {
                                     speechRecognizer.stop();
                                 }
                             } else {
-                                speechRecognizer.speak(getNameSpeech());
+                                speechRecognizer.speak(getCleanSub());
                                 retryCount++;
                             }
 
@@ -334,7 +334,7 @@ public class VideoViewHodel extends FrameLayout {
                     }
                 });
 
-            speechRecognizer.speak(getNameSpeech());
+            speechRecognizer.speak(getCleanSub());
             microphoneView.showSpeakerIcon();
         }
     }
