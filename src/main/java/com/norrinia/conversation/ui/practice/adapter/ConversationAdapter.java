@@ -51,7 +51,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     private String voiceFolder;
 
     /**
-     * Maps each person to true for the left (played) side. The person whose name equals the show
+     * Maps each person to true for the left (played) side. The person whose name equals the chosenPerson
      * argument, ignoring case, maps to false and goes on the right. Every shown line's person
      * needs an entry here, because unboxing a missing value throws.
      */
@@ -246,11 +246,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
      * Only persons not yet in personSides are added. Sides already assigned stay as they are until
      * resetPersonSides is called.
      */
-    public ConversationAdapter setConversations(List<Conversation> conversations, String show) {
+    public ConversationAdapter setConversations(List<Conversation> conversations, String chosenPerson) {
         this.sourceConversations = conversations;
         for (Conversation conversation : sourceConversations) {
             if (!personSides.containsKey(conversation.getPerson())) {
-                if (conversation.getPerson().equalsIgnoreCase(show)) {
+                if (conversation.getPerson().equalsIgnoreCase(chosenPerson)) {
                     personSides.put(conversation.getPerson(), false);
                 } else {
                     personSides.put(conversation.getPerson(), true);
@@ -301,11 +301,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
      * Rebuilds all sides from sourceConversations, so setConversations must have been called
      * first.
      */
-    public void resetPersonSides(String show) {
+    public void resetPersonSides(String chosenPerson) {
         personSides.clear();
         for (Conversation conversation : sourceConversations) {
             if (!personSides.containsKey(conversation.getPerson())) {
-                if (conversation.getPerson().equalsIgnoreCase(show)) {
+                if (conversation.getPerson().equalsIgnoreCase(chosenPerson)) {
                     personSides.put(conversation.getPerson(), false);
                 } else {
                     personSides.put(conversation.getPerson(), true);
