@@ -33,8 +33,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import io.reactivex.Single;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 
 import com.norrinia.conversation.common.ConversationPlayer;
 import com.norrinia.conversation.data.model.Category;
@@ -140,7 +138,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
      * Only cancels the prepare countdown. Called before a new countdown starts and in onPause, so
      * a stale countdown cannot post an index event.
      */
-    private void hideAdContainer() {
+    private void cancelCountdown() {
         try {
 
             if (countDownTimer != null) {
@@ -156,7 +154,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
      * Builds the person chooser from distinct speakers in order of first appearance. For example,
      * speakers A, B, A, C give A, B, C.
      */
-    private void showInterstitialOnBack() {
+    private void showPersonChooser() {
         overlapLayout.setVisibility(View.VISIBLE);
 
         List<String> list = new ArrayList<>();
@@ -178,9 +176,9 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
         // errors are mapped to -1 so that the follow-up action is skipped
         Single.timer(1000, TimeUnit.MILLISECONDS)
                 .compose(RxLifecycleAndroid.bindActivity(this.lifecycle()))
-                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .onErrorReturn(throwable -> -1L)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Long>) aLong -> {
+                .subscribe(aLong -> {
                     // The activity may be closing by the time the delay ends, so isFinishing is
                     // checked again.
                     if(aLong != -1L && !isFinishing()) {
@@ -202,7 +200,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
             @Override
             public void onResult(List<Conversation> result) {
                 conversations = result;
-                showInterstitialOnBack();
+                showPersonChooser();
             }
 
             // This callback is the failure path here: it only shows the error message.
@@ -272,8 +270,8 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
      * events together.
      */
     @SuppressLint("CheckResult")
-    public void loadInterstitialAd() {
-        hideAdContainer();
+    public void startCountdown() {
+        cancelCountdown();
         countDownTimer = new CountDownTimer(3000L, 1000L) {
 
             @Override
@@ -345,9 +343,9 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                 // line. currentIndex is read when the delay ends.
                 Single.timer(100, TimeUnit.MILLISECONDS)
                         .compose(RxLifecycleAndroid.bindActivity(this.lifecycle()))
-                        .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                        .onErrorReturn(throwable -> -1L)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<Long>) aLong -> {
+                        .subscribe(aLong -> {
                         if(aLong != -1L && !isFinishing()) {
                             Conversation cv = conversations.get(currentIndex);
                             if (currentPerson.equalsIgnoreCase(cv.getPerson())) {
@@ -369,7 +367,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
             // After an ordinary line, waits one second and then posts the next index.
             Single.timer(1000, TimeUnit.MILLISECONDS)
                     .compose(RxLifecycleAndroid.bindActivity(this.lifecycle()))
-                    .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                    .onErrorReturn(throwable -> -1L)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                         if( aLong != -1 && !isFinishing() ) {
@@ -393,7 +391,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                 isListening = false;
                 currentIndex = -1;
                 conversationAdapter.clearConversations();
-                conversationAdapter.setDelayedRecording(isRecordMode);
+                conversationAdapter.setRecordMode(isRecordMode);
                 conversationAdapter.setListenOnly(isListening);
                 showHeader();
                 overlapLayout.setVisibility(View.VISIBLE);
@@ -408,7 +406,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                     conversationAdapter.clearConversations();
                     conversationAdapter.setListenOnly(isListening);
                     showHeader();
-                    loadInterstitialAd();
+                    startCountdown();
                 } else {
                     finish(); // Finish lesson
                 }
@@ -442,15 +440,15 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                 }
 
                 if (conversationAdapter != null) {
-                    conversationAdapter.stopSpeechPlayer();
+                    conversationAdapter.stopVoiceRecording();
                     // This stop sequence matches the one in scheduleSpeechTimer, and changes must
                     // keep both alike. It stops the speech player, waits 100 ms, plays voice_stop,
                     // waits 1 s, stores the record message and posts the next index.
                     Single.timer(100, TimeUnit.MILLISECONDS)
                             .compose(RxLifecycleAndroid.bindActivity(this.lifecycle()))
-                            .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                            .onErrorReturn(throwable -> -1L)
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe((Consumer<Long>) aLong -> {
+                            .subscribe(aLong -> {
                                 if(aLong != -1L && !isFinishing()) {
                                     voiceStopping = true;
                                     soundPlayer.playResource(R.raw.voice_stop);
@@ -460,9 +458,9 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
 
                                     Single.timer(1000, TimeUnit.MILLISECONDS)
                                             .compose(RxLifecycleAndroid.bindActivity(PracticeActivity.this.lifecycle()))
-                                            .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                                            .onErrorReturn(throwable -> -1L)
                                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                            .subscribe((Consumer<Long>) aLong2 -> {
+                                            .subscribe(aLong2 -> {
                                                 if(aLong2 != -1L && !isFinishing()) {
                                                     speechButton.setVisibility(View.GONE);
                                                     // The stored record message is the line's own
@@ -536,7 +534,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
         // paused.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
-        hideAdContainer();
+        cancelCountdown();
     }
 
     @Override
@@ -554,7 +552,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                     .setMessage(R.string.content_message_permission)
                     .setPositiveButton(R.string.action_settings, (dialog, id) -> {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.addFlags(0x10000000);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                         startActivity(intent);
                     }).setNegativeButton(R.string.label_quit, (dialog, id) -> PracticeActivity.this.finish())
@@ -599,7 +597,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
             speechTimeout.dispose();
         }
         if (conversationAdapter != null) {
-            conversationAdapter.stopSpeechPlayer();
+            conversationAdapter.stopVoiceRecording();
         }
     }
 
@@ -657,18 +655,18 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
 
         speechTimeout = Single.timer(duration, TimeUnit.SECONDS)
                 .compose(RxLifecycleAndroid.bindActivity(PracticeActivity.this.lifecycle()))
-                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .onErrorReturn(throwable -> -1L)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if(aLong != -1L && !isFinishing()) {
                         speechButton.setEnabled(false);
                         if (conversationAdapter != null) {
-                            conversationAdapter.stopSpeechPlayer();
+                            conversationAdapter.stopVoiceRecording();
                             Single.timer(100, TimeUnit.MILLISECONDS)
                                     .compose(RxLifecycleAndroid.bindActivity(PracticeActivity.this.lifecycle()))
-                                    .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                                    .onErrorReturn(throwable -> -1L)
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .subscribe((Consumer<Long>) aLong1 -> {
+                                    .subscribe(aLong1 -> {
                                         if(aLong1 != -1L && !isFinishing()) {
                                             voiceStopping = true;
                                             soundPlayer.playResource(R.raw.voice_stop);
@@ -678,9 +676,9 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
 
                                             Single.timer(1000, TimeUnit.MILLISECONDS)
                                                     .compose(RxLifecycleAndroid.bindActivity(PracticeActivity.this.lifecycle()))
-                                                    .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                                                    .onErrorReturn(throwable -> -1L)
                                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                                    .subscribe((Consumer<Long>) aLong2 -> {
+                                                    .subscribe(aLong2 -> {
                                                         if(aLong2 != -1L && !isFinishing()) {
                                                             speechButton.setVisibility(View.GONE);
                                                             conversations.get(currentIndex)
@@ -719,9 +717,9 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
             conversationAdapter = new ConversationAdapter(this);
             conversationAdapter.setActivity(this);
             conversationAdapter.setCompletionListener(this);
-            conversationAdapter.setConversationListener(soundPlayer);
+            conversationAdapter.setConversationPlayer(soundPlayer);
             conversationAdapter.setCategory(category);
-            conversationAdapter.setPersonName(getSession().getVoice());
+            conversationAdapter.setVoiceFolder(getSession().getVoice());
 
             conversationAdapter.setListenOnly(isListening);
             conversationAdapter.setConversations(conversations, currentPerson);
@@ -735,9 +733,9 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
         }
 
         // Updated on every call because the mode can change between runs.
-        conversationAdapter.setDelayedRecording(isRecordMode);
+        conversationAdapter.setRecordMode(isRecordMode);
 
         overlapLayout.setVisibility(View.GONE);
-        loadInterstitialAd();
+        startCountdown();
     }
 }

@@ -70,11 +70,11 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
     @BindView(R.id.view_temp)
     FrameLayout viewTemp;
     @BindView(R.id.star1)
-    ImageView imgStart1;
+    ImageView imgStar1;
     @BindView(R.id.star2)
-    ImageView imgStart2;
+    ImageView imgStar2;
     @BindView(R.id.star3)
-    ImageView imgStart3;
+    ImageView imgStar3;
     @BindView(R.id.progress_one)
     ProgressBar progressOne;
     @BindView(R.id.progress_two)
@@ -83,7 +83,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
     ProgressBar progressThree;
 
     /**
-     * Read from the intent in initViews. showInterstitialOnBack, advanceOrFinish and finish all
+     * Read from the intent in initViews. loadConversations, advanceOrFinish and finish all
      * dereference it.
      */
     private Category category;
@@ -97,7 +97,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
      */
     private int unitIndex = 1;
 
-    private void showInterstitialOnBack() {
+    private void loadConversations() {
         // An id of -1 skips loading, so no question is ever shown.
         if (category.getId() == -1) {
             return;
@@ -135,7 +135,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
         testTypes.add(2);
         testTypes.add(3);
         testTypes.add(4);
-        showInterstitialOnBack();
+        loadConversations();
     }
 
     private boolean showNextQuestion() {
@@ -207,19 +207,19 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
             // done
             switch (lives) {
                 case 3:
-                    imgStart1.setImageResource(R.drawable.ic_star);
-                    imgStart2.setImageResource(R.drawable.ic_star);
-                    imgStart3.setImageResource(R.drawable.ic_star);
+                    imgStar1.setImageResource(R.drawable.ic_star);
+                    imgStar2.setImageResource(R.drawable.ic_star);
+                    imgStar3.setImageResource(R.drawable.ic_star);
                     break;
                 case 2:
-                    imgStart1.setImageResource(R.drawable.ic_star);
-                    imgStart2.setImageResource(R.drawable.ic_star);
-                    imgStart3.setImageResource(R.drawable.ic_star_off);
+                    imgStar1.setImageResource(R.drawable.ic_star);
+                    imgStar2.setImageResource(R.drawable.ic_star);
+                    imgStar3.setImageResource(R.drawable.ic_star_off);
                     break;
                 case 1:
-                    imgStart1.setImageResource(R.drawable.ic_star);
-                    imgStart2.setImageResource(R.drawable.ic_star_off);
-                    imgStart3.setImageResource(R.drawable.ic_star_off);
+                    imgStar1.setImageResource(R.drawable.ic_star);
+                    imgStar2.setImageResource(R.drawable.ic_star_off);
+                    imgStar3.setImageResource(R.drawable.ic_star_off);
             }
             // Each flag is written only when the category does not already have it.
             if (!category.getIsLearn()) {
@@ -251,11 +251,11 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
         category = getIntent().getParcelableExtra(EXTRA_CATEGORY);
     }
 
-    public PermissionHelper loadInterstitialAd() {
+    public PermissionHelper getPermissionHelper() {
         return permissionHelper;
     }
 
-    public void hideAdContainer() {
+    public void requestRecordPermission() {
         // Asks for RECORD_AUDIO only when it is not already granted. onRequestPermissionsResult
         // handles the result without checking the request code.
         if (!permissionHelper.hasPermissions()) {
@@ -269,7 +269,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
         }
     }
 
-    public void recordConversation(Conversation conversation) {
+    public void playConversationWithVoice(Conversation conversation) {
         if (player != null && conversation != null) {
             player.playConversationWithPrefix(conversation, category, getSession().getVoice());
         }
@@ -509,7 +509,7 @@ public class TestActivity extends BaseActivity implements BaseFragment.FragmentC
                     .show();
         } else {
             // After the permission is granted, a fresh helper replaces the one returned by
-            // loadInterstitialAd.
+            // getPermissionHelper.
             permissionHelper = new PermissionHelper(this, Manifest.permission.RECORD_AUDIO);
         }
     }

@@ -69,17 +69,17 @@ public class VideoActivity extends YouTubeBaseActivity
     @BindView(R.id.view_empty)
     FrameLayout viewNotData;
 
-    private ConversationPlayer tracker;
+    private ConversationPlayer conversationPlayer;
     private PermissionHelper permissionHelper;
     private VideoPagerAdapter adapter;
     private LanguageRepository videoRepository;
     private YouTubePlayer player;
-    MicrophoneView presenter;
+    MicrophoneView microphoneView;
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
     /**
      * The three toggles come from the page views and are copied into every VideoEvent posted here.
      */
-    private boolean repeatEnabled = false, autoPlayEnabled = false, translateEnabled = false;
+    private boolean repeatEnabled = false, meanEnabled = false, drillEnabled = false;
 
     private MVideo currentVideo;
 
@@ -94,8 +94,8 @@ public class VideoActivity extends YouTubeBaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle arg1) {
-        super.onCreate(arg1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
         ButterKnife.bind(this);
         lifecycleSubject.onNext(ActivityEvent.CREATE);
@@ -106,7 +106,7 @@ public class VideoActivity extends YouTubeBaseActivity
             permissionHelper.requestPermissions(2);
         }
 
-        tracker = new ConversationPlayer(this);
+        conversationPlayer = new ConversationPlayer(this);
 
         youTubePlayerView.initialize(new Nav().k3yYoutupe(), new YouTubePlayer.OnInitializedListener() {
             @Override
@@ -188,12 +188,12 @@ public class VideoActivity extends YouTubeBaseActivity
         // RESUME) after it. Keep this order when adding lifecycle steps.
         lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
-        if(tracker != null) {
-            tracker.release();
+        if(conversationPlayer != null) {
+            conversationPlayer.release();
         }
 
-        if(presenter != null) {
-            presenter.reset();
+        if(microphoneView != null) {
+            microphoneView.reset();
         }
 
         if(player != null) {
@@ -256,7 +256,7 @@ public class VideoActivity extends YouTubeBaseActivity
                                 adapter.getVideos().get(0).setMean(response);
                                 // Position 0 travels with the meaning so receivers can tell which
                                 // page it belongs to. The current toggle values go along too.
-                                EventBus.getDefault().post(new VideoEvent(true, response, 0, repeatEnabled, autoPlayEnabled, translateEnabled));
+                                EventBus.getDefault().post(new VideoEvent(true, response, 0, repeatEnabled, meanEnabled, drillEnabled));
                             }
                         }
 
@@ -312,9 +312,9 @@ public class VideoActivity extends YouTubeBaseActivity
 
     private void setupAdapter(List<MVideo> videos) {
         VideoPagerAdapter videoAdapter = new VideoPagerAdapter(this, videos);
-        videoAdapter.setPlaybackState(permissionHelper);
-        videoAdapter.setAppSettings(tracker);
-        videoAdapter.setExoPlayer(videoRepository);
+        videoAdapter.setPermissionHelper(permissionHelper);
+        videoAdapter.setConversationPlayer(conversationPlayer);
+        videoAdapter.setTranslationApi(videoRepository);
         videoAdapter.setLifecycle(lifecycle());
         videoAdapter.setListener(new VideoViewHodel.PlaybackListener() {
             @Override
@@ -332,7 +332,7 @@ public class VideoActivity extends YouTubeBaseActivity
 
             @Override
             public void onDrillToggled(boolean enabled) {
-                translateEnabled = enabled;
+                drillEnabled = enabled;
             }
 
             @Override
@@ -342,7 +342,7 @@ public class VideoActivity extends YouTubeBaseActivity
 
             @Override
             public void onMeanToggled(boolean enabled) {
-                autoPlayEnabled = enabled;
+                meanEnabled = enabled;
             }
 
             @Override
@@ -368,12 +368,12 @@ public class VideoActivity extends YouTubeBaseActivity
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int arg1, float arg2, int arg3) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg1) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -390,7 +390,7 @@ public class VideoActivity extends YouTubeBaseActivity
                     viewReplay.setVisibility(View.GONE);
                 }
 
-                EventBus.getDefault().post(new VideoEvent(repeatEnabled, autoPlayEnabled, translateEnabled));
+                EventBus.getDefault().post(new VideoEvent(repeatEnabled, meanEnabled, drillEnabled));
             }
             catch (Exception ignored) {
             }
@@ -405,7 +405,7 @@ public class VideoActivity extends YouTubeBaseActivity
                                 // dropped.
                                 if(!isFinishing() && adapter != null) {
                                     adapter.getVideos().get(position).setMean(response);
-                                    EventBus.getDefault().post(new VideoEvent(true, response, position, repeatEnabled, autoPlayEnabled, translateEnabled));
+                                    EventBus.getDefault().post(new VideoEvent(true, response, position, repeatEnabled, meanEnabled, drillEnabled));
                                 }
                             }
 

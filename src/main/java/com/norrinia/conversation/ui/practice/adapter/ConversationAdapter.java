@@ -17,7 +17,6 @@ import app.util.AudioDownloader;
 import app.util.TextDiff;
 
 import io.reactivex.Single;
-import io.reactivex.functions.Function;
 
 import app.shared.core.event.ConversationIndexEvent;
 import base.core.app.callback.SpeechCallback;
@@ -41,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Shows a practice dialogue one line at a time through addConversation. Left-side persons are
- * played through the ConversationPlayer listener. Right-side lines are spoken by the user and
+ * played through the ConversationPlayer. Right-side lines are spoken by the user and
  * checked with speech recognition.
  */
 public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapter.ConversationViewHolder> {
@@ -49,20 +48,20 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     private List<Conversation> shownConversations = new ArrayList<>();
 
     private Category category;
-    private String personName;
+    private String voiceFolder;
 
     /**
-     * Maps each person to true for the left (played) side. The person whose name equals the show
+     * Maps each person to true for the left (played) side. The person whose name equals the chosenPerson
      * argument, ignoring case, maps to false and goes on the right. Every shown line's person
      * needs an entry here, because unboxing a missing value throws.
      */
     private Map<String, Boolean> personSides = new HashMap<>();
     private PracticeActivity context;
-    private ConversationPlayer listener;
+    private ConversationPlayer conversationPlayer;
     private ConversationPlayer.FinishListener completionListener;
     private boolean listenOnly = false;
-    private boolean delayedRecording = false;
-    private VoiceNote speechPlayer;
+    private boolean recordMode = false;
+    private VoiceNote voiceNote;
     /**
      * Counts empty recognition results for the current right-side line. It is reset to 0 when such
      * a line starts.
@@ -75,13 +74,13 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     }
 
     @SuppressLint("CheckResult")
-    private void scheduleRecognitionDelayed(int position, int index) {
+    private void scheduleRecognition(int position, int index) {
         // Waits 1000 ms and then starts recognition, unless the activity is null or finishing. The
         // error lambda turns any failure into -1, which the subscriber drops, so recognition never
         // starts in that case.
         Single.timer(1000, TimeUnit.MILLISECONDS)
                 .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
-                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .onErrorReturn(throwable -> -1L)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(l -> {
                     if (l == -1) {
@@ -99,10 +98,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
     }
 
     @SuppressLint("CheckResult")
-    private void scheduleRecognition(int position, int index) {
+    private void scheduleRecording(int position, int index) {
         Single.timer(1000, TimeUnit.MILLISECONDS)
                 .compose(RxLifecycleAndroid.bindActivity(activity.lifecycle()))
-                .onErrorReturn((Function<Throwable, Long>) throwable -> -1L)
+                .onErrorReturn(throwable -> -1L)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(l -> {
                     if (l == -1) {
@@ -111,7 +110,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                     if (activity == null || activity.isFinishing())
                         return;
 
-                    playConversationAudio(position, index);
+                    recordConversation(position, index);
 
                 }, throwable -> {
                     throwable.printStackTrace();
@@ -123,9 +122,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
      * If the record key cannot be built, the line is closed with the placeholder message. The
      * dialogue then moves on to step index + 1, so it does not stall.
      */
-    private void playConversationAudio(int position, int index) {
+    private void recordConversation(int position, int index) {
         try {
-            playAudioFile(AudioDownloader.buildRecordKey(shownConversations.get(position)), shownConversations.get(position));
+            startVoiceRecording(AudioDownloader.buildRecordKey(shownConversations.get(position)), shownConversations.get(position));
         } catch (Exception exception) {
             exception.printStackTrace();
             shownConversations.get(position).setRecordMessage("------");
@@ -135,12 +134,12 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         }
     }
 
-    private void playAudioFile(String key, Conversation conversation) {
+    private void startVoiceRecording(String key, Conversation conversation) {
         try {
-            // This replaces the previous player reference, so stopSpeechPlayer only reaches the
+            // This replaces the previous player reference, so stopVoiceRecording only reaches the
             // most recent one.
-            speechPlayer = new VoiceNote(context, key.trim());
-            speechPlayer.startRecording();
+            voiceNote = new VoiceNote(context, key.trim());
+            voiceNote.startRecording();
 
             context.scheduleSpeechTimer(conversation);
 
@@ -160,7 +159,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                     super.onResult(text);
                     // The current session is stopped before handling the result, so a retry can
                     // open a new one.
-                    stopRecording();
+                    stopListening();
                     if (TextUtils.isEmpty(text)) {
                         // Retry
                         if (retryCount < 3) {
@@ -215,12 +214,12 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         }
     }
 
-    private void stopRecording() {
+    private void stopListening() {
         SpeechManager.getInstance().stop();
     }
 
-    public void setDelayedRecording(boolean delayedRecording) {
-        this.delayedRecording = delayedRecording;
+    public void setRecordMode(boolean recordMode) {
+        this.recordMode = recordMode;
     }
 
     public void clearConversations() {
@@ -228,8 +227,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         notifyDataSetChanged();
     }
 
-    public ConversationAdapter setConversationListener(ConversationPlayer listener) {
-        this.listener = listener;
+    public ConversationAdapter setConversationPlayer(ConversationPlayer conversationPlayer) {
+        this.conversationPlayer = conversationPlayer;
         return this;
     }
 
@@ -247,11 +246,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
      * Only persons not yet in personSides are added. Sides already assigned stay as they are until
      * resetPersonSides is called.
      */
-    public ConversationAdapter setConversations(List<Conversation> conversations, String show) {
+    public ConversationAdapter setConversations(List<Conversation> conversations, String chosenPerson) {
         this.sourceConversations = conversations;
         for (Conversation conversation : sourceConversations) {
             if (!personSides.containsKey(conversation.getPerson())) {
-                if (conversation.getPerson().equalsIgnoreCase(show)) {
+                if (conversation.getPerson().equalsIgnoreCase(chosenPerson)) {
                     personSides.put(conversation.getPerson(), false);
                 } else {
                     personSides.put(conversation.getPerson(), true);
@@ -262,8 +261,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         return this;
     }
 
-    public ConversationAdapter setPersonName(String personName) {
-        this.personName = personName;
+    public ConversationAdapter setVoiceFolder(String voiceFolder) {
+        this.voiceFolder = voiceFolder;
         return this;
     }
 
@@ -285,9 +284,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         return new ConversationViewHolder(LayoutInflater.from(context).inflate(R.layout.item_practice, parent, false));
     }
 
-    public void stopSpeechPlayer() {
+    public void stopVoiceRecording() {
         try {
-            if (speechPlayer != null) speechPlayer.stopRecording();
+            if (voiceNote != null) voiceNote.stopRecording();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -302,11 +301,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
      * Rebuilds all sides from sourceConversations, so setConversations must have been called
      * first.
      */
-    public void resetPersonSides(String show) {
+    public void resetPersonSides(String chosenPerson) {
         personSides.clear();
         for (Conversation conversation : sourceConversations) {
             if (!personSides.containsKey(conversation.getPerson())) {
-                if (conversation.getPerson().equalsIgnoreCase(show)) {
+                if (conversation.getPerson().equalsIgnoreCase(chosenPerson)) {
                     personSides.put(conversation.getPerson(), false);
                 } else {
                     personSides.put(conversation.getPerson(), true);
@@ -341,18 +340,18 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
         if (added) {
 
             // In listen-only mode, right-side lines are not recorded. Their stored recording plays
-            // through speechPlayer and then the dialogue advances. If there is no speechPlayer,
+            // through voiceNote and then the dialogue advances. If there is no voiceNote,
             // the dialogue finishes.
             if (listenOnly) {
                 conversation.setActive(true);
                 shownConversations.add(conversation);
                 notifyItemInserted(shownConversations.size() - 1);
                 if (personSides.get(conversation.getPerson())) {
-                    if (listener != null)
-                        listener.playConversationWithPrefix(conversation, category, personName);
+                    if (conversationPlayer != null)
+                        conversationPlayer.playConversationWithPrefix(conversation, category, voiceFolder);
                 } else {
-                    if (speechPlayer != null) {
-                        speechPlayer.play(AudioDownloader.buildRecordKey(conversation), () -> org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(index + 1)));
+                    if (voiceNote != null) {
+                        voiceNote.play(AudioDownloader.buildRecordKey(conversation), () -> org.greenrobot.eventbus.EventBus.getDefault().post(new ConversationIndexEvent(index + 1)));
                     } else {
                         if (completionListener != null) {
                             completionListener.onFinished();
@@ -369,26 +368,26 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
                 notifyItemInserted(shownConversations.size() - 1);
 
                 if (personSides.get(conversation.getPerson())) {
-                    if (listener != null)
-                        listener.playConversationWithPrefix(conversation, category, personName);
+                    if (conversationPlayer != null)
+                        conversationPlayer.playConversationWithPrefix(conversation, category, voiceFolder);
                 } else {
                     retryCount = 0;
 
                     // lastPerson is empty before the first line, so the first right-side line
                     // starts at once. When the same speaker has two lines in a row, the later one
-                    // waits 1000 ms. delayedRecording switches an immediate start to
-                    // playConversationAudio.
+                    // waits 1000 ms. recordMode switches an immediate start to
+                    // recordConversation.
                     if (!lastPerson.equalsIgnoreCase(conversation.getPerson())) {
-                        if (delayedRecording) {
-                            playConversationAudio(shownConversations.size() - 1, index);
+                        if (recordMode) {
+                            recordConversation(shownConversations.size() - 1, index);
                         } else {
                             recognizeSpeech(shownConversations.size() - 1, index);
                         }
                     } else {
-                        if (delayedRecording) {
-                            scheduleRecognition(shownConversations.size() - 1, index);
+                        if (recordMode) {
+                            scheduleRecording(shownConversations.size() - 1, index);
                         } else {
-                            scheduleRecognitionDelayed(shownConversations.size() - 1, index);
+                            scheduleRecognition(shownConversations.size() - 1, index);
                         }
                     }
                 }
@@ -469,10 +468,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
      */
     private void showWordDiff(ConversationViewHolder holder, String expected, String recorded) {
         holder.viewCheckResultVoice.setVisibility(View.VISIBLE);
-        TextDiff.Pair pair = TextDiff.diff(expected, recorded);
-        if (!((String) pair.second).isEmpty()) {
+        TextDiff.Pair<String> pair = TextDiff.diff(expected, recorded);
+        if (!pair.second.isEmpty()) {
             holder.textError.setText(recorded);
-            for (String error : ((String) pair.second).split(" ")) {
+            for (String error : pair.second.split(" ")) {
                 AdsHelper.highlightError(holder.textError, expected, error);
             }
             holder.viewError.setVisibility(View.VISIBLE);
@@ -480,10 +479,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             holder.viewError.setVisibility(View.GONE);
         }
 
-        if (!((String) pair.first).isEmpty()) {
+        if (!pair.first.isEmpty()) {
             holder.viewMiss.setVisibility(View.VISIBLE);
             holder.textMiss.setText(expected);
-            for (String miss : ((String) pair.first).split(" ")) {
+            for (String miss : pair.first.split(" ")) {
                 AdsHelper.highlightMiss(holder.textMiss, recorded, miss);
             }
         } else {

@@ -76,12 +76,12 @@ public class VideoViewHodel extends FrameLayout {
     FrameLayout frameSpeaker;
 
     private PlaybackListener listener;
-    private PermissionHelper playbackState;
+    private PermissionHelper permissionHelper;
     private int position;
 
 
     VoiceController speechRecognizer;
-    MicrophoneView speechPlayer;
+    MicrophoneView microphoneView;
     /**
      * retryCount counts speak() calls made since the last result. gain is the last level drawn,
      * and -2 is its reset value.
@@ -96,7 +96,7 @@ public class VideoViewHodel extends FrameLayout {
         initViews();
     }
 
-    private String getNameSpeech() {
+    private String getCleanSub() {
         String name = "";
         if (!TextUtils.isEmpty(video.getSub())) {
             name = video.getSub().replaceAll("[^a-zA-Z0-9' ]", "").trim();
@@ -144,7 +144,7 @@ public class VideoViewHodel extends FrameLayout {
     }
 
     /**
-     * Needs network first. With playbackState null a tap does nothing. Without permissions the
+     * Needs network first. With permissionHelper null a tap does nothing. Without permissions the
      * host is told through onSpeakClicked instead of recognition starting.
      */
     @OnClick(R.id.fr_speaker)
@@ -155,8 +155,8 @@ public class VideoViewHodel extends FrameLayout {
             return;
         }
 
-        if (playbackState != null) {
-            if (playbackState.hasPermissions()) {
+        if (permissionHelper != null) {
+            if (permissionHelper.hasPermissions()) {
                 try {
                     startSpeech();
                 } catch (Exception e) {
@@ -202,8 +202,8 @@ public class VideoViewHodel extends FrameLayout {
     private void initViews() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_view_video, this, true);
         ButterKnife.bind(this, view);
-        this.speechPlayer = new MicrophoneView(context, frameSpeaker, 1);
-        this.speechPlayer.setLevelColor(0xc7ddaefa);
+        this.microphoneView = new MicrophoneView(context, frameSpeaker, 1);
+        this.microphoneView.setLevelColor(0xc7ddaefa);
         if (this.video != null) {
             this.txtTitle.setText(this.video.getSub());
             this.cbLove.setChecked(this.video.getFavorite());
@@ -222,11 +222,11 @@ public class VideoViewHodel extends FrameLayout {
         }
     }
 
-    public VideoViewHodel setExoPlayer(TranslationApi exoPlayer) {
+    public VideoViewHodel setTranslationApi(TranslationApi translationApi) {
         return this;
     }
 
-    public VideoViewHodel setAppSettings(ConversationPlayer appSettings) {
+    public VideoViewHodel setConversationPlayer(ConversationPlayer conversationPlayer) {
         return this;
     }
 
@@ -240,8 +240,8 @@ public class VideoViewHodel extends FrameLayout {
         return this;
     }
 
-    public VideoViewHodel setPlaybackState(PermissionHelper playbackState) {
-        this.playbackState = playbackState;
+    public VideoViewHodel setPermissionHelper(PermissionHelper permissionHelper) {
+        this.permissionHelper = permissionHelper;
         return this;
     }
 
@@ -252,13 +252,13 @@ public class VideoViewHodel extends FrameLayout {
     }
 
     /**
-     * A tap while the player is speaking restarts recognition and counts a retry. Otherwise the
+     * A tap while the microphone is speaking restarts recognition and counts a retry. Otherwise the
      * recognizer is created on first use, reused afterwards, and listening starts.
      */
     public void startSpeech() {
-        if (speechPlayer.isSpeaking()) {
+        if (microphoneView.isSpeaking()) {
             if (speechRecognizer != null) {
-                speechRecognizer.speak(getNameSpeech());
+                speechRecognizer.speak(getCleanSub());
                 retryCount++;
             }
         } else {
@@ -267,11 +267,11 @@ public class VideoViewHodel extends FrameLayout {
                     @Override
                     public void onStop() {
                         try {
-                            // Stopping puts the player back into speaking mode with the level
+                            // Stopping puts the microphone back into speaking mode with the level
                             // reset to -2.
-                            speechPlayer.setSpeaking(true);
+                            microphoneView.setSpeaking(true);
                             gain = -2;
-                            speechPlayer.setLevel(gain);
+                            microphoneView.setLevel(gain);
 
                         } catch (Exception e) {
                         }
@@ -281,14 +281,14 @@ public class VideoViewHodel extends FrameLayout {
                     public void onText(String result) {
                         try {
                             // Retries are capped. At retryCount 0 or 1 it listens again and
-                            // increments, and at 2 or more it stops and resets the player.
+                            // increments, and at 2 or more it stops and resets the microphone.
                             if (retryCount > 1) {
-                                if (speechPlayer.isSpeaking()) {
-                                    speechPlayer.reset();
+                                if (microphoneView.isSpeaking()) {
+                                    microphoneView.reset();
                                     speechRecognizer.stop();
                                 }
                             } else {
-                                speechRecognizer.speak(getNameSpeech());
+                                speechRecognizer.speak(getCleanSub());
                                 retryCount++;
                             }
 
@@ -305,7 +305,7 @@ public class VideoViewHodel extends FrameLayout {
                             showSpeechResult(video.getSub(), result);
                             speechRecognizer.stop();
                             retryCount = 0;
-                            speechPlayer.reset();
+                            microphoneView.reset();
 
                         } catch (Exception e) {
 
@@ -325,7 +325,7 @@ public class VideoViewHodel extends FrameLayout {
                             } else {
                                 finalGain = gain - 0.4;
                             }
-                            speechPlayer.setLevel(finalGain);
+                            microphoneView.setLevel(finalGain);
                             gain = finalGain;
 
                         } catch (Exception e) {
@@ -334,8 +334,8 @@ public class VideoViewHodel extends FrameLayout {
                     }
                 });
 
-            speechRecognizer.speak(getNameSpeech());
-            speechPlayer.showSpeakerIcon();
+            speechRecognizer.speak(getCleanSub());
+            microphoneView.showSpeakerIcon();
         }
     }
 
@@ -373,11 +373,11 @@ public class VideoViewHodel extends FrameLayout {
             this.viewCorrect.setVisibility(INVISIBLE);
             // diffResult.second drives the error panel and diffResult.first the missed panel. Each
             // is a space-separated word list that is empty when there is nothing to mark.
-            TextDiff.Pair diffResult = TextDiff.diff(cleanExpected, cleanActual);
+            TextDiff.Pair<String> diffResult = TextDiff.diff(cleanExpected, cleanActual);
 
-            if (!((String) diffResult.second).isEmpty()) {
+            if (!diffResult.second.isEmpty()) {
                 this.textError.setText(actual);
-                String[] errorArray = ((String) diffResult.second).split(" ");
+                String[] errorArray = diffResult.second.split(" ");
 
                 for (String p : errorArray) {
                     AdsHelper.highlightError(textError, expected, p);
@@ -387,10 +387,10 @@ public class VideoViewHodel extends FrameLayout {
                 this.viewError.setVisibility(INVISIBLE);
             }
 
-            if (!((String) diffResult.first).isEmpty()) {
+            if (!diffResult.first.isEmpty()) {
                 this.viewMiss.setVisibility(VISIBLE);
                 this.textMiss.setText(expected);
-                String[] missArray = ((String) diffResult.first).split(" ");
+                String[] missArray = diffResult.first.split(" ");
 
                 for (String p : missArray) {
                     AdsHelper.highlightMiss(textMiss, actual, p);
