@@ -138,7 +138,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
      * Only cancels the prepare countdown. Called before a new countdown starts and in onPause, so
      * a stale countdown cannot post an index event.
      */
-    private void cancelCountdown() {
+    private void cancelCountDown() {
         try {
 
             if (countDownTimer != null) {
@@ -270,8 +270,8 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
      * events together.
      */
     @SuppressLint("CheckResult")
-    public void startCountdown() {
-        cancelCountdown();
+    public void startCountDown() {
+        cancelCountDown();
         countDownTimer = new CountDownTimer(3000L, 1000L) {
 
             @Override
@@ -406,7 +406,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
                     conversationAdapter.clearConversations();
                     conversationAdapter.setListenOnly(isListening);
                     showHeader();
-                    startCountdown();
+                    startCountDown();
                 } else {
                     finish(); // Finish lesson
                 }
@@ -534,7 +534,7 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
         // paused.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
-        cancelCountdown();
+        cancelCountDown();
     }
 
     @Override
@@ -736,6 +736,6 @@ public class PracticeActivity extends BaseActivity implements ConversationPlayer
         conversationAdapter.setRecordMode(isRecordMode);
 
         overlapLayout.setVisibility(View.GONE);
-        startCountdown();
+        startCountDown();
     }
 }
